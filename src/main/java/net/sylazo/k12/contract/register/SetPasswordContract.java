@@ -1,0 +1,53 @@
+package net.sylazo.k12.contract.register;
+
+import io.reactivex.Observable;
+
+import net.sylazo.k12.model.bean.LoginBean;
+import net.sylazo.k12.sdk.base.BaseBean;
+import net.sylazo.k12.sdk.base.BasePresenter;
+import net.sylazo.k12.sdk.base.IBaseActivity;
+import net.sylazo.k12.sdk.base.IBaseModel;
+
+/**
+ * Registration contract: set the password, fill in the profile and send the verification code.
+ */
+public interface SetPasswordContract {
+    interface View extends IBaseActivity {
+        void registered();
+
+        /**
+         * Only setPassword returns data, a LoginBean, and the view gets it.
+         */
+        void setPassword(LoginBean loginBean);
+
+        void setPersonMessage();
+
+        /**
+         * Failure callback for the password step only.
+         */
+        void errSetPassword();
+
+        void sendMessageBack();
+
+    }
+
+    interface Model extends IBaseModel {
+        Observable<BaseBean<Object>> setPersonMessage(String userid, String name, String gender, String user_born, String address);
+
+        /**
+         * Takes uId, pwd and code, all Strings, so keep the argument order in step with callers.
+         */
+        Observable<BaseBean<LoginBean>> setPassword(String uId, String pwd, String code);
+
+        Observable<BaseBean<Object>> sendCode(String phone, String type, String token);
+
+    }
+
+    abstract class Presenter extends BasePresenter<SetPasswordContract.Model, SetPasswordContract.View> {
+        public abstract void setPersonMessage(String userid, String name, String gender, String user_born, String address);
+
+        public abstract void setPassword(String uId, String pwd, String code);
+
+        public abstract void sendCode(String phone, String type, String token);
+    }
+}

@@ -1,0 +1,50 @@
+package net.sylazo.k12.model.login;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.sylazo.k12.contract.login.CheckCodeLoginContract;
+import net.sylazo.k12.model.bean.LoginBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.base.BaseBean;
+
+/**
+ * Model for the verification-code login screen. It holds no state, so each instance is
+ * interchangeable. Every method only builds a request and sets its threads.
+ */
+public class LoginCodeModel implements CheckCodeLoginContract.Model {
+
+    public static LoginCodeModel newInstance() {
+        return new LoginCodeModel();
+    }
+
+    @Override
+    public Observable<BaseBean<LoginBean>> login(String phone, String code, String wechatUnId, String wechatOpenId) {
+        // Arguments are passed by position to the same api login method that LoginModel uses. All
+        // four are Strings, so a swapped order still compiles.
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, code, wechatUnId, wechatOpenId);
+        // The network call runs on an io thread and results come back on the Android main thread,
+        // so subscribers may touch views directly.
+        return login.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
+        // Nothing is sent until subscription. Each subscribe issues a fresh request.
+        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
+        return codeObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+        // The token is passed in by the caller. It is not read here.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,40 @@
+package net.sylazo.k12.model.login;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.sylazo.k12.contract.login.LoginContract;
+import net.sylazo.k12.model.bean.LoginBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.base.BaseBean;
+
+/**
+ * Model for password login. It is stateless, and newInstance always returns a new object.
+ */
+public class LoginModel implements LoginContract.Model {
+
+    public static LoginModel newInstance() {
+        return new LoginModel();
+    }
+
+    @Override
+    public Observable<BaseBean<LoginBean>> login(String phone, String password, String wechatUnId, String previousLogin) {
+        // This is the same api login call as the code login. Here the password fills the second
+        // slot and previousLogin fills the fourth, so the argument order must stay aligned with
+        // the api signature.
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, password, wechatUnId, previousLogin);
+        return login.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+        // This is the same profile update request as the other login models, with the same five
+        // positional String arguments.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,49 @@
+package net.sylazo.k12.model.mine;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.sylazo.k12.contract.mine.SysSetContract;
+import net.sylazo.k12.model.bean.UserInfoBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.base.BaseBean;
+
+/**
+ * Implements the system settings contract: logout, account cancellation and user info.
+ */
+public class ExitLoginModel implements SysSetContract.Model {
+
+    public static ExitLoginModel newInstance() {
+        return new ExitLoginModel();
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> exitLogin(String token) {
+        // The token passed in is sent as given. No stored token is consulted.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().exitLogin(token);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> cancellatUserInfo(String reason, String token) {
+        // Reason comes before token here, which is the reverse of the other methods. Both are
+        // Strings, so a swap is not caught at compile time.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().cancellatUserInfo(reason, token);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<UserInfoBean>> getUserInfo(String token) {
+        // This is the same request as GetUserInfoModel, repeated so this contract stays
+        // self-contained.
+        Observable<BaseBean<UserInfoBean>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getUserInfo(token);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,53 @@
+package net.sylazo.k12.model.mine.address;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import net.sylazo.k12.contract.mine.address.AddrMangerContract;
+import net.sylazo.k12.model.bean.GetGoodAddrListBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.base.BaseBean;
+
+/**
+ * Model for the address list, default selection and deletion. Each method takes the token
+ * explicitly.
+ */
+public class AddrMangerModel implements AddrMangerContract.Model {
+
+    public static AddrMangerModel newInstance() {
+        return new AddrMangerModel();
+    }
+
+    @Override
+    public Observable<BaseBean<List<GetGoodAddrListBean>>> getAddrList(String token) {
+        // Note that the api method is getGetGoodAddrList, not getAddrList.
+        Observable<BaseBean<List<GetGoodAddrListBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getGetGoodAddrList(token);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> setDefaultAddr(String token, String addrId) {
+        // The token comes first and addrId second, matching deleteAddr. Both are Strings, so keep
+        // this order when editing.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setDefaultAddr(token, addrId);
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> deleteAddr(String token, String addrId) {
+        // Deletion is not tied to the list state in this model, so callers must refresh the list
+        // themselves.
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().deleteAddr(token, addrId);
+        // The request runs on an io thread and results are delivered on the main thread.
+        return stringObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

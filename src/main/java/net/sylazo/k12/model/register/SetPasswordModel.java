@@ -1,0 +1,44 @@
+package net.sylazo.k12.model.register;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import net.sylazo.k12.contract.register.SetPasswordContract;
+import net.sylazo.k12.model.bean.LoginBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.base.BaseBean;
+
+/**
+ * Model for the register flow: setting a password, sending a code, and saving profile fields
+ * afterwards.
+ */
+public class SetPasswordModel implements SetPasswordContract.Model {
+
+    public static SetPasswordModel newInstance()
+    {
+        return new SetPasswordModel();
+    }
+    @Override
+    public Observable<BaseBean<LoginBean>> setPassword(String phone, String password, String passwordRepesat) {
+        // Both password fields are sent as given; any check that they match is not made here.
+        return RetrofitUtils.INSTANCE.getApiService().setPassword(phone,password,passwordRepesat)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> sendCode(String phone, String type, String picCode) {
+        // The type and picCode values are forwarded unchanged to the service.
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(phone,type,picCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String action, String nickName, String yearAt, String semesterAt) {
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,action,nickName,yearAt,semesterAt)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

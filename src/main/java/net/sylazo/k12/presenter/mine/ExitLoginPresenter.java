@@ -1,0 +1,109 @@
+package net.sylazo.k12.presenter.mine;
+
+import android.util.Log;
+
+import net.sylazo.k12.contract.mine.SysSetContract;
+import net.sylazo.k12.model.mine.ExitLoginModel;
+import net.sylazo.k12.sdk.base.BaseBean;
+import net.sylazo.k12.sdk.helper.HttpCallback;
+import net.sylazo.k12.sdk.utils.SpUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 类描述：退出登录
+ */
+public class ExitLoginPresenter extends SysSetContract.Presenter {
+    public static ExitLoginPresenter getInstance() {
+        return new ExitLoginPresenter();
+    }
+
+    @Override
+    public SysSetContract.Model getModel() {
+        return ExitLoginModel.newInstance();
+    }
+
+    /**
+     * 注销
+     * @param userName
+     * @param passWord
+     */
+    @Override
+    public void cancellatUserInfo(String userName, String passWord) {
+        mRxManager.register(mIModel.cancellatUserInfo(userName,passWord)
+                .subscribeWith(createObserver(new HttpCallback() {
+                    @Override
+                    public void onNext(@NotNull BaseBean<?> bean) {
+                       // This log runs before the status check and calls bean.data.toString(), so
+                       // a response with null data throws here and mIView.cancellatUserInfo is
+                       // never reached.
+                       Log.e("-----------------------",bean.data.toString());
+                        if (bean.status == 100000){
+                            Log.e("-----------------------",bean.data.toString());
+                            // The view is told only after the server returns status 100000.
+                            mIView.cancellatUserInfo();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                }))
+        );
+    }
+
+    /**
+     * 退出登录
+     */
+    @Override
+    public void exitLogin(String token) {
+        mRxManager.register(mIModel.exitLogin(token)
+                .subscribeWith(createObserver(new HttpCallback() {
+                    @Override
+                    public void onNext(@NotNull BaseBean<?> bean) {
+                        // The view is told only after the server returns 100000, so a failed
+                        // logout keeps the user signed in on screen.
+                        if (bean.status == 100000) {
+                            mIView.exitLogin();
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                }))
+        );
+    }
+
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void getUserInfo(String token) {
+        mRxManager.register(mIModel
+                .getUserInfo(token)
+                .subscribeWith(createObserver(new HttpCallback() {
+                    @Override
+                    public void onNext(@NotNull BaseBean<?> bean) {
+
+                        // Status 600001 clears the stored token before exitActivity runs, so a
+                        // later read of the token sees the empty value; all other statuses,
+                        // including success, are ignored.
+                        if (bean.status == 600001) {
+                                SpUtils.setToken("");
+                                mIView.exitActivity();
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                })));
+    }
+}
