@@ -35,8 +35,9 @@ class WebViewActivity : BaseCompatActivity() {
     private lateinit var bundle: Bundle
     private var showProgress = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_webview
+    override fun getLayoutId(): Int {
+        return R.layout.activity_webview
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         ivBack.setOnClickListener {
@@ -59,7 +60,7 @@ class WebViewActivity : BaseCompatActivity() {
         }
         handleUrl(url)
         LogUtils.d("kaelli", "WebViewActivity url:" + url)
-        if (bundle.getString("title").length > 0) {
+        if (!bundle.getString("title").isNullOrEmpty()) {
             tvTitle.text = bundle.getString("title")
         }
         val mWebSettings = mWebView.settings
