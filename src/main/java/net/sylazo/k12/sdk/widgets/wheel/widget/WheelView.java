@@ -335,8 +335,7 @@ public class WheelView extends ViewGroup {
             mPendingSelect.dispose();
         }
         final int selected = position;
-        mPendingSelect = Observable.timer(100, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+        mPendingSelect = Observable.timer(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
