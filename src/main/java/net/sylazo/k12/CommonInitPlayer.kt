@@ -62,9 +62,9 @@ class CommonInitPlayer{
                 return
             }
 
-            synchronized(BaseApp.getInstance().currentPlayActivityNumber){
+            synchronized(BaseApp.instance.currentPlayActivityNumber){
                 // Any count of one or more blocks opening another player.
-                if(BaseApp.getInstance().currentPlayActivityNumber >= 1){
+                if(BaseApp.instance.currentPlayActivityNumber >= 1){
                     LogUtils.w("pxuser", "initBJYLive currentPlayActivityNumber >= 1")
                     ToastUtils.showToast("已有正在观看的播放器，请勿重复打开")
                     return
@@ -94,8 +94,8 @@ class CommonInitPlayer{
                 return
             }
 
-            synchronized(BaseApp.getInstance().currentPlayActivityNumber){
-                if(BaseApp.getInstance().currentPlayActivityNumber >= 1){
+            synchronized(BaseApp.instance.currentPlayActivityNumber){
+                if(BaseApp.instance.currentPlayActivityNumber >= 1){
                     LogUtils.w("pxuser", "initBJYLive currentPlayActivityNumber >= 1")
                     ToastUtils.showToast("已有正在观看的播放器，请勿重复打开")
                     return
@@ -123,13 +123,13 @@ class CommonInitPlayer{
                 return
             }
 
-            synchronized(BaseApp.getInstance().currentPlayActivityNumber){
-                if(BaseApp.getInstance().currentPlayActivityNumber >= 1){
+            synchronized(BaseApp.instance.currentPlayActivityNumber){
+                if(BaseApp.instance.currentPlayActivityNumber >= 1){
                     LogUtils.w("pxuser", "initBJYLive currentPlayActivityNumber >= 1")
                     ToastUtils.showToast("已有正在观看的播放器，请勿重复打开")
                     return
                 }else{
-                    BaseApp.getInstance().currentPlayActivityNumber = 1
+                    BaseApp.instance.currentPlayActivityNumber = 1
                 }
             }
 

@@ -53,7 +53,7 @@ object RetrofitUtils {
                         // would try to claim every type, and Retrofit uses the first converter
                         // that accepts a type.
                         mApiService = Retrofit.Builder()
-                                .baseUrl("https://api.learning-platform.example/")
+                                .baseUrl(System.getProperty("k12.api.url", "https://api.learning-platform.example/"))
                                 .client(okHttpClient)
                                 .addConverterFactory(ScalarsConverterFactory.create())
                                 .addConverterFactory(GsonConverterFactory.create())

@@ -74,5 +74,17 @@ public class CoursePayBean {
         public String school;
         public String truename;
         public String avatar;
+
+        public String getSchool() {
+            return school;
+        }
+
+        public String getTruename() {
+            return truename;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 }

@@ -57,7 +57,7 @@ class SplashPresenter : SplashContract.Presenter() {
     }
 
     override fun getDomain() {
-        mRxManager.register(mIModel.baseDomain
+        mRxManager.register(mIModel.getBaseDomain()
                 .subscribeWith(createObserver(object : HttpCallback() {
 
                     override fun onNext(baseBean: BaseBean<*>) {

@@ -20,7 +20,7 @@ import net.sylazo.k12.sdk.widgets.CommonSmartRefreshHeader
 @Suppress("MemberVisibilityCanBePrivate")
 open class BaseApp : Application() {
 
-    var regionList: List<RegionBean> = ArrayList()
+    var regionList: MutableList<RegionBean> = ArrayList()
     var currentPlayActivityNumber = 0
 
     companion object {

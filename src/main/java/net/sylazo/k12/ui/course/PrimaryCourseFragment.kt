@@ -94,7 +94,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
     }
     override fun initUI(view: View, savedInstanceState: Bundle?) {
 
-        requireView().findViewById<RecyclerView>(R.id.recyCourseList).layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyCourseList).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         primaryCourseAdapter = PrimaryCourseAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyCourseList).adapter = primaryCourseAdapter
 
@@ -106,7 +106,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         primaryCourseAdapter.setOnItemClickListener { adapter, _, position ->
 
             val courseBean:TeacherCourseListBean = adapter.getItem(position) as TeacherCourseListBean
-            CourseDetailActivity.newInstance(getMContext(),courseBean.id)
+            CourseDetailActivity.newInstance(mContext,courseBean.id.toInt())
 
         }
 

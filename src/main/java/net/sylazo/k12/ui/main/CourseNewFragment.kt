@@ -272,7 +272,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
 
     override fun setRegionData(list: List<RegionBean>?) {
         if (list != null && list.isNotEmpty()) {
-            AppUtils.getApp().getRegionList().addAll(list)
+            AppUtils.getApp().regionList.addAll(list)
         }
     }
 
@@ -327,7 +327,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
 
     private fun initListener() {
         tvLocation.setOnClickListener {
-            if (!AppUtils.getApp().getRegionList().isEmpty()) {
+            if (!AppUtils.getApp().regionList.isEmpty()) {
                 // The location picker opens only after setRegionData has filled the shared region
                 // list. Its result comes back under request code 919.
                 startActivityForResult(Intent(mContext, LocationActivity::class.java), 919)

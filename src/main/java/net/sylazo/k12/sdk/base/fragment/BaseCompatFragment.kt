@@ -27,8 +27,8 @@ abstract class BaseCompatFragment : SupportFragment() {
      * UninitializedPropertyAccessException.
      */
     protected lateinit var TAG: String
+    @JvmField
     var mContext: Context? = null
-        protected set
     protected var mActivity: Activity? = null
 
     private var binder: Unbinder? = null
@@ -38,7 +38,7 @@ abstract class BaseCompatFragment : SupportFragment() {
     val layoutView: View?
         get() = null
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context?) {
         mContext = context
@@ -52,7 +52,7 @@ abstract class BaseCompatFragment : SupportFragment() {
         // A non-null layoutView takes precedence over inflating layoutId.
         return if (layoutView != null) {
             layoutView
-        } else inflater.inflate(layoutId, container, false)
+        } else inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
