@@ -2,6 +2,7 @@ package net.sylazo.k12;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.sobot.chat.ZCSobotApi;
 import com.sobot.chat.api.model.Information;
@@ -53,7 +54,11 @@ public class ZCSobotUtils {
         //接收通知栏的点击广播 sobot_notification_click
         intentFilter.addAction("sobot_notification_click");
         //注册广播
-        context.registerReceiver(mZCSobotReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(mZCSobotReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mZCSobotReceiver, intentFilter);
+        }
     }
 
     /**

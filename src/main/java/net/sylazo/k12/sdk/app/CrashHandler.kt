@@ -51,7 +51,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         LogUtils.e("崩了: $error")
 
         val cmb = mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        cmb?.primaryClip = ClipData.newPlainText(null, error)
+        cmb?.setPrimaryClip(ClipData.newPlainText(null, error))
     }
 
     companion object {

@@ -38,7 +38,7 @@ abstract class BaseMVPCompatFragment<P : BasePresenter<*, *>, M : IBaseModel> : 
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
 
     /** 对用户可见 */
-    fun isVisiable(): Boolean = isSupportVisible
+    fun isVisiable(): Boolean = isResumed && !isHidden && userVisibleHint
 
     override fun showLoadingDialog() = showLoading()
 
