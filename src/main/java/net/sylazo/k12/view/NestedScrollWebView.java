@@ -7,6 +7,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * WebView that takes part in nested scrolling, so a scrolling parent (e.g. a NestedScrollView or
@@ -32,6 +33,19 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         super(context, attrs, defStyleAttr);
         mChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
+    }
+
+    /**
+     * Without annotations, so callers may clear the client with null (a plain client replaces it).
+     */
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(client == null ? new WebViewClient() : client);
+    }
+
+    @Override
+    public WebViewClient getWebViewClient() {
+        return super.getWebViewClient();
     }
 
     @Override

@@ -52,7 +52,7 @@ class WebViewActivity : BaseCompatActivity() {
         ivClose.setOnClickListener {
             this@WebViewActivity.finish()
         }
-        bundle = intent.getBundleExtra("init_param")
+        bundle = intent.getBundleExtra("init_param")!!
         url = bundle.getString("url")
         showProgress = bundle.getBoolean("show_progress", true)
         if (!url!!.startsWith("http")) {
@@ -77,7 +77,7 @@ class WebViewActivity : BaseCompatActivity() {
         newWin(mWebSettings)
         mWebView.webChromeClient = webChromeClient
         mWebView.webViewClient = webViewClient
-        mWebView.loadUrl(url)
+        mWebView.loadUrl(url!!)
         tvRight.setOnClickListener {
             val shareDialog = ShareDialog(this@WebViewActivity)
             shareDialog.shareToWechatCircle(View.OnClickListener {
@@ -176,7 +176,7 @@ class WebViewActivity : BaseCompatActivity() {
             mWebView.loadUrl("about:blank")
             mWebView.stopLoading()
             mWebView.webChromeClient = null
-            mWebView.webViewClient = null
+            mWebView.webViewClient = WebViewClient()
             mWebView.destroy()
         }
     }
