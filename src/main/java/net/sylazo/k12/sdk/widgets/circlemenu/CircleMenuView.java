@@ -16,20 +16,20 @@ import java.util.List;
  * Expandable round menu button: the main button (index 0) sits at the bottom; tapping it shows or
  * hides the other buttons stacked above it. Tapping an item reports its index and collapses.
  */
-public class CircleMenuButton extends LinearLayout {
+public class CircleMenuView extends LinearLayout {
 
     private final List<ImageView> mButtons = new ArrayList<>();
     private ButtonEventListener mListener;
     private boolean mExpanded;
 
-    public CircleMenuButton(Context context) {
+    public CircleMenuView(Context context) {
         this(context, null);
     }
 
-    public CircleMenuButton(Context context, AttributeSet attrs) {
+    public CircleMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        setGravity(Gravity.RIGHT | Gravity.BOTTOM);
     }
 
     public void setButtonDatas(List<ButtonData> buttonDatas) {
