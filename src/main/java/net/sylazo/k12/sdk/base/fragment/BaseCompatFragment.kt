@@ -69,6 +69,9 @@ abstract class BaseCompatFragment : SupportFragment() {
 
     abstract fun initUI(view: View, savedInstanceState: Bundle?)
 
+    /** Support 库的 Fragment 没有 requireView */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
+
     /**
      * Views are unbound here, but the RxBus registration lasts until onDestroy, so events can
      * arrive while no view exists.
@@ -129,10 +132,10 @@ abstract class BaseCompatFragment : SupportFragment() {
      *
      * @param status_bar
      */
-    fun setStatusBarHeight(status_bar: View) {
+    fun setStatusBarHeight(status_bar: View?) {
         // The bar view's height is set only above KITKAT; on older versions it keeps its layout
         // height.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (status_bar != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val layoutParams = status_bar.layoutParams
             layoutParams.height = ScreenUtils.getStatusBarHeight()
             status_bar.requestLayout()

@@ -2,7 +2,6 @@ package net.sylazo.k12.sdk.base.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 
 import net.sylazo.k12.sdk.base.BasePresenter
 import net.sylazo.k12.sdk.base.IBaseActivity
@@ -33,9 +32,6 @@ abstract class BaseMVPCompatFragment<P : BasePresenter<*, *>, M : IBaseModel> : 
             mPresenter.detachMV()
         }
     }
-
-    /** Support 库的 Fragment 没有 requireView */
-    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
 
     /** 对用户可见 */
     fun isVisiable(): Boolean = isResumed && !isHidden && userVisibleHint
