@@ -13,5 +13,5 @@ class GetGoodAddrListBean(
     var city: String = "",
     var district: String = "",
     var detail_address: String = "",
-    var is_default: String = ""
+    @get:JvmName("getIs_default") var is_default: String = ""
 ) : Serializable

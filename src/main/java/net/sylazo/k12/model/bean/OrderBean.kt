@@ -11,7 +11,7 @@ class OrderBean(
     var type: String = "",
     var duration: String = "",
     var lesson_num: String = "",
-    var is_poor_free: String = "",
+    @get:JvmName("getIs_poor_free") var is_poor_free: String = "",
     var status: String = "",
     var course_status: String = "",
     var learn_type: String = "",
