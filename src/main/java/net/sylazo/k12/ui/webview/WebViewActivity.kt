@@ -35,8 +35,9 @@ class WebViewActivity : BaseCompatActivity() {
     private lateinit var bundle: Bundle
     private var showProgress = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_webview
+    override fun getLayoutId(): Int {
+        return R.layout.activity_webview
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         ivBack.setOnClickListener {
@@ -51,7 +52,7 @@ class WebViewActivity : BaseCompatActivity() {
         ivClose.setOnClickListener {
             this@WebViewActivity.finish()
         }
-        bundle = intent.getBundleExtra("init_param")
+        bundle = intent.getBundleExtra("init_param")!!
         url = bundle.getString("url")
         showProgress = bundle.getBoolean("show_progress", true)
         if (!url!!.startsWith("http")) {
@@ -59,7 +60,7 @@ class WebViewActivity : BaseCompatActivity() {
         }
         handleUrl(url)
         LogUtils.d("kaelli", "WebViewActivity url:" + url)
-        if (bundle.getString("title").length > 0) {
+        if (!bundle.getString("title").isNullOrEmpty()) {
             tvTitle.text = bundle.getString("title")
         }
         val mWebSettings = mWebView.settings
@@ -76,7 +77,7 @@ class WebViewActivity : BaseCompatActivity() {
         newWin(mWebSettings)
         mWebView.webChromeClient = webChromeClient
         mWebView.webViewClient = webViewClient
-        mWebView.loadUrl(url)
+        mWebView.loadUrl(url!!)
         tvRight.setOnClickListener {
             val shareDialog = ShareDialog(this@WebViewActivity)
             shareDialog.shareToWechatCircle(View.OnClickListener {
@@ -175,7 +176,7 @@ class WebViewActivity : BaseCompatActivity() {
             mWebView.loadUrl("about:blank")
             mWebView.stopLoading()
             mWebView.webChromeClient = null
-            mWebView.webViewClient = null
+            mWebView.webViewClient = WebViewClient()
             mWebView.destroy()
         }
     }

@@ -27,8 +27,8 @@ abstract class BaseCompatFragment : SupportFragment() {
      * UninitializedPropertyAccessException.
      */
     protected lateinit var TAG: String
+    @JvmField
     var mContext: Context? = null
-        protected set
     protected var mActivity: Activity? = null
 
     private var binder: Unbinder? = null
@@ -38,7 +38,7 @@ abstract class BaseCompatFragment : SupportFragment() {
     val layoutView: View?
         get() = null
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context?) {
         mContext = context
@@ -52,7 +52,7 @@ abstract class BaseCompatFragment : SupportFragment() {
         // A non-null layoutView takes precedence over inflating layoutId.
         return if (layoutView != null) {
             layoutView
-        } else inflater.inflate(layoutId, container, false)
+        } else inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,6 +68,9 @@ abstract class BaseCompatFragment : SupportFragment() {
     }
 
     abstract fun initUI(view: View, savedInstanceState: Bundle?)
+
+    /** Support 库的 Fragment 没有 requireView */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
 
     /**
      * Views are unbound here, but the RxBus registration lasts until onDestroy, so events can
@@ -129,10 +132,10 @@ abstract class BaseCompatFragment : SupportFragment() {
      *
      * @param status_bar
      */
-    fun setStatusBarHeight(status_bar: View) {
+    fun setStatusBarHeight(status_bar: View?) {
         // The bar view's height is set only above KITKAT; on older versions it keeps its layout
         // height.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (status_bar != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val layoutParams = status_bar.layoutParams
             layoutParams.height = ScreenUtils.getStatusBarHeight()
             status_bar.requestLayout()
