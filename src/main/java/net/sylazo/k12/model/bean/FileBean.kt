@@ -17,7 +17,7 @@ class FileBean(
         var type: String = "",
         var status: Int = 0,
         var fileSize: String = "",
-        var bigger_ten: Boolean = false,
+        var bigger_ten: Boolean? = false,
         var isSelected: Boolean = false
     )
 }
