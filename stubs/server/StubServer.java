@@ -135,6 +135,14 @@ public final class StubServer {
         return s;
     }
 
+    private static StubServer shared;
+
+    /** The one server of this JVM (tests, launcher), started on first use. */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) shared = start();
+        return shared;
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         Thread.currentThread().join();

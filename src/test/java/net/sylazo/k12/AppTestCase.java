@@ -1,0 +1,83 @@
+package net.sylazo.k12;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import server.StubServer;
+
+/**
+ * Base of the Robolectric tests: starts the stub backend (stubs/server) once per JVM, points the
+ * app's API base URL (k12.api.url) and the JVM's HTTP proxy (for the third-party http:// services)
+ * at it, and gives tests the SMS code it sent, payment of an order and the main-looper helpers.
+ */
+@RunWith(AppTestCase.Runner.class)
+public abstract class AppTestCase {
+
+    /** Keeps the server's classes out of Robolectric's sandboxes, so all of them share one server. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("server.")
+                    .build();
+        }
+    }
+
+    protected static final StubServer server;
+
+    static {
+        try {
+            server = StubServer.shared();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("k12.api.url", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** The last SMS code the server sent to a phone, or null. */
+    protected static String smsCode(String mobile) {
+        return server.lastCode(mobile);
+    }
+
+    /** Marks an order paid, as the payment channel's notice would. */
+    protected static void markPaid(String sn) {
+        server.markPaid(sn);
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive there), at most 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
