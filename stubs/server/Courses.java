@@ -53,6 +53,11 @@ final class Courses {
         return user == null ? null : find(arr(user, "courses"), "course_id", courseId);
     }
 
+    /** Enrolled, or an approved poor student on a poor-student course. */
+    static boolean access(JsonObject user, JsonObject c) {
+        return enrolment(user, str(c, "id")) != null || integer(c, "is_poor_free") == 1 && user != null && "approved".equals(Mine.approval(user));
+    }
+
     static long time(String when) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(when).getTime();
@@ -140,7 +145,7 @@ final class Courses {
     static JsonObject detail(StubServer s, JsonObject c, JsonObject user) {
         JsonObject o = pick(c, "id", "title", "summary", "is_fenxiao", "sold_num", "type", "duration", "lesson_num", "price",
                 "is_poor_free", "is_group_lesson", "type_name");
-        o.addProperty("lesson_title", str(c, "subject") == null ? str(c, "type_name") : String.join(" ", strings(arr(c, "subject"))));
+        o.addProperty("lesson_title", arr(c, "subject").size() == 0 ? str(c, "type_name") : String.join(" ", strings(arr(c, "subject"))));
         o.addProperty("approval_status", user == null ? "unapprove" : Mine.approval(user));
         JsonObject e = enrolment(user, str(c, "id"));
         o.addProperty("is_purchased", e != null);
@@ -243,7 +248,7 @@ final class Courses {
     private static Object evaluate(StubServer s, Req r) {
         JsonObject u = s.user(r);
         JsonObject c = course(s, r.need("course_id"));
-        if (enrolment(u, str(c, "id")) == null) throw new Fail(BAD_REQUEST, "报名后才能评价");
+        if (!access(u, c)) throw new Fail(BAD_REQUEST, "报名后才能评价");
         int sum = 0;
         for (String k : new String[]{"teach_content", "language_ability", "interaction", "knowledge_base"}) sum += Math.max(1, Math.min(5, r.num(k, 5)));
         JsonObject e = new JsonObject();
@@ -317,7 +322,7 @@ final class Courses {
         JsonObject u = s.user(r);
         JsonObject[] ct = task(s, r.need("task_id"));
         JsonObject c = ct[0], l = ct[1];
-        boolean bought = enrolment(u, str(c, "id")) != null;
+        boolean bought = access(u, c);
         boolean open = bought || integer(l, "is_free_task") == 1;
         JsonObject o = new JsonObject();
         o.addProperty("is_purchased", bought);
@@ -354,7 +359,7 @@ final class Courses {
     private static Object files(StubServer s, Req r) {
         JsonObject u = s.user(r);
         JsonObject c = course(s, r.need("id"));
-        if (enrolment(u, str(c, "id")) == null) throw new Fail(BAD_REQUEST, "报名后才能下载资料");
+        if (!access(u, c)) throw new Fail(BAD_REQUEST, "报名后才能下载资料");
         JsonObject o = new JsonObject();
         JsonArray m = new JsonArray();
         for (JsonElement e : arr(c, "materials")) {

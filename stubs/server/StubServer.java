@@ -39,7 +39,7 @@ public final class StubServer {
     public static final int OK = 100000;
     public static final int TOKEN_EXPIRED = 600001;
     static final int BAD_REQUEST = 100001, WRONG_PASSWORD = 100002, WRONG_CODE = 100003,
-            NOT_FOUND = 100004, REGISTERED = 100008;
+            NOT_FOUND = 100004, NOT_LOGGED_IN = 100005, REGISTERED = 100008;
     static final int PAGE_SIZE = 10;
 
     interface Handler {
@@ -304,10 +304,14 @@ public final class StubServer {
         return null;
     }
 
+    /** The caller's user; no token answers "please log in", an unknown one 600001 (the app then logs out). */
     JsonObject user(Req r) {
         JsonObject u = optUser(r);
-        if (u == null) throw new Fail(TOKEN_EXPIRED, "登录已过期，请重新登录");
-        return u;
+        if (u != null) return u;
+        for (String t : new String[]{r.headers.get("token"), r.headers.get("authorization"), r.params.get("Authorization")}) {
+            if (t != null && !t.isEmpty()) throw new Fail(TOKEN_EXPIRED, "登录已过期，请重新登录");
+        }
+        throw new Fail(NOT_LOGGED_IN, "请先登录");
     }
 
     String newToken(JsonObject user) {
