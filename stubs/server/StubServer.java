@@ -99,7 +99,7 @@ public final class StubServer {
         }
     }
 
-    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Random random = new SecureRandom();
     final JsonObject seed;
     private final HttpServer http;
