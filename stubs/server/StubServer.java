@@ -209,10 +209,13 @@ public final class StubServer {
             } else if (body.length > 0) {
                 r.files.put("body", body);
             }
-            if (r.path.startsWith("files/") && "GET".equals(ex.getRequestMethod())) {
-                byte[] file;
+            if ("GET".equals(ex.getRequestMethod())) {
+                // uploaded files, and the seed's downloads (course materials) under any host
+                byte[] file = null;
                 synchronized (this) {
-                    file = uploads.get(Integer.parseInt(r.path.substring(6)));
+                    if (r.path.matches("files/\\d+")) file = uploads.get(Integer.parseInt(r.path.substring(6)));
+                    JsonObject downloads = seed.getAsJsonObject("downloads");
+                    if (downloads != null && downloads.has(r.path)) file = downloads.get(r.path).getAsString().getBytes(StandardCharsets.ISO_8859_1);
                 }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
