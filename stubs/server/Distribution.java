@@ -179,12 +179,13 @@ final class Distribution {
             out.addProperty("reason", "身份证号码格式错误");
             out.addProperty("error_code", 210304);
         } else {
-            out.addProperty("reason", "成功");
+            boolean match = name.equals(str(find(s.arr("identities"), "idcard", id), "realname"));
+            out.addProperty("reason", match ? "成功" : "身份证号与姓名不一致");
             out.addProperty("error_code", 0);
             JsonObject res = new JsonObject();
             res.addProperty("realname", name);
             res.addProperty("idcard", id);
-            res.addProperty("res", name.equals(str(find(s.arr("identities"), "idcard", id), "realname")) ? 1 : 2);
+            res.addProperty("res", match ? 1 : 2);
             out.add("result", res);
         }
         return new Raw(out);

@@ -139,7 +139,7 @@ final class Routes {
     private static Object logout(StubServer s, Req r) {
         JsonObject u = s.user(r);
         s.tokens.values().removeIf(x -> x == u);
-        if (r.p("type") != null) {
+        if (r.params.containsKey("type")) {
             s.users.remove(str(u, "mobile"));
             log("account closed: " + str(u, "mobile"));
         }
