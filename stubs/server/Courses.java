@@ -111,6 +111,16 @@ final class Courses {
         return have == null || have.equals("0") || have.equals(want);
     }
 
+    /** The course is for the grade, or (a school level asked) for one of its grades. */
+    private static boolean inGrade(StubServer s, JsonObject c, String grade) {
+        JsonObject g = Routes.grade(s, grade);
+        JsonArray ids = new JsonArray();
+        ids.add(grade);
+        if (g != null && g.has("children") && g.get("children").isJsonArray()) for (JsonElement ch : g.getAsJsonArray("children")) ids.add(ch.getAsJsonObject().get("grade_id"));
+        for (JsonElement id : ids) if (arr(c, "grade_ids").contains(id)) return true;
+        return false;
+    }
+
     static JsonObject listItem(StubServer s, JsonObject c, JsonObject user) {
         JsonObject o = pick(c, "id", "title", "type", "cover", "is_coupon", "is_fenxiao", "lesson_num", "price", "sold_num",
                 "limit_num", "deadline", "is_send", "is_poor_free", "type_name", "is_group_lesson", "subject", "duration");
@@ -132,7 +142,7 @@ final class Courses {
         boolean experience = "experience".equals(r.p("price"));
         List<JsonObject> found = filter(s.arr("courses"), c ->
                 matches(r.p("province_id"), c, "province_id") && matches(r.p("city_id"), c, "city_id") && matches(r.p("area_id"), c, "area_id")
-                        && (grade == null || grade.equals("0") || arr(c, "grade_ids").size() == 0 || arr(c, "grade_ids").contains(new JsonPrimitive(grade)))
+                        && (grade == null || grade.equals("0") || arr(c, "grade_ids").size() == 0 || inGrade(s, c, grade))
                         && (type == null || type.equals("all") || type.equals(str(c, "type")))
                         && (category == null || category.equals("0") || category.equals(str(c, "category_id")))
                         && (teacher == null || arr(c, "teacher_ids").contains(new JsonPrimitive(Integer.parseInt(teacher))))
