@@ -141,7 +141,7 @@ final class Orders {
             JsonObject b = pick(o, "sn", "type", "status", "course_id");
             b.add("cover", c.get("cover"));
             b.add("title", c.get("title"));
-            b.addProperty("price", "paid".equals(str(o, "status")) ? str(o, "amount") : str(o, "price"));
+            b.addProperty("price", str(o, "amount"));
             b.add("duration", c.get("duration"));
             b.addProperty("lesson_num", str(c, "lesson_num"));
             b.addProperty("is_poor_free", str(c, "is_poor_free"));
