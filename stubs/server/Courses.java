@@ -216,8 +216,9 @@ final class Courses {
                 lo.addProperty("course_time", str(l, "start") == null ? integer(l, "minutes") + "分钟" : str(l, "start"));
                 lessonFields(lo, l, user);
                 lo.addProperty("watch_time", String.valueOf(watched(user, str(l, "id"))));
-                int length = Math.max(1, integer(l, "minutes") * 60);
-                lo.addProperty("learn_process", Math.min(100, watched(user, str(l, "id")) * 100 / length) + "%");
+                // "0" not watched, "1" partly, "2" (nine tenths or more) watched
+                int seen = watched(user, str(l, "id"));
+                lo.addProperty("learn_process", seen == 0 ? "0" : seen * 10 >= integer(l, "minutes") * 60 * 9 ? "2" : "1");
                 lessons.add(lo);
             }
             o.add("lesson", lessons);
