@@ -35,21 +35,19 @@ public class CreateUnionPresenter extends BasePresenter<CreateUnionContract.Mode
                     @Override
                     public void onNext(BaseBean<?> bean) {
 
-                        // A null response is passed to onError so it shows the same messages as a
-                        // network failure.
-                        if (bean == null) {
+                        // A null response or one without data is passed to onError so it shows the
+                        // same messages as a network failure.
+                        if (bean == null || bean.data == null) {
                             onError(new MyHttpException(9999, "访问网络失败"));
                         }
                         else{
 
-                            // This assumes data is a non-null UnionBean with a non-null status;
-                            // otherwise it throws.
                             UnionBean unionBean = (UnionBean)bean.data;
                             // Only status "1" and "3" reach the view; any other status is ignored
                             // with no callback.
-                            if(unionBean.getStatus().equals("1")){
+                            if("1".equals(unionBean.getStatus())){
                                 mIView.createUnionSuccess();
-                            }else if(unionBean.getStatus().equals("3")){
+                            }else if("3".equals(unionBean.getStatus())){
                                 mIView.createUnionFail("");
                             }
                         }

@@ -75,8 +75,6 @@ public class IdentityScanPresenter extends BasePresenter<IdentityScanContract.Mo
                     @Override
                     public void onNext(BaseBean<IdentityBean> identityBeanBaseBean) {
                         if (identityBeanBaseBean != null) {
-                            // A code of 0 produces no callback at all, so the view is left
-                            // waiting.
                             if(identityBeanBaseBean.code!=0){
                                 // Only code 6009 with error false counts as success; every other
                                 // nonzero code is a failure.
@@ -85,6 +83,8 @@ public class IdentityScanPresenter extends BasePresenter<IdentityScanContract.Mo
                                 }else{
                                     mIView.postIdentityFail(identityBeanBaseBean.msg);
                                 }
+                            } else {
+                                mIView.postIdentityFail(identityBeanBaseBean.msg);
                             }
                         }
                     }

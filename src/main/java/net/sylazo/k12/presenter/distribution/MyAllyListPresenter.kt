@@ -40,8 +40,6 @@ class MyAllyListPresenter : MyAllyListContract.Presenter() {
         mRxManager?.register(mIModel?.requestAllyList(type, mPage)
                 ?.subscribeWith(BasePresenter.createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {
-                        // When data is null no callback reaches the view at all, unlike the cast
-                        // failure and error paths below.
                         if (baseBean.data != null) {
                             try {
                                 // isRefresh is passed through so the view can choose between
@@ -51,6 +49,8 @@ class MyAllyListPresenter : MyAllyListContract.Presenter() {
                                 e.printStackTrace()
                                 mIView?.bindAllyList(null, isRefresh)
                             }
+                        } else {
+                            mIView?.bindAllyList(null, isRefresh)
                         }
                     }
 

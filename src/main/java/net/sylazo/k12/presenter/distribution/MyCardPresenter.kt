@@ -33,8 +33,8 @@ class MyCardPresenter: MyCardContract.Presenter() {
                 if (baseBean.data != null) {
                     try {
                         var list = baseBean.data as List<BankCardBean>
-                        // Each load appends rather than replaces, so calling getCardList twice
-                        // leaves duplicates in mList while the view gets only the new list.
+                        // Each load replaces the list, so positions match the rows the view shows.
+                        mList.clear()
                         mList.addAll(list)
                         if (list.isNotEmpty()) {
                             // If several cards carry "2", the last one wins; if none does,

@@ -49,7 +49,7 @@ class MyQrcodeActivity : BaseMVPCompatActivity<MyQrcodeContract.Presenter, MyQrc
             tvDay.text = "${bean.learn_time}"
             tvInViteCode.text = "邀请码：" + bean.code
             //生成二维码
-            val bitmap = ZxingCodeUtils.createQRcodeImage(bean.url, ivHead)
+            val bitmap = ZxingCodeUtils.createQRcodeImage(bean.url, ivQrcode)
             if (bitmap != null) {
                 ivQrcode.setImageBitmap(bitmap)
             }

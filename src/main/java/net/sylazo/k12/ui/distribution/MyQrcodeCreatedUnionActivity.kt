@@ -48,7 +48,7 @@ class MyQrcodeCreatedUnionActivity : BaseMVPCompatActivity<MyQrcodeContract.Pres
             GlideUtils.showCircleImage(this, bean.profile, R.drawable.img_avatar_default, ivHead)
             tvName.text = "我是" + bean.name
             //生成二维码
-            val bitmap = ZxingCodeUtils.createQRcodeImage(bean.url, ivHead)
+            val bitmap = ZxingCodeUtils.createQRcodeImage(bean.url, ivQrcode)
             if (bitmap != null) {
                 ivQrcode.setImageBitmap(bitmap)
             }
@@ -66,6 +66,7 @@ class MyQrcodeCreatedUnionActivity : BaseMVPCompatActivity<MyQrcodeContract.Pres
         // A new dialog is built on every tap, and each handler dismisses it after trying to share,
         // even when the app is missing.
         val dialog = ShareDialog(this)
+        dialog.setCancelListener(View.OnClickListener { dialog.dismiss() })
         dialog.shareToWechatCircle(View.OnClickListener {
             if (ShareUtil.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 // bean is nullable here, so null fields go to shareWeb unchanged; Moments is

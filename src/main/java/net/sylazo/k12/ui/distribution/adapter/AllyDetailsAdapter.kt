@@ -18,7 +18,7 @@ import net.sylazo.k12.sdk.utils.GlideUtils
  * Holds the context only weakly, so the adapter does not keep a destroyed screen alive; once it is
  * cleared, inflation and image loading receive null.
  */
-class AllyDetailsAdapter(var mReference: WeakReference<Context>, var mList: List<AllyDetailsBean.Diamonds>) : RecyclerView.Adapter<AllyDetailsAdapter.ViewHolder>() {
+class AllyDetailsAdapter(var mReference: WeakReference<Context>, var mList: MutableList<AllyDetailsBean.Diamonds>) : RecyclerView.Adapter<AllyDetailsAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mReference.get()).inflate(R.layout.item_recyclerview_ally_details, parent, false)
         return ViewHolder(view)

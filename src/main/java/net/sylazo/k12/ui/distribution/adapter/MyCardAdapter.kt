@@ -18,7 +18,7 @@ import net.sylazo.k12.sdk.utils.BankCardUtils
  * 我的银行卡列表Adapter
  */
 
-class MyCardAdapter(private var mReference: WeakReference<Context>, var mList: List<BankCardBean>) : RecyclerView.Adapter<MyCardAdapter.ViewHolder>() {
+class MyCardAdapter(private var mReference: WeakReference<Context>, var mList: MutableList<BankCardBean>) : RecyclerView.Adapter<MyCardAdapter.ViewHolder>() {
     /**
      * Must be set through setItemClickListener before any status area is tapped, or the click
      * throws UninitializedPropertyAccessException.
@@ -43,7 +43,7 @@ class MyCardAdapter(private var mReference: WeakReference<Context>, var mList: L
             itemView.apply {
                 // Only the string "2" marks a card as the default; any other value, including
                 // null, shows the normal icon and hides the mark.
-                if ("2" == bean.is_true()) {
+                if ("2" == bean.is_true) {
                     ivDefaultMark.visibility = View.VISIBLE
                     ivStatus.setImageResource(R.drawable.ic_card_list_selected)
                 } else {

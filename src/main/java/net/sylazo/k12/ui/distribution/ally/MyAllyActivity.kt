@@ -117,6 +117,7 @@ class MyAllyActivity : BaseMVPCompatActivity<MyAllyContract.Presenter, MyAllyCon
                     // A new dialog is built on every tap, so each share uses the share fields
                     // captured from this bean.
                     var shareDialog = ShareDialog(this@MyAllyActivity)
+                    shareDialog.setCancelListener { shareDialog.dismiss() }
                     shareDialog.shareToWechatCircle {
                         // The circle share is gated on the WEIXIN install check, since moments is
                         // part of the same app and has no separate install state.

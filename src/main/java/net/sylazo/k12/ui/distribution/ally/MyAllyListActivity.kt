@@ -121,13 +121,13 @@ class MyAllyListActivity : BaseMVPCompatActivity<MyAllyListContract.Presenter, M
                 // The item count before the new list is applied, used as the start position for
                 // the insert notification.
                 val positionStart = it.data.size
-                it.setNewData(list)
+                it.data.addAll(list)
                 if (isRefresh) {
                     it.notifyDataSetChanged()
                 } else {
                     //上拉加载Adapter
                     smartRefreshLayout.finishLoadMore()
-                    it.notifyItemRangeInserted(positionStart, it.itemCount)
+                    it.notifyItemRangeInserted(positionStart, list.size)
                 }
             }
         }

@@ -326,7 +326,7 @@ public class IdentityScanActivity extends BaseMVPCompatActivity<IdentityScanPres
 
     @Override
     public void realNameAuthSuccess() {
-        showLoading(false, "提交中...");
+        showLoadingDialog(false, "提交中...");
         mPresenter.postIdentity(id, name, birthday, address);
     }
 

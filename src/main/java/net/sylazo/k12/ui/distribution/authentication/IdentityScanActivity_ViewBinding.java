@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sobot.chat.R;
+import net.sylazo.k12.R;
 
 /**
  * Binds the views of IdentityScanActivity into its fields and routes four clicks to onViewClicked.
@@ -45,8 +45,8 @@ public class IdentityScanActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is absent, and the description string names the field
         // and method in that error message.
-        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
         viewIvBack = view;
         // DebouncingOnClickListener drops a click that comes right after another accepted one, so
         // a double tap reaches onViewClicked only once.
@@ -56,11 +56,9 @@ public class IdentityScanActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        // The title and right-hand views come from com.sobot.chat.R; the later views use
-        // net.sylazo.k12.R, so each id must exist in the package it is looked up from.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-        target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'onViewClicked'");
+        target.tvRight = Utils.castView(view, R.id.tvRight, "field 'tvRight'", TextView.class);
         viewTvRight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

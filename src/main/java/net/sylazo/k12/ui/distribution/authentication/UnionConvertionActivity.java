@@ -75,6 +75,7 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
      */
     boolean isAgreenUnionConvertion = false;
     boolean isCanCreateUnion = false;
+    int reloadCount = 0;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -112,9 +113,8 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
                         //得到WebView的内容高度
                         int webviewHeight = (int) (unionConvertionWebview.getContentHeight() * unionConvertionWebview.getScale());
                         // A height under 200 px is taken as a failed render and the page is loaded
-                        // again. Nothing limits the retries, and the loading dialog stays up until
-                        // a taller page arrives.
-                        if (webviewHeight < 200) {
+                        // again, at most three times; then the page is shown as it is.
+                        if (webviewHeight < 200 && reloadCount++ < 3) {
                             unionConvertionWebview.loadUrl("http://api.union-portal.example/mobile/app/allyCreate");
                         } else {
                             //设置内容布局的高度

@@ -15,6 +15,7 @@ import net.sylazo.k12.model.bean.BankCardBean
 import net.sylazo.k12.presenter.distribution.MyCardPresenter
 import net.sylazo.k12.sdk.base.BasePresenter
 import net.sylazo.k12.sdk.base.activity.BaseMVPCompatActivity
+import net.sylazo.k12.sdk.rxbus.RxBus
 import net.sylazo.k12.sdk.rxbus.Subscribe
 import net.sylazo.k12.sdk.utils.SpUtils
 import net.sylazo.k12.ui.distribution.adapter.MyCardAdapter
@@ -28,6 +29,7 @@ class MyCardActivity : BaseMVPCompatActivity<MyCardContract.Presenter, MyCardCon
 
   override fun initView(savedInstanceState: Bundle?) {
     tvTitle.text = "储蓄卡"
+    RxBus.get().register(this)
     ivBack.setOnClickListener { finish() }
     rvCard.layoutManager = LinearLayoutManager(this)
     rvCard.adapter = mAdapter
@@ -70,8 +72,8 @@ class MyCardActivity : BaseMVPCompatActivity<MyCardContract.Presenter, MyCardCon
   ) {
     // Values "1" and "2" mark non-default and default cards; onClick treats "2" as already
     // default.
-    mAdapter.mList[prePosition].set_true("1")
-    mAdapter.mList[position].set_true("2")
+    mAdapter.mList[prePosition].is_true = "1"
+    mAdapter.mList[position].is_true = "2"
     mAdapter.notifyItemChanged(prePosition)
     mAdapter.notifyItemChanged(position)
     // The chosen card's bank name and number are saved locally; a failure here is printed and does
@@ -86,10 +88,15 @@ class MyCardActivity : BaseMVPCompatActivity<MyCardContract.Presenter, MyCardCon
 
   override fun onClick(position: Int) {
     // Tapping the current default card sends no request.
-    if (mAdapter.mList[position].is_true() != "2") {
+    if (mAdapter.mList[position].is_true != "2") {
       mPresenter?.changeDefaultCard(position)
     }
   }
 
   override fun getLayoutId(): Int = R.layout.activity_my_card
+
+  override fun onDestroy() {
+    super.onDestroy()
+    RxBus.get().unRegister(this)
+  }
 }

@@ -185,7 +185,7 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
     /**
      * 显示银行卡列表
      */
-    override fun bindCardList(list: MutableList<CashCardBean>?) {
+    override fun bindCardList(list: List<CashCardBean>?) {
         // A null or empty result leaves the previous card list untouched. With no earlier data,
         // tapping the bank row keeps showing the loading toast.
         if (list != null && list.isNotEmpty()) {
@@ -197,19 +197,19 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
             wheelView.wheelAdapter = SelectCardAdapter(this)
             wheelView.setSkin(WheelView.Skin.Holo)
             wheelView.wheelData = mCardList
-            // This loop runs before the size switch below, so for two or more cards the wheel
-            // selection is moved to index 1 afterwards. The bank name and number fields keep the
-            // card flagged with is_true == "2", and the last flagged card wins.
+            // The card flagged with is_true == "2" starts selected (the last flagged card wins),
+            // otherwise the first one.
+            mCardPosition = 0
             for (index in 0 until mCardList.size) {
                 if (mCardList[index].is_true == "2") {
                     wheelView.selection = index
+                    mCardPosition = index
                     mCashBankName = mCardList[index].bank_name
                     mCashBankNum = mCardList[index].bank_num
                 }
             }
 
-            // The wheel shows at most three rows, and with two or more cards the second row starts
-            // selected.
+            // The wheel shows at most three rows.
             when (list.size) {
                 1 -> {
                     wheelView.setWheelSize(1)
@@ -217,13 +217,11 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
                 }
                 2 -> {
                     wheelView.setWheelSize(2)
-                    wheelView.selection = 1
-                    mCardPosition = 1
+                    wheelView.selection = mCardPosition
                 }
                 else -> {
                     wheelView.setWheelSize(3)
-                    wheelView.selection = 1
-                    mCardPosition = 1
+                    wheelView.selection = mCardPosition
                 }
             }
             var style = WheelView.WheelViewStyle()
@@ -252,7 +250,7 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
                 }
                 // The label shows the bank name with the last four digits, e.g. a number ending
                 // 1234 gives "Name(1234)".
-                tvCashStyle.text = "${mCashBankName}(${mCashBankNum!!.substring(mCashBankNum!!.length - 4, mCashBankNum!!.length)})"
+                tvCashStyle.text = "${mCashBankName}(${mCashBankNum?.takeLast(4)})"
                 rlSelectCard.visibility = View.GONE
             }
             wheelView.setWheelClickable(false)
@@ -266,7 +264,7 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
                     } else {
                         ivCashStyle.visibility = View.GONE
                     }
-                    tvCashStyle.text = "${mCashBankName}(${mCashBankNum!!.substring(mCashBankNum!!.length - 4, mCashBankNum!!.length)})"
+                    tvCashStyle.text = "${mCashBankName}(${mCashBankNum?.takeLast(4)})"
                     rlSelectCard.visibility = View.GONE
                 }
             }

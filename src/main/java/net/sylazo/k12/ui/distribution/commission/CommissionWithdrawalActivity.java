@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
-import com.sobot.chat.R;
 
 import net.sylazo.k12.Event;
 import net.sylazo.k12.contract.distribution.CommissionWithdrawalContract;

@@ -14,8 +14,9 @@ import java.util.Hashtable;
 public class ZxingCodeUtils {
 
     public static Bitmap createQRcodeImage(String url, ImageView img) {
-        int width = img.getWidth();
-        int height = img.getHeight();
+        // A view not measured yet has no size; such a code is drawn at 400 px
+        int width = img.getWidth() > 0 ? img.getWidth() : 400;
+        int height = img.getHeight() > 0 ? img.getHeight() : 400;
         // 判断URL合法性
         if (url == null || "".equals(url) || url.length() < 1) {
             return null;
