@@ -20,9 +20,9 @@ class CashSuccessActivity : BaseCompatActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val title = findViewById<TextView>(R.id.tvTitle)
+        val title = findViewById<TextView>(R.id.tvTitle)!!
         title.text = "提现成功"
-        val amount = findViewById<TextView>(R.id.tvAmount)
+        val amount = findViewById<TextView>(R.id.tvAmount)!!
         // The amount extra may be null if the activity is started without newInstance; what the
         // formatter returns in that case decides what is shown after the currency sign.
         amount.text = "￥" + NumberFormatUtils.keepTwoDecimals(intent.getStringExtra("amount"))
@@ -30,13 +30,13 @@ class CashSuccessActivity : BaseCompatActivity() {
         // is computed as 72 hours after the moment the screen opens.
         val cal: Calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"))
         cal.add(Calendar.HOUR, 72)
-        val time = findViewById<TextView>(R.id.tvTime)
+        val time = findViewById<TextView>(R.id.tvTime)!!
         // The formatter has no explicit time zone, so it uses the device default rather than the
         // calendar's GMT+8. Near midnight the shown date can differ by a day.
         val formater = SimpleDateFormat("yyyy-MM-dd")
         time.text = "预计到账时间" + formater.format(cal.time)
 
-        val ivBack = findViewById<ImageView>(R.id.ivBack)
+        val ivBack = findViewById<ImageView>(R.id.ivBack)!!
         ivBack.setOnClickListener {
             finish()
         }
