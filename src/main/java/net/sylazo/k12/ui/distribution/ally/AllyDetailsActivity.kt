@@ -34,7 +34,7 @@ class AllyDetailsActivity : BaseMVPCompatActivity<AllyDetailsContract.Presenter,
         }
         // The id extra must be present. getStringExtra returns null without it, and assigning that
         // to the non-null lateinit field throws.
-        mId = intent.getStringExtra("id")
+        mId = intent.getStringExtra("id")!!
         mType = intent.getIntExtra("type",0)
         // Type 3 hides the lin and line views.
         if(mType==3){

@@ -58,7 +58,7 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
         // reaching a finished activity.
         RxBus.get().register(this)
         //获取总金额
-        mTotalAmount = intent.getStringExtra("total_amount")
+        mTotalAmount = intent.getStringExtra("total_amount")!!
         mStyle = intent.getIntExtra("style", CASH_STYLE_CARD)
         //提现 设置
         if (mStyle == CASH_STYLE_CARD) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.configure.PickerOptions;
 
 import net.sylazo.k12.Event;
+import net.sylazo.k12.R;
 import net.sylazo.k12.contract.distribution.CommissionWithdrawalContract;
 import net.sylazo.k12.presenter.distribution.CommissionWithdrawalPresenter;
 import net.sylazo.k12.sdk.base.BasePresenter;
