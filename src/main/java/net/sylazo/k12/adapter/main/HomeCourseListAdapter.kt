@@ -75,7 +75,7 @@ class HomeCourseListAdapter : BaseQuickAdapter<CourseListBean, BaseViewHolder>(R
             if (bean?.is_fenxiao == "1"
                     && SpUtils.getToken() != ""
                     && SpUtils.getFrRzlm() == "1") {
-                helper.setVisible(R.id.redMoney, false)
+                helper.setVisible(R.id.redMoney, true)
                 helper.getView<View>(R.id.redMoney).setOnClickListener {
                     onViewClickListener?.onClick(bean?.id)
                 }

@@ -53,7 +53,7 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     @Override
     public void setPassword(String mobilePhone, String password, String authCode) {
         mRxManager.register(mIModel.setPassword(mobilePhone, password, authCode)
-                .subscribeWith(createObserver(new HttpCallback<LoginBean>() {
+                .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
                         // On status 100000, data is cast to LoginBean and passed on without a null
@@ -63,7 +63,7 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
                         else if (t.status == 100008){
                             mIView.registered();
                         }
-                        else if (t.status == 100008) {
+                        else if (t.status == 100003) {
                             mIView.errSetPassword();
                         }else {
                             ToastUtils.showToast(t.msg);

@@ -102,7 +102,7 @@ class CourseChildFragment : BaseMVPCompatFragment<CourseChildFragmentContract.Pr
     private fun initDataM() {
         // Throws if the fragment was created without a "category" argument; use newInstance to
         // build it.
-        categoryId = (arguments?.getSerializable("category") as CategoryBean).id
+        categoryId = (arguments?.getSerializable("category") as CategoryBean).id ?: ""
         type = arguments?.getInt("type", 0)!!
         srlRefreshLayout?.autoRefresh()
     }

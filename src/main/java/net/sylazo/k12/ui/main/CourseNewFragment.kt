@@ -146,8 +146,8 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
         // Only re-queries the coupon if the popup was still open when login finished, so a user
         // who logged in from the popup's tap gets the claim completed automatically.
         if (pop_coupon != null && pop_coupon!!.isShowing) {
-            RetrofitUtils.getApiService()
-                    .coupon
+            RetrofitUtils.apiService
+                    .getCoupon()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : Observer<BaseBean<CouponBean2>> {
@@ -179,7 +179,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
                                         // The second argument is true here, for the automatic
                                         // claim after login, and false for a direct tap in
                                         // showPopCoupon.
-                                        mPresenter.confirmCoupon(data.data.id, true)
+                                        mPresenter.confirmCoupon(data.data.id!!, true)
                                     }
                                 }
                             }
@@ -272,7 +272,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
 
     override fun setRegionData(list: List<RegionBean>?) {
         if (list != null && list.isNotEmpty()) {
-            AppUtils.getApp().regionList.addAll(list)
+            AppUtils.getApp().regionList.apply { clear(); addAll(list) }
         }
     }
 
