@@ -120,7 +120,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
             try {
                 // course_id is parsed from text. A non-numeric value throws, is caught, and the
                 // click does nothing.
-                CourseDetailActivity.newInstance(mContext, carouselBean.course_id.toInt())
+                CourseDetailActivity.newInstance(mContext, carouselBean.course_id!!.toInt())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

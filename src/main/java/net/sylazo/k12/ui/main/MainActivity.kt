@@ -136,13 +136,13 @@ class MainActivity : BaseCompatActivity() {
                     fragmentMap["CourseFragment"] = CourseNewFragment.newInstance()
                     mFragmentManager?.beginTransaction()?.add(
                         R.id.flContainer,
-                        fragmentMap["CourseFragment"],
+                        fragmentMap["CourseFragment"]!!,
                         "CourseFragment"
                     )?.commit()
                 }
                 // Allowing state loss lets a tab switch from a bus event after onSaveInstanceState
                 // go ahead instead of throwing.
-                mFragmentManager?.beginTransaction()?.show(fragmentMap["CourseFragment"])
+                mFragmentManager?.beginTransaction()?.show(fragmentMap["CourseFragment"]!!)
                     ?.commitAllowingStateLoss()
                 findViewById<ImageView>(R.id.ivNavCourse).setImageResource(R.drawable.nav_main_course_1)
                 findViewById<TextView>(R.id.tvNavCourse).setTextColor(ResourcesUtils.getColor(R.color.red_F40000))
@@ -152,11 +152,11 @@ class MainActivity : BaseCompatActivity() {
                     fragmentMap["MyCourseFragment"] = MyCourseFragment.newInstance()
                     mFragmentManager?.beginTransaction()?.add(
                         R.id.flContainer,
-                        fragmentMap["MyCourseFragment"],
+                        fragmentMap["MyCourseFragment"]!!,
                         "MyCourseFragment"
                     )?.commit()
                 }
-                mFragmentManager?.beginTransaction()?.show(fragmentMap["MyCourseFragment"])
+                mFragmentManager?.beginTransaction()?.show(fragmentMap["MyCourseFragment"]!!)
                     ?.commitAllowingStateLoss()
                 findViewById<ImageView>(R.id.ivNavMyCourse).setImageResource(R.drawable.nav_main_my_course_1)
                 findViewById<TextView>(R.id.tvNavMyCourse).setTextColor(ResourcesUtils.getColor(R.color.red_F40000))
@@ -166,11 +166,11 @@ class MainActivity : BaseCompatActivity() {
                     fragmentMap["MethodFragment"] = MethodFragment.newInstance()
                     mFragmentManager?.beginTransaction()?.add(
                         R.id.flContainer,
-                        fragmentMap["MethodFragment"],
+                        fragmentMap["MethodFragment"]!!,
                         "MethodFragment"
                     )?.commit()
                 }
-                mFragmentManager?.beginTransaction()?.show(fragmentMap["MethodFragment"])
+                mFragmentManager?.beginTransaction()?.show(fragmentMap["MethodFragment"]!!)
                     ?.commitAllowingStateLoss()
                 findViewById<ImageView>(R.id.ivNavMethod).setImageResource(R.drawable.nav_main_method_1)
                 findViewById<TextView>(R.id.tvNavMethod).setTextColor(ResourcesUtils.getColor(R.color.red_F40000))
@@ -180,11 +180,11 @@ class MainActivity : BaseCompatActivity() {
                     fragmentMap["MineFragment"] = MineFragment.newInstance()
                     mFragmentManager?.beginTransaction()?.add(
                         R.id.flContainer,
-                        fragmentMap["MineFragment"],
+                        fragmentMap["MineFragment"]!!,
                         "MineFragment"
                     )?.commit()
                 }
-                mFragmentManager?.beginTransaction()?.show(fragmentMap["MineFragment"])
+                mFragmentManager?.beginTransaction()?.show(fragmentMap["MineFragment"]!!)
                     ?.commitAllowingStateLoss()
                 findViewById<ImageView>(R.id.ivNavMine).setImageResource(R.drawable.nav_main_mine_1)
                 findViewById<TextView>(R.id.tvNavMine).setTextColor(ResourcesUtils.getColor(R.color.red_F40000))
@@ -209,7 +209,7 @@ class MainActivity : BaseCompatActivity() {
             fragmentMap["CourseFragment"] = CourseNewFragment.newInstance()
             mFragmentManager?.beginTransaction()?.add(
                 R.id.flContainer,
-                fragmentMap["CourseFragment"],
+                fragmentMap["CourseFragment"]!!,
                 "CourseFragment"
             )?.commit()
         }
@@ -217,7 +217,7 @@ class MainActivity : BaseCompatActivity() {
             fragmentMap["MyCourseFragment"] = MyCourseFragment.newInstance()
             mFragmentManager?.beginTransaction()?.add(
                 R.id.flContainer,
-                fragmentMap["MyCourseFragment"],
+                fragmentMap["MyCourseFragment"]!!,
                 "MyCourseFragment"
             )?.commit()
         }
@@ -225,7 +225,7 @@ class MainActivity : BaseCompatActivity() {
             fragmentMap["MethodFragment"] = MethodFragment.newInstance()
             mFragmentManager?.beginTransaction()?.add(
                 R.id.flContainer,
-                fragmentMap["MethodFragment"],
+                fragmentMap["MethodFragment"]!!,
                 "MethodFragment"
             )?.commit()
         }
@@ -233,7 +233,7 @@ class MainActivity : BaseCompatActivity() {
             fragmentMap["MineFragment"] = MineFragment.newInstance()
             mFragmentManager?.beginTransaction()?.add(
                 R.id.flContainer,
-                fragmentMap["MineFragment"],
+                fragmentMap["MineFragment"]!!,
                 "MineFragment"
             )?.commit()
         }

@@ -85,7 +85,7 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
             tvMyAlly.withNumberInt(frinfo?.myinfo?.ally_account!!.toInt())
             tvMyAlly.setDuration(1000L)
             tvMyAlly.start()
-            tvPayableCommission.withNumberFloat(frinfo.myinfo?.commissions)
+            tvPayableCommission.withNumberFloat(frinfo?.myinfo?.commissions)
             tvPayableCommission.setDuration(2000L)
             tvPayableCommission.start()
             tvPendingCommission.withNumberFloat(frinfo?.myinfo?.trial)
