@@ -229,12 +229,5 @@ public class CheckoutCodeLoginActivity extends BaseMVPCompatActivity<CheckCodeLo
         hideKeyboard(this);
     }
 
-    /**
-     * 隐藏软键盘
-     */
-    public static void hideKeyboard(Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-    }
 
 }

@@ -324,13 +324,4 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginContract.Presenter
         }
     }
 
-    /**
-     * Hides the soft keyboard using the decor view's window token, called on destroy so it does
-     * not stay open after the screen closes.
-     */
-    public static void hideKeyboard(Activity act) {
-        InputMethodManager imm = ((InputMethodManager) act.getSystemService(act.INPUT_METHOD_SERVICE));
-
-        imm.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), 0);
-    }
 }

@@ -263,9 +263,4 @@ public class LoginCodeActivity extends BaseMVPCompatActivity<SendCodeContract.Pr
         }
     }
 
-    public static void hideKeyboard(Activity act) {
-        InputMethodManager imm = ((InputMethodManager) act.getSystemService(act.INPUT_METHOD_SERVICE));
-
-        imm.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), 0);
-    }
 }
