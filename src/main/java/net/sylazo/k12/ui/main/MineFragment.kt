@@ -226,10 +226,9 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
                 clipboardManager.setPrimaryClip(clipData)
                 ToastUtils.showToast("复制成功")
                 val packageManager = mContext?.packageManager
-                // Returns null when WeChat is not installed, and startActivity with a null intent
-                // will throw.
+                // Returns null when WeChat is not installed; then only the text is copied.
                 val intent = packageManager?.getLaunchIntentForPackage("com.tencent.mm")
-                startActivity(intent)
+                intent?.let { startActivity(it) }
             }
         }
     }
