@@ -85,7 +85,7 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
             tvMyAlly.withNumberInt(frinfo?.myinfo?.ally_account!!.toInt())
             tvMyAlly.setDuration(1000L)
             tvMyAlly.start()
-            tvPayableCommission.withNumberFloat(frinfo.myinfo?.commissions)
+            tvPayableCommission.withNumberFloat(frinfo?.myinfo?.commissions)
             tvPayableCommission.setDuration(2000L)
             tvPayableCommission.start()
             tvPendingCommission.withNumberFloat(frinfo?.myinfo?.trial)
@@ -226,10 +226,9 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
                 clipboardManager.setPrimaryClip(clipData)
                 ToastUtils.showToast("复制成功")
                 val packageManager = mContext?.packageManager
-                // Returns null when WeChat is not installed, and startActivity with a null intent
-                // will throw.
+                // Returns null when WeChat is not installed; then only the text is copied.
                 val intent = packageManager?.getLaunchIntentForPackage("com.tencent.mm")
-                startActivity(intent)
+                intent?.let { startActivity(it) }
             }
         }
     }
