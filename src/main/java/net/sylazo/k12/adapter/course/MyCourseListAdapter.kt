@@ -119,7 +119,7 @@ class MyCourseListAdapter(type: String) : BaseQuickAdapter<MyCourseBean, BaseVie
                 // Inflated without a parent, so the root layout params are dropped and
                 // layoutParams below supplies width, height and margins instead.
                 val view = mLayoutInflater.inflate(R.layout.item_mycourse_teacher, null)
-                val level = view.findViewById<TextView>(R.id.tvLevel)
+                val level = view.findViewById<TextView>(R.id.tvTeacherName)
                 val collegeTextView = view.findViewById<TextView>(R.id.tvCollege)
                 if (TextUtils.equals(mType, "expired")) {
                     level.setBackgroundResource(R.drawable.shape_teacher_name_bg_gary)

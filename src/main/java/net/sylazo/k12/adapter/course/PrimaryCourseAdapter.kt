@@ -75,7 +75,7 @@ class PrimaryCourseAdapter :
             // 1.
             for (index in 0 until if (size < 3) size else 3) {
                 val view = mLayoutInflater!!.inflate(R.layout.item_mycourse_teacher, null)
-                val nameTv = view.findViewById<TextView>(R.id.tvName)
+                val nameTv = view.findViewById<TextView>(R.id.tvTeacherName)
                 val collegeTv = view.findViewById<TextView>(R.id.tvCollege)
 
                 nameTv.text = bean.teachers!![index].truename
