@@ -23,7 +23,7 @@ interface CoursePayContract {
         /**
          * The list may be null, so the view must handle the case where no coupons are available.
          */
-        fun setCouponList(list:List<CouponBean>?)
+        fun setCouponList(list:MutableList<CouponBean>?)
         fun getPayParams(payBean:PayBean)
         /**
          * The price may be null, so the view must keep or clear the last shown total itself.

@@ -28,7 +28,7 @@ class CourseDetailModel : CourseDetailContract.Model {
      * Every request here subscribes on the io scheduler and delivers on the main thread, so
      * callers may touch views directly in onNext.
      */
-    override fun getCoupon(id: String?): Observable<BaseBean<MutableList<CouponBean>>> {
+    override fun getCoupon(id: String?): Observable<BaseBean<List<CouponBean>>> {
         return RetrofitUtils
                 .apiService
                 .getCoupon(id)
@@ -72,7 +72,7 @@ class CourseDetailModel : CourseDetailContract.Model {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getCourseDetail(courseid: Int): Observable<BaseBean<MutableList<CourseDetailBean>>> {
+    override fun getCourseDetail(courseid: Int): Observable<BaseBean<List<CourseDetailBean>>> {
         return RetrofitUtils
             .apiService
             .getCourseDetail(courseid)

@@ -15,7 +15,7 @@ class CourseEvaluateModel : CourseEvaluateContract.Model {
     /**
      * The filter is fixed to "all"; page is passed through unchanged.
      */
-    override fun getCourseEvaluate(courseid: String, page: Int): Observable<BaseBean<MutableList<EvaluateBean>>> {
+    override fun getCourseEvaluate(courseid: String, page: Int): Observable<BaseBean<List<EvaluateBean>>> {
         return RetrofitUtils
             .apiService
             .getCourseEvaluate(courseid, page, "all")

@@ -17,7 +17,7 @@ class CourseExListModel : CourseExListContract.Model {
     /**
      * 课程分类列表
      */
-    override fun requestCategoryData(): Observable<BaseBean<MutableList<CategoryBean>>> {
+    override fun requestCategoryData(): Observable<BaseBean<List<CategoryBean>>> {
         return RetrofitUtils.apiService.getCourseCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -26,7 +26,7 @@ class CourseExListModel : CourseExListContract.Model {
     /**
      * 课程列表
      */
-    override fun requestCourseList(page: Int, provinceId: String?, cityId: String?, areaId: String?, gradeId: String?, type: String?, categoryId: String?, teacherId: String?, price: String?): Observable<BaseBean<MutableList<CourseListBean>>> {
+    override fun requestCourseList(page: Int, provinceId: String?, cityId: String?, areaId: String?, gradeId: String?, type: String?, categoryId: String?, teacherId: String?, price: String?): Observable<BaseBean<List<CourseListBean>>> {
         // A null price is sent as an empty string while the other null filters are passed on as
         // null.
         return RetrofitUtils.apiService.getCourseList(page, provinceId, cityId, areaId, gradeId, type, categoryId, teacherId, price?:"")

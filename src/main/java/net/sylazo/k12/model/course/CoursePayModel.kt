@@ -30,7 +30,7 @@ class CoursePayModel : CoursePayContract.Model {
     /**
      * The last argument is always "1".
      */
-    override fun getCouponList(type: String?, courseId: String?, page: Int): Observable<BaseBean<MutableList<CouponBean>>> {
+    override fun getCouponList(type: String?, courseId: String?, page: Int): Observable<BaseBean<List<CouponBean>>> {
         return RetrofitUtils.apiService
             .getCouponList(type, courseId, page,"1")
             .subscribeOn(Schedulers.io())

@@ -15,7 +15,7 @@ class PrimaryCourseModel : PrimaryCourseContract.Model {
     /**
      * The course type is fixed to "all", so only teacherid and page vary.
      */
-    override fun getPrimaryCourseList(teacherid: Int, page:Int): Observable<BaseBean<MutableList<TeacherCourseListBean>>> {
+    override fun getPrimaryCourseList(teacherid: Int, page:Int): Observable<BaseBean<List<TeacherCourseListBean>>> {
         return RetrofitUtils.apiService.getPrimaryCourseList(teacherid,"all",page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,7 +38,7 @@ class CourseDetailPresenter : CourseDetailContract.Presenter() {
             mRxManager.register(
                     mIModel?.getCoupon(id)
                             ?.subscribeWith(
-                                    BasePresenter.createObserver<BaseBean<*>>(object : HttpCallback() {
+                                    BasePresenter.createObserver(object : HttpCallback() {
                                         override fun onNext(baseBean: BaseBean<*>) {
                                             if (null != baseBean.data) {
                                                 // Unchecked cast: the element type is not verified

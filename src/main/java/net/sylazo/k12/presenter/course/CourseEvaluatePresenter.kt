@@ -28,7 +28,7 @@ class CourseEvaluatePresenter : CourseEvaluateContract.Presenter() {
         if (null != mRxManager) {
             mRxManager.register(
                     mIModel?.getCourseEvaluate(courseid, page)
-                            ?.subscribeWith(BasePresenter.createObserver<BaseBean<*>>(object : HttpCallback() {
+                            ?.subscribeWith(BasePresenter.createObserver(object : HttpCallback() {
 
                                 override fun onNext(baseBean: BaseBean<*>) {
                                     if (null != baseBean.data) {

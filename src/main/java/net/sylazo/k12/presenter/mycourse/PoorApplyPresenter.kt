@@ -23,11 +23,11 @@ class PoorApplyPresenter : PoorApplyContract.Presenter() {
     override fun upFile(file: MultipartBody.Part, type: String?) {
         mRxManager?.register((mIModel as PoorApplyContract.Model)
                 .upFile(file, type)
-                .subscribeWith(createObserver(object : HttpCallback<UpFileBean>() {
-                    override fun onNext(baseBean: BaseBean<UpFileBean>) {
-                        // `data!!` throws if a successful response carries no data; upFileSuccess
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
+                        // The cast throws if a successful response carries no data; upFileSuccess
                         // is never called with null.
-                        mIView.upFileSuccess(baseBean.data!!)
+                        mIView.upFileSuccess(baseBean.data as UpFileBean)
                     }
 
                     // Errors are swallowed here, so the view gets no callback on upload failure.
@@ -38,8 +38,8 @@ class PoorApplyPresenter : PoorApplyContract.Presenter() {
 
     override fun poorApply(name: String, age: String, gender: String, moblie: String, city: String, idCard: String, faceImg: String, backImg: String) {
         mRxManager?.register((mIModel as PoorApplyContract.Model).poorApply(name, age, gender, moblie, city, idCard, faceImg, backImg)
-                .subscribeWith(createObserver(object : HttpCallback<Any>() {
-                    override fun onNext(baseBean: BaseBean<Any>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // Only status 100000 counts as success; any other status is dropped
                         // without notifying the view.
                         if (baseBean.status == 100000)

@@ -18,12 +18,12 @@ class QuestionDetailPresenter : QuestionDetailContract.Presenter() {
         // to this call.
         mRxManager.register((mIModel as QuestionDetailContract.Model)
                 .getDetail(id)
-                .subscribeWith(createObserver(object : HttpCallback<QuestionDetailBean>() {
-                    override fun onNext(baseBean: BaseBean<QuestionDetailBean>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // A response without data is ignored, so setDetail only ever receives a
                         // non-null bean.
                         if (baseBean.data != null)
-                            mIView.setDetail(baseBean.data!!)
+                            mIView.setDetail(baseBean.data as QuestionDetailBean)
                     }
 
                     override fun onError() {}

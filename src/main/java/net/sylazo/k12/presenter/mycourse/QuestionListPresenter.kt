@@ -20,12 +20,12 @@ class QuestionListPresenter : QuestionListContract.Presenter() {
         // unchanged.
         mRxManager.register((mIModel as QuestionListContract.Model)
                 .getQuestionList(id, page)
-                .subscribeWith(createObserver(object : HttpCallback<MutableList<QuestionListBean>>() {
-                    override fun onNext(baseBean: BaseBean<MutableList<QuestionListBean>>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // Null data means nothing is pushed to the view; an empty list is still
                         // passed through to setData.
                         if (baseBean.data != null)
-                            mIView.setData(baseBean.data!!)
+                            mIView.setData(baseBean.data as MutableList<QuestionListBean>)
                     }
 
                     override fun onError() {}

@@ -24,11 +24,11 @@ class QuestionPresenter : QuestionContract.Presenter() {
         // image/jpg whatever its real format.
         var imgBody = MultipartBody.Part.createFormData("file", file.name, RequestBody.create(MediaType.parse("image/jpg"), file))
         mRxManager?.register(mIModel.upFile(imgBody, type)
-                .subscribeWith(createObserver(object : HttpCallback<UpFileBean>() {
-                    override fun onNext(baseBean: BaseBean<UpFileBean>) {
-                        // `data!!` throws on an empty success response; the view only receives a
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
+                        // The cast throws on an empty success response; the view only receives a
                         // non-null UpFileBean.
-                        mIView.upFileSuccess(baseBean.data!!)
+                        mIView.upFileSuccess(baseBean.data as UpFileBean)
                     }
                     override fun onError() {}
                 }))
@@ -38,8 +38,8 @@ class QuestionPresenter : QuestionContract.Presenter() {
     override fun postData(id: Int, content: String, ids: String) {
         mRxManager.register((mIModel as QuestionContract.Model)
                 .postData(id, content, ids)
-                .subscribeWith(createObserver(object : HttpCallback<Any>() {
-                    override fun onNext(baseBean: BaseBean<Any>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // Success is judged by non-null data, not by status, so a success response
                         // with null data never reaches postSuccess.
                         if (baseBean.data != null)

@@ -20,11 +20,11 @@ class StudyPresenter : StudyContract.Presenter() {
     override fun commitProgress(task_id: Int ,time:Int) {
         // Safe calls mean a null model or manager silently skips the request.
         mRxManager?.register(mIModel?.commitProgress(task_id,time)
-                ?.subscribeWith(createObserver(object : HttpCallback<ProgressBean>() {
-                    override fun onNext(baseBean: BaseBean<ProgressBean>) {
+                ?.subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // Progress results without data are ignored.
                         if (baseBean.data != null)
-                            mIView.commitSuccess(baseBean.data!!)
+                            mIView.commitSuccess(baseBean.data as ProgressBean)
 
                     }
 
@@ -35,12 +35,12 @@ class StudyPresenter : StudyContract.Presenter() {
 
     override fun getStudy(task_id: Int) {
         mRxManager?.register(mIModel?.getStudy(task_id)
-                ?.subscribeWith(createObserver(object : HttpCallback<StudyBean>() {
-                    override fun onNext(baseBean: BaseBean<StudyBean>) {
-                        // Status 100000 is the only success path; `data!!` then throws if data is
+                ?.subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
+                        // Status 100000 is the only success path; the cast then throws if data is
                         // missing.
                         if (baseBean.status == 100000)
-                            mIView.setData(baseBean.data!!)
+                            mIView.setData(baseBean.data as StudyBean)
                         else {
                             // Any other status shows the server message and closes the screen, so
                             // the view is never left without data.

@@ -19,12 +19,12 @@ class TeacherListPresenter : TeacherListContract.Presenter() {
     override fun getTeacherList(courseid: String) {
         mRxManager.register((mIModel as TeacherListContract.Model)
                 .getTeacherList(courseid)
-                .subscribeWith(createObserver(object : HttpCallback<MutableList<TeacherListBean>>() {
-                    override fun onNext(baseBean: BaseBean<MutableList<TeacherListBean>>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         if (baseBean.data != null)
                             // Null data leaves the list untouched; only non-null lists reach
                             // setData.
-                            mIView.setData(baseBean.data!!)
+                            mIView.setData(baseBean.data as MutableList<TeacherListBean>)
 
                     }
 
@@ -40,11 +40,11 @@ class TeacherListPresenter : TeacherListContract.Presenter() {
     override fun commitEvaluate(teacherid: Int, courseid: Int, rb1: Int, rb2: Int, rb3: Int, rb4: Int, content: String) {
         mRxManager.register((mIModel as TeacherListContract.Model)
                 .commitEvaluate(teacherid,courseid,rb1,rb2,rb3,rb4,content)
-                .subscribeWith(createObserver(object : HttpCallback<EvaluateResultBean>() {
-                    override fun onNext(baseBean: BaseBean<EvaluateResultBean>) {
+                .subscribeWith(createObserver(object : HttpCallback() {
+                    override fun onNext(baseBean: BaseBean<*>) {
                         // afterCommit runs only when the response carries a result; otherwise the
                         // view gets no callback.
-                        baseBean.data?.let { mIView.afterCommit(it) }
+                        (baseBean.data as EvaluateResultBean?)?.let { mIView.afterCommit(it) }
                     }
 
                     override fun onError() {}

@@ -44,7 +44,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         mPresenter.getPrimaryCourseList(teacherid,page)
     }
 
-    override fun setData(list: MutableList<TeacherCourseListBean>) {
+    override fun setData(list: List<TeacherCourseListBean>) {
         // Only a page-1 result replaces the list and ends the pull-to-refresh. The first load from
         // onSupportVisible also arrives here with page 1.
         if (page==1){
@@ -94,7 +94,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
     }
     override fun initUI(view: View, savedInstanceState: Bundle?) {
 
-        requireView().findViewById<RecyclerView>(R.id.recyCourseList).layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyCourseList).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         primaryCourseAdapter = PrimaryCourseAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyCourseList).adapter = primaryCourseAdapter
 
@@ -106,7 +106,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         primaryCourseAdapter.setOnItemClickListener { adapter, _, position ->
 
             val courseBean:TeacherCourseListBean = adapter.getItem(position) as TeacherCourseListBean
-            CourseDetailActivity.newInstance(getMContext(),courseBean.id)
+            CourseDetailActivity.newInstance(mContext,courseBean.id)
 
         }
 

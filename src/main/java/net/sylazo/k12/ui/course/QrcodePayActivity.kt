@@ -37,7 +37,7 @@ class QrcodePayActivity:BaseMVPCompatActivity<PayResultContract.Presenter, PayRe
     override fun setData(bean: PayResultBean) {
         // Any status other than "success" keeps the user on this screen to confirm again later.
         if (bean.status.equals("success")) {
-            PayResultActivity.newInstance(this,sn,mPrice?.toFloat())
+            PayResultActivity.newInstance(this,sn,mPrice!!.toFloat())
             finish()
         } else {
             ToastUtils.showToast("还未收到款项哦")
@@ -71,7 +71,7 @@ class QrcodePayActivity:BaseMVPCompatActivity<PayResultContract.Presenter, PayRe
             dialog.setLeftOnClickListener(View.OnClickListener {
                 // Confirming exit still opens the result screen, so the order outcome is shown
                 // there even if payment was not confirmed here.
-                PayResultActivity.newInstance(this,sn,mPrice?.toFloat())
+                PayResultActivity.newInstance(this,sn,mPrice!!.toFloat())
 
                 dialog.dismiss()
                 finish()

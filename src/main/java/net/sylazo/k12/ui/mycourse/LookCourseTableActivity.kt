@@ -32,7 +32,7 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
      * Stops the pull-to-refresh spinner once the presenter delivers data, so every load path must
      * end here to clear it.
      */
-    override fun setData(datas: MutableList<CourseTableBean>) {
+    override fun setData(datas: List<CourseTableBean>) {
         courseTableAdapter.setNewData(datas)
         refreshLayout.finishRefresh()
     }
@@ -77,11 +77,11 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
         }
         recyCourseTable.adapter = courseTableAdapter
         courseTableAdapter.setLessonListener(object : CourseTableAdapter.LessonClickListener {
-            override fun setOnLessonClickListener(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun setOnLessonClickListener(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.BaseViewHolder>, view: View, position: Int) {
                 val bean: CourseTableBean.LessonBean = adapter.getItem(position) as CourseTableBean.LessonBean
 
                 when (view.id) {
-                    R.id.tvMsg -> {
+                    R.id.tvLiveStatus -> {
                         when {
                             // Status 1 shows a not-started toast and status 3 an uploading toast;
                             // 2 and 4 are handled by the play button instead.

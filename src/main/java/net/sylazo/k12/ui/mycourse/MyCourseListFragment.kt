@@ -119,7 +119,7 @@ class MyCourseListFragment : BaseMVPCompatFragment<MyCourseListContract.Presente
         // MyCourseBean.
         var bean = adapter?.getItem(position) as MyCourseBean
         when(view?.id){
-            R.id.tvGoSeeClass ->{
+            R.id.tvJoinClass ->{
                 if (TextUtils.isEmpty(SpUtils.getToken())){
                     // 判断是否需要登录
                     startNewActivity(LoginCodeActivity::class.java)
@@ -158,15 +158,15 @@ class MyCourseListFragment : BaseMVPCompatFragment<MyCourseListContract.Presente
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refresh(event: Refresh){
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        // All three known types send the same request; any other event type still starts the
-        // refresh animation but sends no request. The current page value is used as is, not reset
-        // to 1.
+        // For any of the three known types every tab reloads its own list from page 1; any other
+        // event type still starts the refresh animation but sends no request.
+        page = 1
         if (TextUtils.equals(event.type, "learning")){
-            mPresenter.getMyCourseList(event.type,page)
+            mPresenter.getMyCourseList(type,page)
         }else if (TextUtils.equals(event.type,"unstart")){
-            mPresenter.getMyCourseList(event.type,page)
+            mPresenter.getMyCourseList(type,page)
         }else if (TextUtils.equals(event.type,"expired")){
-            mPresenter.getMyCourseList(event.type,page)
+            mPresenter.getMyCourseList(type,page)
         }
     }
 

@@ -31,7 +31,7 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
      */
     override fun initUI(view: View, savedInstanceState: Bundle?) {
         getView()!!.findViewById<RecyclerView>(R.id.rvNoteList).layoutManager =
-            LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mNoteListAdapter = NoteListAdapter()
         getView()!!.findViewById<RecyclerView>(R.id.rvNoteList).adapter = mNoteListAdapter
         val emptyView = layoutInflater.inflate(
@@ -74,7 +74,7 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
             }
         mNoteListAdapter.setOnItemClickListener { adapter, view, i ->
             val bean = adapter.getItem(i) as NoteListBean
-            NoteDetailActivity.newInstance(getMContext(), bean.id)
+            NoteDetailActivity.newInstance(mContext, bean.id)
         }
         mNoteListAdapter.setOnItemChildClickListener { adapter, view, i ->
             val bean = adapter.getItem(i) as NoteListBean
@@ -143,7 +143,7 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
         return R.layout.fragment_note_list
     }
 
-    override fun setData(list: MutableList<NoteListBean>) {
+    override fun setData(list: List<NoteListBean>) {
         // Page 1 replaces the list and ends a refresh; later pages append and end a load-more, so
         // each spinner is closed by the matching branch.
         if (mPage == 1) {

@@ -32,7 +32,7 @@ class QuestionListFragment :
     private var isFirst = true
 
     override fun initUI(view: View, savedInstanceState: Bundle?) {
-        rvQuestionList.layoutManager = LinearLayoutManager(getMContext(),
+        rvQuestionList.layoutManager = LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false)
         mQuestionListAdapter = QuestionListAdapter()
         val empty = layoutInflater.inflate(R.layout.empty, rvQuestionList.rootView as ViewGroup, false)
@@ -52,7 +52,7 @@ class QuestionListFragment :
         mQuestionListAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as QuestionListBean
             //进入问题详情
-            QuestionDetailActivity.newInstance(getMContext(), bean.id)
+            QuestionDetailActivity.newInstance(mContext, bean.id)
         }
 
         mQuestionListAdapter.setItemPicClickListener(object : QuestionListAdapter.ItemPicClickListener {
@@ -123,7 +123,7 @@ class QuestionListFragment :
      * mPage decides the mode: page 1 replaces the data and ends the refresh, later pages append
      * and end load-more.
      */
-    override fun setData(list: MutableList<QuestionListBean>) {
+    override fun setData(list: List<QuestionListBean>) {
         if (mPage == 1) {
             mQuestionListAdapter.setNewData(list)
             smartRefreshLayout.finishRefresh()
