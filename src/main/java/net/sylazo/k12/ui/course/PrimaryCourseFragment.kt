@@ -106,7 +106,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         primaryCourseAdapter.setOnItemClickListener { adapter, _, position ->
 
             val courseBean:TeacherCourseListBean = adapter.getItem(position) as TeacherCourseListBean
-            CourseDetailActivity.newInstance(mContext,courseBean.id)
+            CourseDetailActivity.newInstance(mContext,courseBean.id.toInt())
 
         }
 
