@@ -459,7 +459,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
                     tvAddress.visibility = View.GONE
                     relAddress.visibility = View.VISIBLE
                     var bean = data.getSerializableExtra("address") as GetGoodAddrListBean
-                    addressId = bean.id
+                    addressId = bean.id ?: ""
                     tvName.text = bean.receive_name + "    " + bean.receive_mobile
                     // The picked address shows province, city and district joined by spaces, while
                     // the preset address in setData shows only detail_address.

@@ -204,7 +204,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                 // On mobile data, files flagged bigger_ten ask for confirmation first. Smaller
                 // files, and any file on other networks, start right away.
                 if (NetworkUtils.isMobile()) {
-                    if (any.bigger_ten) {
+                    if (any.bigger_ten == true) {
                         val dialog = MyAlertDialog(this)
                         dialog.setContent("资料有${any.fileSize}，是否用移动流量下载？")
                         dialog.setLeftOnClickListener(View.OnClickListener {

@@ -257,6 +257,8 @@ class StudyActivity : BaseMVPCompatActivity<StudyContract.Presenter, StudyContra
                             requestLayout(isLandscape)
                         }
                     }
+                    else -> {
+                    }
                 }
             }
         })
