@@ -51,7 +51,7 @@ class QuestionListAdapter : BaseQuickAdapter<QuestionListBean, BaseViewHolder>(R
                 ?.setText(R.id.tvQuestionTime, item?.createdTime)
                 ?.setGone(R.id.tvQuestionTitle, !TextUtils.isEmpty(item?.title))
         //查找回答列表是不是有数据，没有数据则全部隐藏
-        if (item?.posts?.size == 0) {
+        if (item?.posts.isNullOrEmpty()) {
             helper?.setGone(R.id.linAnswer, false)
         } else {
             // Only the first answer is shown in the row; further posts are not displayed.

@@ -543,10 +543,9 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
         approval_status = detailBean.approval_status;
         task_id = detailBean.task_id
         // For distribution courses with a logged-in user whose getFrRzlm flag is "1", the share
-        // button is set up as "分享赚" with a trailing icon. Both share buttons are hidden here as
-        // well.
+        // button is set up as "分享赚" with a trailing icon in place of the plain share icon.
         if(detailBean.is_fenxiao == "1" && !TextUtils.isEmpty(SpUtils.getToken())&& SpUtils.getFrRzlm() == "1"){
-            tvRight.visibility=View.GONE;
+            tvRight.visibility=View.VISIBLE;
             ivRight.visibility=View.GONE;
             tvRight.text = "分享赚"
             val drawable = resources.getDrawable(R.mipmap.ic_share)

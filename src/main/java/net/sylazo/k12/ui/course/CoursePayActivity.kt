@@ -265,10 +265,9 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
         //开始计时
         var l = System.currentTimeMillis() / 1000 - detailBean.created_time
         // The order expires 1800 seconds after created_time; the remaining time is 1800 minus
-        // elapsed seconds. Example: created 600 s ago gives 1200. When the order is already older
-        // than 1800 s the countdown restarts at the full 1800 rather than zero, so the cancelled
-        // state only appears once the presenter counts down to 0.
-        mPresenter?.downTime(if ((1800 - l) <= 0) 1800 else 1800 - l)
+        // elapsed seconds. Example: created 600 s ago gives 1200. An order already older than
+        // 1800 s starts at 0, so it shows as cancelled at once.
+        mPresenter?.downTime(if ((1800 - l) <= 0) 0 else 1800 - l)
 
         //刷新优惠券列表
         mPresenter.getCouponList("unused", mBean.course_id.toString(), 1)

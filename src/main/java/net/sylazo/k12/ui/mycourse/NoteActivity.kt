@@ -112,6 +112,7 @@ class NoteActivity : BaseMVPCompatActivity<NoteContract.Presenter, NoteContract.
             R.id.tvRight -> {
                 // Drops the add slot so that only real uploads are joined into ids.
                 list.remove(null)
+                ids = ""
                 // Builds a comma-separated id string with no trailing comma. For example, ids 5
                 // and 7 give "5,7".
                 for (i in 0 until list.size){

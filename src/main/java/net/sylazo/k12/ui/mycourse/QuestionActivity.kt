@@ -71,6 +71,7 @@ class QuestionActivity : BaseMVPCompatActivity<QuestionContract.Presenter, Quest
             // The add-picture slot is taken out before joining, so only uploaded ids go into the
             // comma list, e.g. ids 12 and 15 give "12,15".
             list.remove(null)
+            ids = ""
             val size = list.size
             for (i in 0 until size) {
                 if (list[i] != null) {
