@@ -44,7 +44,7 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         mPresenter.getPrimaryCourseList(teacherid,page)
     }
 
-    override fun setData(list: MutableList<TeacherCourseListBean>) {
+    override fun setData(list: List<TeacherCourseListBean>) {
         // Only a page-1 result replaces the list and ends the pull-to-refresh. The first load from
         // onSupportVisible also arrives here with page 1.
         if (page==1){

@@ -143,7 +143,7 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
         return R.layout.fragment_note_list
     }
 
-    override fun setData(list: MutableList<NoteListBean>) {
+    override fun setData(list: List<NoteListBean>) {
         // Page 1 replaces the list and ends a refresh; later pages append and end a load-more, so
         // each spinner is closed by the matching branch.
         if (mPage == 1) {

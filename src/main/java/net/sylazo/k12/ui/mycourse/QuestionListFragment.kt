@@ -123,7 +123,7 @@ class QuestionListFragment :
      * mPage decides the mode: page 1 replaces the data and ends the refresh, later pages append
      * and end load-more.
      */
-    override fun setData(list: MutableList<QuestionListBean>) {
+    override fun setData(list: List<QuestionListBean>) {
         if (mPage == 1) {
             mQuestionListAdapter.setNewData(list)
             smartRefreshLayout.finishRefresh()
