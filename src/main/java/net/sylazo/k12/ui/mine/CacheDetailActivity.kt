@@ -172,7 +172,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                     }
                 }
             }
-            R.id.ivLoadState -> {
+            R.id.ivStatus -> {
                 restoreDownload(bean, position)
             }
         }

@@ -129,7 +129,7 @@ class CouponListFragment : BaseMVPCompatFragment<MyCouponContarct.Presenter, MyC
      * On page 1 the list is replaced and the refresh ends; on later pages an empty or null result
      * rolls mPage back and turns off load-more, so the next pull retries the same page number.
      */
-    override fun setCouponList(list: MutableList<CouponBean>?) {
+    override fun setCouponList(list: List<CouponBean>?) {
         hideLoadingDialog()
         smartRefreshLayout.setEnableLoadMore(true)
         if(mPage == 1){

@@ -30,7 +30,7 @@ public class OrderMessagePresenter extends OrdeMessageContract.Presenter {
     @Override
     public void getOrderMessage(String userId) {
         mRxManager.register(mIModel.getOrderMessage(userId)
-                .subscribeWith(createObserver(new HttpCallback<OrderMessageBean>() {
+                .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
                         // A success with null data is ignored, so the view gets no callback at

@@ -32,7 +32,7 @@ public class ChangeHeadPresenter extends ChangeHeadContract.Presenter {
     public void changeHead(MultipartBody.Part file) {
         // The caller builds the multipart file part; this class only forwards it to the model.
         mRxManager.register(mIModel.changeHead(file)
-        .subscribeWith(createObserver(new HttpCallback<UpHeadBean>() {
+        .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {
                 // The view receives the UpHeadBean only when status is 100000 and data is

@@ -26,7 +26,7 @@ public class SetPresenter extends SetContract.Presenter {
     @Override
     public void getUserInfo(String userId) {
         mRxManager.register(mIModel.getUserInfo(userId)
-                .subscribeWith(createObserver(new HttpCallback<UserInfoBean>() {
+                .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
                         // Status 600001 shows the server's message and calls getUserInfoErro;

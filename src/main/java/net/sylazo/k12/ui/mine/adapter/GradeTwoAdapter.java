@@ -72,10 +72,20 @@ public class GradeTwoAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position).getType() == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHoler viewHoler;
-        // The layout is chosen only when a row is first inflated; a recycled view keeps its first
-        // layout even if this row has another type.
+        // The layout is chosen when a row is first inflated; getItemViewType keeps recycled rows
+        // to their own type.
         if(convertView == null){
             if(data.get(position).getType() == 0){
                 convertView = inflater.inflate(R.layout.item_grade1,parent,false);
