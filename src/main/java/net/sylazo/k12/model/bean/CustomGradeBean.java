@@ -1,7 +1,7 @@
 package net.sylazo.k12.model.bean;
 
 /**
- * One row of the flat grade list: type 0 is a parent header, type 1 a selectable child grade.
+ * One row of a flattened grade list: type 0 is a level header, type 1 a selectable grade.
  */
 public class CustomGradeBean {
     private int type;
