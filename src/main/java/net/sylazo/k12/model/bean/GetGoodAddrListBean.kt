@@ -13,5 +13,5 @@ class GetGoodAddrListBean(
     var city: String? = null,
     var district: String? = null,
     var detail_address: String? = null,
-    var is_default: String? = null
+    @get:JvmName("getIs_default") var is_default: String? = null
 ) : Serializable

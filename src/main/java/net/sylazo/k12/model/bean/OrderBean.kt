@@ -11,7 +11,7 @@ class OrderBean(
     var type: String? = null,
     var duration: String? = null,
     var lesson_num: String? = null,
-    var is_poor_free: String? = null,
+    @get:JvmName("getIs_poor_free") var is_poor_free: String? = null,
     var status: String? = null,
     var course_status: String? = null,
     var learn_type: String? = null,

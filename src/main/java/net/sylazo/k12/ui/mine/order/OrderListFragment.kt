@@ -48,19 +48,19 @@ class OrderListFragment :
     override fun initPresenter(): BasePresenter<*, *> = OrderListPresenter.newInstance()
 
     override fun initUI(view: View, savedInstanceState: Bundle?) {
-        this.view.recyOrderList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        view.recyOrderList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         mOrderListAdapter = OrderListAdapter()
-        this.view.recyOrderList.adapter = mOrderListAdapter
+        view.recyOrderList.adapter = mOrderListAdapter
 
         // The root only resolves layout params; the adapter attaches the empty view itself, so
         // attachToRoot is false.
-        val emptyView=layoutInflater.inflate(R.layout.empty,this.view.recyOrderList.rootView  as ViewGroup,false)
+        val emptyView=layoutInflater.inflate(R.layout.empty,view.recyOrderList.rootView  as ViewGroup,false)
         emptyView.ivPic.setImageResource(R.mipmap.iv_null_order)
         emptyView.findViewById<TextView>(R.id.tvText).text = "暂无订单"
         mOrderListAdapter.emptyView = emptyView
 
-        this.view.refreshLayout.setOnRefreshListener(this)
-        this.view.refreshLayout.setOnLoadMoreListener(this)
+        view.refreshLayout.setOnRefreshListener(this)
+        view.refreshLayout.setOnLoadMoreListener(this)
 
         // Only tvGo is registered as a child view, so this handles the row's action button.
         mOrderListAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -88,7 +88,7 @@ class OrderListFragment :
                         return@setOnItemChildClickListener
                     }
                     val intent = Intent(context, CourseDetailActivity::class.java)
-                    intent.putExtra("courseId", bean.course_id.toInt())
+                    intent.putExtra("courseId", bean.course_id!!.toInt())
                     mContext?.startActivity(intent)
                 }
             }
@@ -132,7 +132,7 @@ class OrderListFragment :
         // Throws if the fragment was not built through newInstance, because arguments would then
         // be null.
         mType = arguments!!.getString("type")
-        view.refreshLayout.autoRefresh()
+        view!!.refreshLayout.autoRefresh()
 
         showLoadingDialog()
         mPresenter.getMyOrder(mPage, mType)
@@ -141,19 +141,19 @@ class OrderListFragment :
     override fun setOrderList(list: List<OrderBean>) {
         hideLoadingDialog()
         // Re-enabled on every result, so a refresh after reaching the end allows paging again.
-        view.refreshLayout.setEnableLoadMore(true)
+        view!!.refreshLayout.setEnableLoadMore(true)
         if (mPage == 1) {
             mOrderListAdapter.setNewData(list)
-            view.refreshLayout.finishRefresh()
+            view!!.refreshLayout.finishRefresh()
         } else {
             // An empty later page marks the end, and mPage steps back to the last page that had
             // data. Example: pages 1 and 2 are loaded and page 3 comes back empty, so mPage
             // returns to 2 and load more is switched off.
             if (list.isNotEmpty()) mOrderListAdapter.addData(list) else {
                 mPage--
-                view.refreshLayout.setEnableLoadMore(false)
+                view!!.refreshLayout.setEnableLoadMore(false)
             }
-            view.refreshLayout.finishLoadMore()
+            view!!.refreshLayout.finishLoadMore()
         }
         mOrderListAdapter.notifyDataSetChanged()
     }
