@@ -1,6 +1,7 @@
 package net.sylazo.k12.ui.mine.message
 
 import android.os.Bundle
+import android.text.Html
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
@@ -90,7 +91,7 @@ class MessageListActivity : BaseMVPCompatActivity<MyMessageContract.Presenter, M
         dialog.setLeftVisibility(View.GONE)
         dialog.setTitleVisibility(View.VISIBLE)
         dialog.setTitle(msgBean.title)
-        dialog.setContent(msgBean.content_code)
+        dialog.setContent(Html.fromHtml(msgBean.content_code ?: "").toString())
         dialog.setRightText("知道了")
         dialog.setRightOnClickListener(View.OnClickListener { dialog.dismiss() })
     }
