@@ -34,12 +34,10 @@ public class ExitLoginPresenter extends SysSetContract.Presenter {
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
-                       // This log runs before the status check and calls bean.data.toString(), so
-                       // a response with null data throws here and mIView.cancellatUserInfo is
-                       // never reached.
-                       Log.e("-----------------------",bean.data.toString());
+                       // String.valueOf: a reply with null data still reaches the status check.
+                       Log.e("-----------------------",String.valueOf(bean.data));
                         if (bean.status == 100000){
-                            Log.e("-----------------------",bean.data.toString());
+                            Log.e("-----------------------",String.valueOf(bean.data));
                             // The view is told only after the server returns status 100000.
                             mIView.cancellatUserInfo();
                         }
