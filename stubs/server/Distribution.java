@@ -154,9 +154,11 @@ final class Distribution {
         i.addProperty("birthDay", r.p("birthDay"));
         i.addProperty("residence", r.p("residence"));
         u.add("identity", i);
-        JsonObject out = new JsonObject();
-        out.addProperty("info", "实名认证成功");
-        return out;
+        JsonObject info = new JsonObject();
+        info.addProperty("info", "实名认证成功");
+        JsonObject out = StubServer.envelope(false, OK, "实名认证成功", info);
+        out.addProperty("code", 6009);  // the app counts only code 6009 as a passed check
+        return new Raw(out);
     }
 
     /** GB 11643 check digit of an 18-figure ID number. */

@@ -46,7 +46,7 @@ final class Mine {
             JsonObject out = new JsonObject();
             out.addProperty("error", false);
             out.addProperty("status", OK);
-            out.addProperty("code", OK);
+            out.addProperty("code", 200);
             out.addProperty("msg", "success");
             out.addProperty("type", u.has("openid") ? "1" : "0");
             out.addProperty("data", str(u, "openid"));
@@ -54,7 +54,9 @@ final class Mine {
         });
         s.routes.put("addopenid", r -> {
             s.user(r).addProperty("openid", r.need("openid"));
-            return "success";
+            JsonObject out = StubServer.envelope(false, OK, "success", new JsonPrimitive("success"));
+            out.addProperty("code", 200);  // the app checks code 200 here
+            return new Raw(out);
         });
     }
 

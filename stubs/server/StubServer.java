@@ -244,7 +244,7 @@ public final class StubServer {
         }
     }
 
-    private static JsonObject envelope(boolean error, int status, String msg, JsonElement data) {
+    static JsonObject envelope(boolean error, int status, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("error", error);
         o.addProperty("code", status);
