@@ -80,4 +80,7 @@ aapt package -f -m \
   --extra-packages "$extra" \
   -F "$APK"
 
+# the app keeps its own Manifest.java (the permission names of the manifest), so aapt's copy goes
+find "$GEN" -name Manifest.java -delete
+
 echo "android-prep: $(ls "$AAR_FILES" | wc -l) AARs, R for $APP_PACKAGE + ${extra//:/ }, apk $APK"
