@@ -60,6 +60,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setEnabled(int viewId, boolean enable) {
+        getView(viewId).setEnabled(enable);
+        return this;
+    }
+
     /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {
