@@ -446,7 +446,7 @@ final class Courses {
         n.addProperty("zhudianTime", r.num("zhudian_time", 0));
         n.add("attachments", attachments(s, r.p("attachment_ids")));
         arr(s.seed, "notes").add(n);
-        return null;
+        return pick(n, "id");
     }
 
     /** Likes or (again) unlikes a note. */
@@ -494,6 +494,6 @@ final class Courses {
         q.addProperty("createdTime", now());
         q.add("posts", new JsonArray());
         arr(s.seed, "questions").add(q);
-        return null;
+        return pick(q, "id");
     }
 }
