@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import net.sylazo.k12.ui.course.PayResultActivity;
 import net.sylazo.k12.ui.course.QrcodePayActivity;
 import net.sylazo.k12.ui.login.LoginCodeActivity;
 import net.sylazo.k12.ui.main.MainActivity;
+import net.sylazo.k12.ui.mycourse.LookCourseTableActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -127,5 +129,36 @@ public class CourseJobsTest extends AppTestCase {
         idle();
         View mine = main.getSupportFragmentManager().findFragmentByTag("MyCourseFragment").getView();
         idleUntil(() -> texts(mine).contains("小学英语自然拼读"));
+
+        // its "开始学习" opens the course on the syllabus tab
+        find(mine, "开始学习").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("courseId", 0));
+        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void theTimetableOfAPaidOfflineCourseShowsItsChapters() {
+        logIn("13900002004");
+        markPaid(RetrofitUtils.INSTANCE.getApiService().courseSignUp(2).blockingFirst().data.getSn());
+        LookCourseTableActivity a = Robolectric.buildActivity(LookCourseTableActivity.class,
+                new Intent().putExtra("courseId", 2)).setup().get();
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("第一章 一次函数"));
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
