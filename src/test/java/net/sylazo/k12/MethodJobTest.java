@@ -1,16 +1,35 @@
 package net.sylazo.k12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import net.sylazo.k12.ui.main.MainActivity;
 import net.sylazo.k12.ui.method.MethodDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Method (articles): MethodDetailActivity shows the article the server holds. */
+/** Method (articles): the tab lists the server's articles, a tap opens one, MethodDetailActivity shows it. */
 public class MethodJobTest extends AppTestCase {
+
+    @Test
+    public void methodTabListsArticlesAndATapOpensOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llNavMethon).performClick();
+        RecyclerView list = main.findViewById(R.id.rvMethodList);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("初中数学如何预习", ((TextView) first.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        first.itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MethodDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("id", 0));
+    }
 
     @Test
     public void articleShowsTitleTimeAndHits() {
@@ -19,6 +38,7 @@ public class MethodJobTest extends AppTestCase {
         TextView title = detail.findViewById(R.id.tvArticleTitle);
         idleUntil(() -> "初中数学如何预习".contentEquals(title.getText()));
         assertEquals("2026-11-01", ((TextView) detail.findViewById(R.id.tvTime)).getText().toString());
-        assertEquals("321", ((TextView) detail.findViewById(R.id.tvWatch)).getText().toString());
+        // each read counts one more hit on the server
+        assertTrue(Integer.parseInt(((TextView) detail.findViewById(R.id.tvWatch)).getText().toString()) > 320);
     }
 }
