@@ -1,0 +1,120 @@
+package net.sylazo.k12.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import net.sylazo.k12.AppTestCase;
+import net.sylazo.k12.R;
+import net.sylazo.k12.model.bean.UserInfoBean;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.mine.SysSetActivity;
+import net.sylazo.k12.ui.mine.address.AddExitAddrActivity;
+import net.sylazo.k12.ui.mine.address.AddrMangerActivity;
+import net.sylazo.k12.ui.mine.set.ChangeUserNameActivity;
+import net.sylazo.k12.ui.mine.set.SelectGradeTwoActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Mine area: profile (nickname, grade), addresses and logout, against the stub server. */
+public class ProfileJobsTest extends AppTestCase {
+
+    private static int next = (int) (System.nanoTime() % 10_000_000);
+
+    /** Registers a fresh phone through the app's API and stores its token, as the login screens do. */
+    static String logIn() {
+        String phone = String.format("137%08d", next++ % 100_000_000);
+        RetrofitUtils.INSTANCE.getApiService().sendCode(phone, "1", null).blockingFirst();
+        String token = RetrofitUtils.INSTANCE.getApiService()
+                .setPassword(phone, smsCode(phone), "abc12345").blockingFirst().data.getToken();
+        SpUtils.setToken(token);
+        return phone;
+    }
+
+    @Before
+    public void loggedIn() {
+        logIn();
+    }
+
+    private static UserInfoBean serverUser() {
+        return RetrofitUtils.INSTANCE.getApiService().getUserInfo(SpUtils.getToken()).blockingFirst().data;
+    }
+
+    @Test
+    public void changedNicknameIsSavedAndStored() {
+        ChangeUserNameActivity a = Robolectric.buildActivity(ChangeUserNameActivity.class,
+                new Intent().putExtra("name", "old")).setup().get();
+        assertEquals("old", ((EditText) a.findViewById(R.id.etName)).getText().toString());
+        ((EditText) a.findViewById(R.id.etName)).setText("小明同学");
+        a.findViewById(R.id.tvRight).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("小明同学", SpUtils.getUserName());
+        assertEquals("小明同学", serverUser().getNickname());
+    }
+
+    @Test
+    public void chosenGradeIsSavedAndStored() {
+        SelectGradeTwoActivity a = Robolectric.buildActivity(SelectGradeTwoActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lvGrade);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // row 0 is a level, row 1 its first class
+        View row = list.getAdapter().getView(1, null, list);
+        String name = ((TextView) row.findViewById(R.id.tvGrade)).getText().toString();
+        row.findViewById(R.id.tvGrade).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals(name, SpUtils.getGradeName());
+        assertTrue(SpUtils.getIsGrade());
+        assertEquals(name, serverUser().getGrade());
+    }
+
+    @Test
+    public void logoutClearsTheLogin() {
+        SysSetActivity a = Robolectric.buildActivity(SysSetActivity.class).setup().get();
+        idle();
+        a.findViewById(R.id.btnExitLogin).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("确定退出登录吗？", ((TextView) d.findViewById(R.id.tvReminder)).getText().toString());
+        d.findViewById(R.id.btn_sure).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(TextUtils.isEmpty(SpUtils.getToken()));
+    }
+
+    @Test
+    public void addedAddressShowsInTheAddressList() {
+        AddExitAddrActivity add = Robolectric.buildActivity(AddExitAddrActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.tvName)).setText("张三");
+        ((EditText) add.findViewById(R.id.tvPhone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.etAddress)).setText("长安街一号院三栋");
+        add.findViewById(R.id.tvRegion).performClick();
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView provinces = pop.getContentView().findViewById(R.id.lvProvince);
+        idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
+        pop.getContentView().findViewById(R.id.tvSure).performClick();
+        String region = ((TextView) add.findViewById(R.id.tvRegion)).getText().toString();
+        assertTrue(region, region.startsWith("北京"));
+        add.findViewById(R.id.tvRight).performClick();
+        idleUntil(add::isFinishing);
+
+        AddrMangerActivity list = Robolectric.buildActivity(AddrMangerActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rlvContent);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        View row = rv.getChildAt(0);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(region + "长安街一号院三栋", ((TextView) row.findViewById(R.id.tvAddr)).getText().toString());
+    }
+}
