@@ -1,0 +1,95 @@
+package net.sylazo.k12.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import net.sylazo.k12.AppTestCase;
+import net.sylazo.k12.R;
+import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.ui.mine.MyCouponActivity;
+import net.sylazo.k12.ui.mine.message.MessageListActivity;
+import net.sylazo.k12.ui.mine.order.MyOrder1Activity;
+import net.sylazo.k12.ui.mine.order.OrderMessageActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Mine area: the coupon, order and message lists show what the stub server holds for the user. */
+public class ListJobsTest extends AppTestCase {
+
+    @Before
+    public void loggedIn() {
+        ProfileJobsTest.logIn();
+    }
+
+    /** Lays the screen out and tells whether a TextView shows the text. */
+    static boolean shows(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void receivedCouponShowsUnderUnused() {
+        String id = RetrofitUtils.INSTANCE.getApiService().getCoupon().blockingFirst().data.getId();
+        RetrofitUtils.INSTANCE.getApiService().getCoupon(id).blockingFirst();
+        MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        idleUntil(() -> shows(a, "有效期为：2030-12-31"));
+        assertTrue(shows(a, "减额优惠劵"));
+        assertTrue(shows(a, "适用范围：全部课程"));
+    }
+
+    @Test
+    public void signedUpCourseShowsAsUnpaidOrder() {
+        RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst();
+        MyOrder1Activity a = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
+        idleUntil(() -> shows(a, "初二物理满分特训"));
+        assertTrue(shows(a, "待支付"));
+        assertTrue(shows(a, "立即付款"));
+    }
+
+    @Test
+    public void messageListShowsTheNoticeAndTheMessages() {
+        MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        idleUntil(() -> shows(a, "通知"));
+        assertTrue(shows(a, "欢迎使用"));
+    }
+
+    @Test
+    public void orderDetailShowsTheUnpaidOrder() {
+        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst().data.getSn();
+        OrderMessageActivity a = Robolectric.buildActivity(OrderMessageActivity.class,
+                new Intent().putExtra("sn", sn)).setup().get();
+        idleUntil(() -> shows(a, "订单编号：" + sn));
+        assertTrue(shows(a, "待支付"));
+        assertTrue(shows(a, "初二物理满分特训"));
+    }
+
+    @Test
+    public void openedMessageShowsItsContent() {
+        MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        idleUntil(() -> shows(a, "欢迎使用"));
+        RecyclerView rv = a.findViewById(R.id.rvMessage);
+        rv.getChildAt(1).findViewById(R.id.rlMessage).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
+        assertEquals("欢迎加入，祝学习进步！", content.getText().toString().trim());
+    }
+}
