@@ -2,6 +2,7 @@ package net.sylazo.k12.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import net.sylazo.k12.AppTestCase;
+import net.sylazo.k12.DaoUtil;
 import net.sylazo.k12.R;
+import net.sylazo.k12.model.bean.DownloadEntity;
+import net.sylazo.k12.model.bean.FileEntity;
+import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.mine.CacheDetailActivity;
+import net.sylazo.k12.ui.mine.MyCacheActivity;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.ui.mine.MyCouponActivity;
 import net.sylazo.k12.ui.mine.message.MessageListActivity;
@@ -91,5 +98,23 @@ public class ListJobsTest extends AppTestCase {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
         assertEquals("欢迎加入，祝学习进步！", content.getText().toString().trim());
+    }
+
+    @Test
+    public void downloadedCourseShowsInTheCacheAndOpensItsFiles() {
+        // what the course's download screen stores for the logged-in user
+        SpUtils.setUserId("u-cache");
+        DaoUtil.getDaoSession().getDownloadEntityDao().insertOrReplace(
+                new DownloadEntity(3L, "初二物理满分特训", "录播课", "", "u-cache", 3));
+        DaoUtil.getDaoSession().getFileEntityDao().insertOrReplace(
+                new FileEntity(3L, 31L, "讲义.pdf", "1024", "pdf", "http://files/31", 5));
+        MyCacheActivity a = Robolectric.buildActivity(MyCacheActivity.class).setup().get();
+        idleUntil(() -> shows(a, "初二物理满分特训"));
+        assertTrue(shows(a, "1/3个"));
+        RecyclerView rv = a.findViewById(R.id.cacheList);
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CacheDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3L, next.getLongExtra("courseId", 0));
     }
 }

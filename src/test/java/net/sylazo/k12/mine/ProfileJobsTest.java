@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
+import net.sylazo.k12.model.bean.GetGoodAddrListBean;
 import net.sylazo.k12.model.bean.UserInfoBean;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
@@ -22,6 +23,7 @@ import net.sylazo.k12.ui.mine.address.AddExitAddrActivity;
 import net.sylazo.k12.ui.mine.address.AddrMangerActivity;
 import net.sylazo.k12.ui.mine.set.ChangeUserNameActivity;
 import net.sylazo.k12.ui.mine.set.SelectGradeTwoActivity;
+import net.sylazo.k12.ui.mine.set.SetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,5 +118,59 @@ public class ProfileJobsTest extends AppTestCase {
         View row = rv.getChildAt(0);
         assertEquals("张三", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals(region + "长安街一号院三栋", ((TextView) row.findViewById(R.id.tvAddr)).getText().toString());
+    }
+
+    @Test
+    public void profilePageShowsTheNicknameAndHandsItToItsEditor() {
+        RetrofitUtils.INSTANCE.getApiService().setPersonMessage(SpUtils.getToken(), "阿明", null, null, null).blockingFirst();
+        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+        TextView name = a.findViewById(R.id.tvName);
+        idleUntil(() -> "阿明".contentEquals(name.getText()));
+        a.findViewById(R.id.rlName).performClick();
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ChangeUserNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("阿明", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void clearedCacheShowsZero() {
+        SysSetActivity a = Robolectric.buildActivity(SysSetActivity.class).setup().get();
+        a.findViewById(R.id.rlClear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("0M", ((TextView) a.findViewById(R.id.tvClear)).getText().toString());
+    }
+
+    private static AddrMangerActivity addressList(boolean itemClick, String... names) {
+        for (String n : names) RetrofitUtils.INSTANCE.getApiService().addEditAddr(SpUtils.getToken(), n, "13912345678",
+                "北京", "北京市", "东城区", "长安街一号院三栋", "0", "").blockingFirst();
+        AddrMangerActivity a = Robolectric.buildActivity(AddrMangerActivity.class,
+                new Intent().putExtra("itemClick", itemClick)).setup().get();
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rlvContent)).getAdapter().getItemCount() == names.length);
+        return a;
+    }
+
+    private static View row(AddrMangerActivity a, int i) {
+        assertTrue(ListJobsTest.shows(a, "地址管理"));  // lays the list out
+        return ((RecyclerView) a.findViewById(R.id.rlvContent)).getChildAt(i);
+    }
+
+    @Test
+    public void newDefaultLetsTheOldAddressBeDeleted() {
+        AddrMangerActivity a = addressList(false, "甲先生", "乙女士");
+        row(a, 1).findViewById(R.id.ibSelect).performClick();
+        idleUntil(() -> row(a, 1).findViewById(R.id.ibSelect).isSelected());
+        row(a, 0).findViewById(R.id.tvDelete).performClick();
+        RecyclerView rv = a.findViewById(R.id.rlvContent);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("乙女士", ((TextView) row(a, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void pickedAddressGoesBackToTheOrder() {
+        AddrMangerActivity a = addressList(true, "甲先生", "乙女士");
+        row(a, 1).findViewById(R.id.frAddr).performClick();
+        assertTrue(a.isFinishing());
+        Intent data = Shadows.shadowOf(a).getResultIntent();
+        assertEquals("乙女士", ((GetGoodAddrListBean) data.getSerializableExtra("address")).getReceive_name());
     }
 }
