@@ -1,0 +1,55 @@
+package net.sylazo.k12.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.sylazo.k12.R;
+import net.sylazo.k12.ui.distribution.authentication.CreateUnionPendingActivity;
+import net.sylazo.k12.ui.distribution.authentication.IdentityAuthenticationActivity;
+import net.sylazo.k12.ui.distribution.authentication.UnionConvertionActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating an alliance from the alliance page (intentType 1, as the mine tab opens it). */
+public class UnionJobTest extends DistributionTestCase {
+
+    private Activity create(boolean agree) {
+        Intent intent = new Intent().putExtra("intentType", UnionConvertionActivity.TYPE_CREATE);
+        Activity page = Robolectric.buildActivity(UnionConvertionActivity.class, intent).setup().get();
+        if (agree) {
+            page.findViewById(R.id.union_convertion_check_layout).performClick();
+            idle();
+        }
+        page.findViewById(R.id.union_convertion_confirm).performClick();
+        return page;
+    }
+
+    private static void assertNext(Activity page, Class<?> next) {
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(next.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withACheckedIdentityTheApplicationWaitsForReview() {
+        logInWithIdentity();
+        assertNext(create(true), CreateUnionPendingActivity.class);
+    }
+
+    @Test
+    public void withoutIdentityTheUserIsSentToTheIdentityCheck() {
+        logIn();
+        assertNext(create(true), IdentityAuthenticationActivity.class);
+    }
+
+    @Test
+    public void withoutAgreeingNothingIsSent() {
+        logInWithIdentity();
+        Activity page = create(false);
+        assertEquals("创建联盟需同意《启航联盟服务协议》", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+}
