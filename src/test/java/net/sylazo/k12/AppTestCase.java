@@ -8,6 +8,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import net.sylazo.k12.sdk.rxbus.RxBus;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -49,6 +55,24 @@ public abstract class AppTestCase {
         System.setProperty("k12.api.url", server.url());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /**
+     * The buses are JVM-wide singletons and tests never destroy their screens, so a test's screens
+     * would still receive the next test's events: they are let go after each test.
+     */
+    @After
+    public void releaseBusSubscribers() throws Exception {
+        busMap(RxBus.get(), "subscribers").clear();
+        for (Object subscriber : new ArrayList<>(busMap(EventBus.getDefault(), "typesBySubscriber").keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    private static Map<?, ?> busMap(Object bus, String name) throws Exception {
+        Field field = bus.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (Map<?, ?>) field.get(bus);
     }
 
     /** The last SMS code the server sent to a phone, or null. */
