@@ -89,7 +89,8 @@ public class CodeLoginJobTest extends AppTestCase {
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // a home screen left by an earlier test may toast after it (RxBus LoginSuccessEvent)
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(!TextUtils.isEmpty(SpUtils.getToken()));
         assertEquals(PHONE, SpUtils.getPhone());
         assertTrue(screen.isFinishing());
