@@ -15,9 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
 import net.sylazo.k12.model.bean.GetGoodAddrListBean;
+import net.sylazo.k12.model.bean.LoginBean;
 import net.sylazo.k12.model.bean.UserInfoBean;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.mine.ChangePasswordActivity;
 import net.sylazo.k12.ui.mine.SysSetActivity;
 import net.sylazo.k12.ui.mine.address.AddExitAddrActivity;
 import net.sylazo.k12.ui.mine.address.AddrMangerActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mine area: profile (nickname, grade), addresses and logout, against the stub server. */
 public class ProfileJobsTest extends AppTestCase {
@@ -43,6 +46,7 @@ public class ProfileJobsTest extends AppTestCase {
         String token = RetrofitUtils.INSTANCE.getApiService()
                 .setPassword(phone, smsCode(phone), "abc12345").blockingFirst().data.getToken();
         SpUtils.setToken(token);
+        SpUtils.setphone(phone);
         return phone;
     }
 
@@ -172,5 +176,20 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(a.isFinishing());
         Intent data = Shadows.shadowOf(a).getResultIntent();
         assertEquals("乙女士", ((GetGoodAddrListBean) data.getSerializableExtra("address")).getReceive_name());
+    }
+
+    @Test
+    public void changedPasswordLogsIn() {
+        String phone = SpUtils.getPhone();
+        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        a.findViewById(R.id.btnGetCode).performClick();
+        idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.etCode)).setText(smsCode(phone));
+        ((EditText) a.findViewById(R.id.etPassword)).setText("new12345");
+        a.findViewById(R.id.btnCommit).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        LoginBean bean = RetrofitUtils.INSTANCE.getApiService().login("password", phone, null, "new12345").blockingFirst().data;
+        assertTrue(!TextUtils.isEmpty(bean.getToken()));
     }
 }
