@@ -3,10 +3,13 @@ package net.sylazo.k12.course;
 import static net.sylazo.k12.course.CourseJobsTest.logIn;
 import static net.sylazo.k12.course.CourseJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import net.sylazo.k12.ui.mycourse.StudyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 
 /** The study screen (BaijiaYun player stand-in) with its questions and notes, against the stub server. */
 public class StudyJobsTest extends AppTestCase {
@@ -67,5 +71,27 @@ public class StudyJobsTest extends AppTestCase {
         idleUntil(() -> texts(pages).contains("元音字母怎么读？"));
         pages.setCurrentItem(1);
         idleUntil(() -> texts(pages).contains("五个元音字母"));
+    }
+
+    @Test
+    public void afterTheNextLessonStartsByItselfTheTabsListThatLesson() {
+        logIn("13700006601");
+        markPaid(RetrofitUtils.INSTANCE.getApiService().courseSignUp(1).blockingFirst().data.getSn());
+        post(QuestionActivity.class, new Intent().putExtra("taskid", 1001), "正数是什么？");
+        post(QuestionActivity.class, new Intent().putExtra("taskid", 1002), "数轴怎么画？");
+        post(NoteActivity.class, new Intent().putExtra("taskid", 1001).putExtra("durcation", 5), "正数大于零");
+        post(NoteActivity.class, new Intent().putExtra("taskid", 1002).putExtra("durcation", 5), "数轴三要素");
+
+        StudyActivity a = study(1001);
+        ViewPager pages = a.findViewById(R.id.vpStudy);
+        idleUntil(() -> texts(pages).contains("正数是什么？"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        idleUntil(() -> texts(a.findViewById(R.id.bjPlayer)).contains("5001002"));
+        pages.setCurrentItem(1);
+        idleUntil(() -> texts(pages).contains("数轴三要素"));
+        assertFalse(texts(pages).contains("正数大于零"));
+        pages.setCurrentItem(0);
+        idleUntil(() -> texts(pages).contains("数轴怎么画？"));
+        assertFalse(texts(pages).contains("正数是什么？"));
     }
 }

@@ -160,10 +160,10 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
     private var isFirst: Boolean = true
     override fun onSupportVisible() {
         super.onSupportVisible()
-        // The task id is read from the arguments only on the first show; after that putData may
-        // have replaced it, and rereading would undo that.
+        // The task id is read from the arguments only on the first show, and only when putData has
+        // not handed one over before it; after that putData may have replaced it.
         if (isFirst) {
-            mTaskId = arguments!!.getInt("taskid")
+            if (mTaskId == 0) mTaskId = arguments!!.getInt("taskid")
             isFirst = false
         }
         getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)

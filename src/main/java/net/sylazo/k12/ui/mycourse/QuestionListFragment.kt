@@ -97,14 +97,14 @@ class QuestionListFragment :
     }
 
     /**
-     * Reads the task id from arguments only on the first visibility; later ids come in through
-     * putData. Every visibility reloads the list with the current mPage, which is not reset to 1
+     * Reads the task id from arguments only on the first visibility, unless putData handed one
+     * over before it; later ids come in through putData. Every visibility reloads the list with the current mPage, which is not reset to 1
      * here.
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
         if (isFirst) {
-            mTaskId = arguments!!.getInt("taskid")
+            if (mTaskId == 0) mTaskId = arguments!!.getInt("taskid")
             isFirst = false
         }
         smartRefreshLayout?.autoRefresh()
@@ -143,8 +143,7 @@ class QuestionListFragment :
     }
 
     /**
-     * Before the first visibility this only stores the id; onSupportVisible then keeps it, since
-     * arguments are read only while isFirst is set. Afterwards it reloads at once using the
+     * Before the first visibility this only stores the id; onSupportVisible then loads it. Afterwards it reloads at once using the
      * current mPage.
      */
     fun putData(taskid: Int) {
