@@ -1,6 +1,8 @@
 package net.sylazo.k12.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,13 @@ import android.widget.TextView;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.DaoUtil;
 import net.sylazo.k12.R;
+import net.sylazo.k12.course.CourseJobsTest;
 import net.sylazo.k12.model.bean.DownloadEntity;
 import net.sylazo.k12.model.bean.FileEntity;
 import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.course.CourseDetailActivity;
+import net.sylazo.k12.ui.course.CoursePayActivity;
+import net.sylazo.k12.ui.main.MainActivity;
 import net.sylazo.k12.ui.mine.CacheDetailActivity;
 import net.sylazo.k12.ui.mine.MyCacheActivity;
 import net.sylazo.k12.network.RetrofitUtils;
@@ -23,6 +29,10 @@ import net.sylazo.k12.ui.mine.MyCouponActivity;
 import net.sylazo.k12.ui.mine.message.MessageListActivity;
 import net.sylazo.k12.ui.mine.order.MyOrder1Activity;
 import net.sylazo.k12.ui.mine.order.OrderMessageActivity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okserver.OkDownload;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +55,28 @@ public class ListJobsTest extends AppTestCase {
         return find(root, text);
     }
 
+    /** Lays the screen out and gives the shown view with the text, or null. */
+    static View shown(Activity a, String text) {
+        shows(a, text);
+        return CourseJobsTest.find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Waits for the text to show and taps it (the touch goes to its first clickable parent). */
+    static void tap(Activity a, String text) {
+        idleUntil(() -> shown(a, text) != null);
+        View v = shown(a, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The activity the screen started, checked to be of the expected class. */
+    static Intent started(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static boolean find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
@@ -64,12 +96,47 @@ public class ListJobsTest extends AppTestCase {
     }
 
     @Test
-    public void signedUpCourseShowsAsUnpaidOrder() {
-        RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst();
+    public void signedUpCourseShowsAsUnpaidOrderToPay() {
+        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst().data.getSn();
         MyOrder1Activity a = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
         idleUntil(() -> shows(a, "初二物理满分特训"));
         assertTrue(shows(a, "待支付"));
-        assertTrue(shows(a, "立即付款"));
+        tap(a, "立即付款");
+        assertEquals(sn, started(a, CoursePayActivity.class).getStringExtra("sn"));
+    }
+
+    @Test
+    public void paidOrderGoesToMyCourses() {
+        markPaid(RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst().data.getSn());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyOrder1Activity a = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
+        tap(a, "去学习");
+        assertTrue(a.isFinishing());
+        assertFalse(main.isFinishing());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("MyCourseFragment").isHidden());
+    }
+
+    @Test
+    public void orderPastItsTimeIsBoughtAgain() throws Exception {
+        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst().data.getSn();
+        Field orders = server.getClass().getDeclaredField("orders");  // 30 minutes pass
+        orders.setAccessible(true);
+        Object o = ((Map<?, ?>) orders.get(server)).get(sn);
+        o.getClass().getMethod("addProperty", String.class, Number.class).invoke(o, "created_time", 0L);
+        MyOrder1Activity a = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
+        tap(a, "已取消");
+        tap(a, "再次购买");
+        assertEquals(3, started(a, CourseDetailActivity.class).getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void scopedCouponShowsItsCourseAndUsesIt() {
+        RetrofitUtils.INSTANCE.getApiService().getCoupon("2").blockingFirst();
+        MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        tap(a, "适用范围：指定课程");
+        idleUntil(() -> shown(a, "指定课程：初二物理满分特训") != null);
+        tap(a, "立即使用");
+        assertEquals(3, started(a, CourseDetailActivity.class).getIntExtra("courseId", 0));
     }
 
     @Test
@@ -116,5 +183,19 @@ public class ListJobsTest extends AppTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CacheDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3L, next.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void deletedCachedFileLeavesTheList() {
+        SpUtils.setUserId("u-del");
+        DaoUtil.getDaoSession().getFileEntityDao().insertOrReplace(
+                new FileEntity(7L, 71L, "习题.pdf", "1024", "pdf", "http://files/71", 5));
+        OkDownload.request("http://files/71/u-del", OkGo.<java.io.File>get("http://files/71")).save();
+        CacheDetailActivity a = Robolectric.buildActivity(CacheDetailActivity.class,
+                new Intent().putExtra("courseId", 7L)).setup().get();
+        assertTrue(shows(a, "习题.pdf"));
+        tap(a, "删除");
+        idleUntil(() -> shown(a, "习题.pdf") == null);
+        assertNull(DaoUtil.getDaoSession().getFileEntityDao().load(71L));
     }
 }

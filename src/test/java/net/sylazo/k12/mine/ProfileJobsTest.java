@@ -1,17 +1,25 @@
 package net.sylazo.k12.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
 import net.sylazo.k12.model.bean.GetGoodAddrListBean;
@@ -19,13 +27,16 @@ import net.sylazo.k12.model.bean.LoginBean;
 import net.sylazo.k12.model.bean.UserInfoBean;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.mine.AboutMineActivity;
 import net.sylazo.k12.ui.mine.ChangePasswordActivity;
 import net.sylazo.k12.ui.mine.SysSetActivity;
 import net.sylazo.k12.ui.mine.address.AddExitAddrActivity;
 import net.sylazo.k12.ui.mine.address.AddrMangerActivity;
+import net.sylazo.k12.ui.mine.set.ChangeHeadActivity;
 import net.sylazo.k12.ui.mine.set.ChangeUserNameActivity;
 import net.sylazo.k12.ui.mine.set.SelectGradeTwoActivity;
 import net.sylazo.k12.ui.mine.set.SetActivity;
+import net.sylazo.k12.ui.register.AgreementActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,5 +202,64 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         LoginBean bean = RetrofitUtils.INSTANCE.getApiService().login("password", phone, null, "new12345").blockingFirst().data;
         assertTrue(!TextUtils.isEmpty(bean.getToken()));
+    }
+
+    @Test
+    public void shotPhotoBecomesTheAvatar() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ChangeHeadActivity a = Robolectric.buildActivity(ChangeHeadActivity.class).setup().get();
+        a.findViewById(R.id.tvRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShoot).performClick();
+        idle();
+        Intent camera = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        File shot = new File(Environment.getExternalStorageDirectory(), "head.jpg");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!TextUtils.isEmpty(serverUser().getAvatar()));
+    }
+
+    @Test
+    public void cancelledAccountCannotLogIn() {
+        String phone = SpUtils.getPhone();
+        SysSetActivity a = Robolectric.buildActivity(SysSetActivity.class).setup().get();
+        idle();
+        a.findViewById(R.id.unsubscribeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TextUtils.isEmpty(SpUtils.getToken()));
+        assertNull(RetrofitUtils.INSTANCE.getApiService().login("password", phone, null, "abc12345").blockingFirst().data);
+    }
+
+    /** Taps a settings row and opens the screen it starts. */
+    private static Activity fromSettings(int row, Class<? extends Activity> expected) {
+        SysSetActivity a = Robolectric.buildActivity(SysSetActivity.class).setup().get();
+        a.findViewById(row).performClick();
+        return Robolectric.buildActivity(expected, ListJobsTest.started(a, expected)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutPageShowsTheVersion() {
+        Activity a = fromSettings(R.id.rlAboutMine, AboutMineActivity.class);
+        assertEquals("关于我们", text(a, R.id.tvTitle));
+        assertEquals("版本 1.0", text(a, R.id.tvVersion));
+    }
+
+    @Test
+    public void agreementAndPrivacyOpenTheirPages() {
+        for (int row : new int[]{R.id.agreementLayout, R.id.privacyLayout}) {
+            Activity a = fromSettings(row, AgreementActivity.class);
+            String url = Shadows.shadowOf((WebView) a.findViewById(R.id.wv)).getLastLoadedUrl();
+            assertEquals(row == R.id.privacyLayout ? "隐私政策" : "用户协议", text(a, R.id.tvTitle));
+            assertTrue(url, url.endsWith(row == R.id.privacyLayout ? "/privacy" : "/agreement"));
+        }
     }
 }
