@@ -19,9 +19,14 @@ final class Courses {
 
     static void register(StubServer s) {
         s.routes.put("api/v1/course/2000", r -> list(s, r));
+        // the course asked, then the other courses of its seed group (its variants)
         s.routes.put("api/v1/course/2030", r -> {
+            JsonObject c = course(s, r.need("id"));
             JsonArray out = new JsonArray();
-            out.add(detail(s, course(s, r.need("id")), s.optUser(r)));
+            out.add(detail(s, c, s.optUser(r)));
+            for (JsonElement e : s.arr("courses")) {
+                if (e != c && str(c, "group") != null && str(c, "group").equals(str(e.getAsJsonObject(), "group"))) out.add(detail(s, e.getAsJsonObject(), s.optUser(r)));
+            }
             return out;
         });
         s.routes.put("api/v1/course/2013", r -> table(s, course(s, r.need("course_id")), s.optUser(r)));
@@ -155,7 +160,7 @@ final class Courses {
     static JsonObject detail(StubServer s, JsonObject c, JsonObject user) {
         JsonObject o = pick(c, "id", "title", "summary", "is_fenxiao", "sold_num", "type", "duration", "lesson_num", "price",
                 "is_poor_free", "is_group_lesson", "type_name");
-        o.addProperty("lesson_title", arr(c, "subject").size() == 0 ? str(c, "type_name") : String.join(" ", strings(arr(c, "subject"))));
+        o.addProperty("lesson_title", c.has("lesson_title") ? str(c, "lesson_title") : arr(c, "subject").size() == 0 ? str(c, "type_name") : String.join(" ", strings(arr(c, "subject"))));
         o.addProperty("approval_status", user == null ? "unapprove" : Mine.approval(user));
         JsonObject e = enrolment(user, str(c, "id"));
         o.addProperty("is_purchased", e != null);
@@ -243,11 +248,13 @@ final class Courses {
         return out;
     }
 
-    /** Evaluations of a teacher (id) or of a course (course_id), newest first. */
+    /** Evaluations of a teacher (id) or of a course (course_id), newest first; type "comment" keeps the good ones. */
     private static Object evaluations(StubServer s, Req r) {
         String teacher = r.p("id"), course = r.p("course_id");
+        boolean good = "comment".equals(r.p("type"));
         List<JsonObject> found = filter(arr(s.seed, "evaluations"), e ->
-                (teacher == null || teacher.equals(str(e, "teacher_id"))) && (course == null || course.equals(str(e, "course_id"))));
+                (teacher == null || teacher.equals(str(e, "teacher_id"))) && (course == null || course.equals(str(e, "course_id")))
+                        && (!good || "好评".equals(str(e, "score"))));
         java.util.Collections.reverse(found);
         JsonArray out = new JsonArray();
         for (JsonObject e : page(found, r.num("page", 1))) {
@@ -273,7 +280,7 @@ final class Courses {
         e.addProperty("content", r.need("content"));
         e.addProperty("course_title", str(c, "title"));
         e.addProperty("create_time", now());
-        e.addProperty("score", String.format("%.1f", sum / 4.0));
+        e.addProperty("score", sum >= 16 ? "好评" : sum >= 12 ? "中评" : "差评");
         arr(s.seed, "evaluations").add(e);
         return new JsonObject();
     }
@@ -366,11 +373,10 @@ final class Courses {
         return o;
     }
 
-    /** Course files, for enrolled users. */
+    /** Course files; the app itself lets only enrolled users download them. */
     private static Object files(StubServer s, Req r) {
         JsonObject u = s.user(r);
         JsonObject c = course(s, r.need("id"));
-        if (!access(u, c)) throw new Fail(BAD_REQUEST, "报名后才能下载资料");
         JsonObject o = new JsonObject();
         JsonArray m = new JsonArray();
         for (JsonElement e : arr(c, "materials")) {

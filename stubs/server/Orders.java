@@ -116,13 +116,13 @@ final class Orders {
         JsonObject o = newOrder(s, u, c);
         pay(s, o, "none");
         JsonObject out = new JsonObject();
-        out.addProperty("courseId", str(c, "id"));
+        out.addProperty("course_id", str(c, "id"));
         out.add("sn", o.get("sn"));
-        out.add("paidTime", o.get("paid_time"));
+        out.add("paid_time", o.get("paid_time"));
         out.addProperty("status", "success");
         out.add("type", o.get("type"));
         out.add("payment", o.get("payment"));
-        out.addProperty("courseTeacherQrcode", str(c, "teacher_qrcode"));
+        out.addProperty("course_teacher_qrcode", str(c, "teacher_qrcode"));
         return out;
     }
 
@@ -131,7 +131,8 @@ final class Orders {
         String status = r.p("status");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : s.orders.values()) {
-            if (str(u, "id").equals(str(o, "user_id")) && (status == null || status.equals("all") || status.equals(str(expire(o), "status")))) found.add(o);
+            expire(o);
+            if (str(u, "id").equals(str(o, "user_id")) && (status == null || status.equals("all") || status.equals(str(o, "status")))) found.add(o);
         }
         Collections.reverse(found);
         JsonArray out = new JsonArray();

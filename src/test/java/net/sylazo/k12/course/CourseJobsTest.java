@@ -1,10 +1,12 @@
 package net.sylazo.k12.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -19,11 +21,13 @@ import net.sylazo.k12.ui.course.CourseDetailActivity;
 import net.sylazo.k12.ui.course.CoursePayActivity;
 import net.sylazo.k12.ui.course.PayResultActivity;
 import net.sylazo.k12.ui.course.QrcodePayActivity;
+import net.sylazo.k12.ui.course.TeacherActivity;
 import net.sylazo.k12.ui.login.LoginCodeActivity;
 import net.sylazo.k12.ui.main.MainActivity;
 import net.sylazo.k12.ui.mycourse.LookCourseTableActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Course detail, sign-up, order and payment, and the my-course list, against the stub server. */
@@ -147,6 +151,92 @@ public class CourseJobsTest extends AppTestCase {
                 new Intent().putExtra("courseId", 2)).setup().get();
         View root = a.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("第一章 一次函数"));
+    }
+
+    /** Lays a list out on a tall screen so that all its rows are bound. */
+    static View laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    @Test
+    public void payingByWeChatWithoutWeChatLeavesTheOrderUnpaid() {
+        logIn("13700006602");
+        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(6).blockingFirst().data.getSn();
+        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
+                new Intent().putExtra("sn", sn)).setup().get();
+        idleUntil(() -> text(pay, R.id.tvNeedPay).startsWith("¥"));
+        pay.findViewById(R.id.tvPay).performClick();
+        idleUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("立即报名", text(detail(6), R.id.tvSignup));
+    }
+
+    @Test
+    public void theReceivedDialogOpensTheReceivedCourse() {
+        logIn("13700006603");
+        SpUtils.setGradeId("21");
+        SpUtils.setIsGrade(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> find(laidOut(main.findViewById(R.id.rvCourse)), "免费领取") != null);
+        find(main.findViewById(R.id.rvCourse), "免费领取").performClick();
+        idleUntil(() -> dialogTexts().contains("查看课程详情"));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.llCodeLayout).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCheckCourseDetail).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void teacherEvaluationsShowTheirLabelAndTheGoodOnlyFilter() {
+        String[] users = {"13700006604", "13700006605"};
+        int[] marks = {5, 2};
+        String[] words = {"讲得透彻", "节奏太快"};
+        for (int i = 0; i < 2; i++) {
+            logIn(users[i]);
+            markPaid(RetrofitUtils.INSTANCE.getApiService().courseSignUp(6).blockingFirst().data.getSn());
+            RetrofitUtils.INSTANCE.getApiService().commitEvaluate(3, 6, marks[i], marks[i], marks[i], marks[i], words[i]).blockingFirst();
+        }
+        TeacherActivity a = Robolectric.buildActivity(TeacherActivity.class, new Intent().putExtra("teacherId", 3)).setup().get();
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        idleUntil(() -> texts(a.getWindow().getDecorView()).contains("张老师"));
+        pages.setCurrentItem(2);
+        idleUntil(() -> texts(laidOut(pages)).contains("讲得透彻"));
+        assertTrue(texts(pages).contains("|好评|"));
+        assertFalse(texts(pages).contains("节奏太快"));
+        a.findViewById(R.id.ivFilter).performClick();
+        idleUntil(() -> texts(laidOut(pages)).contains("节奏太快"));
+        assertTrue(texts(pages).contains("差评"));
+    }
+
+    @Test
+    public void materialsAreListedBeforeEnrolmentAndTheirDownloadAsksToEnrol() {
+        logIn("13700006606");
+        CourseDetailActivity a = detail(2);
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2);
+        idleUntil(() -> texts(laidOut(pages)).contains("函数专题练习.pdf"));
+        pages.findViewById(R.id.relStatus).performClick();
+        assertTrue(dialogTexts().contains("您还未报名该课程，报名后可下载"));
+    }
+
+    @Test
+    public void aGroupedCourseShowsItsVariantsAndSwitchesToThePickedOne() {
+        CourseDetailActivity a = detail(6);
+        ViewGroup tags = a.findViewById(R.id.awllAutoLayout);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("物理中考冲刺", text(a, R.id.tvCourseTitle));
+        tags.getChildAt(1).performClick();
+        idle();
+        assertEquals("初二物理满分特训", text(a, R.id.tvCourseTitle));
+        assertEquals("¥99", text(a, R.id.tvPrice));
     }
 
     /** The shown view whose text is the given one, or null. */

@@ -80,6 +80,9 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
         // clickable create entry.
         if (TextUtils.equals("1", frinfo?.rzlm)) {
             rlAlly.visibility = View.GONE // 隐藏原来的联盟入口
+            // The guest state hides the block and its QR row; a member who logs in gets them back.
+            linAlly.visibility = View.VISIBLE
+            linQrCode.visibility = View.VISIBLE
             // Throws if frinfo.myinfo or ally_account is null, or if ally_account is not an
             // integer string, so a "1" status with an incomplete myinfo stops the whole update.
             tvMyAlly.withNumberInt(frinfo?.myinfo?.ally_account!!.toInt())
