@@ -1,27 +1,44 @@
 package net.sylazo.k12.course;
 
+import static net.sylazo.k12.course.CourseJobsTest.find;
 import static net.sylazo.k12.course.CourseJobsTest.logIn;
 import static net.sylazo.k12.course.CourseJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.baijiayun.live.ui.activity.LiveRoomActivity;
+import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
+import java.io.File;
+import java.util.Map;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
+import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.ui.mine.load.PdfLookActivity;
+import net.sylazo.k12.ui.mycourse.FileListActivity;
+import net.sylazo.k12.ui.mycourse.LookCourseTableActivity;
 import net.sylazo.k12.ui.mycourse.NoteActivity;
+import net.sylazo.k12.ui.mycourse.NoteDetailActivity;
 import net.sylazo.k12.ui.mycourse.QuestionActivity;
+import net.sylazo.k12.ui.mycourse.QuestionDetailActivity;
 import net.sylazo.k12.ui.mycourse.StudyActivity;
+import net.sylazo.k12.ui.mycourse.TeacherListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The study screen (BaijiaYun player stand-in) with its questions and notes, against the stub server. */
+/** The study screens (BaijiaYun player stand-in, questions, notes, evaluation, materials, timetable), against the stub server. */
 public class StudyJobsTest extends AppTestCase {
 
     private static StudyActivity study(int taskId) {
@@ -67,5 +84,92 @@ public class StudyJobsTest extends AppTestCase {
         idleUntil(() -> texts(pages).contains("元音字母怎么读？"));
         pages.setCurrentItem(1);
         idleUntil(() -> texts(pages).contains("五个元音字母"));
+    }
+
+    private static ApiService api() {
+        return RetrofitUtils.INSTANCE.getApiService();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String key, int value) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra(key, value)).setup().get();
+    }
+
+    private static int postedId(Object data) {
+        return ((Number) ((Map<?, ?>) data).get("id")).intValue();
+    }
+
+    @Test
+    public void anEvaluationTooShortIsRefusedAndALongerOneIsSent() {
+        logIn("13700004401");
+        api().freeReceive("4").blockingFirst();
+        View list = open(TeacherListActivity.class, "courseid", 4).findViewById(R.id.recyTeacherList);
+        idleUntil(() -> texts(list).contains("对TA评价"));
+        find(list, "对TA评价").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View commit = d.findViewById(R.id.tv_commit);
+        ((EditText) d.findViewById(R.id.et_content)).setText("讲得好");
+        assertFalse(commit.isClickable());
+        ((EditText) d.findViewById(R.id.et_content)).setText("讲得很清楚");
+        commit.performClick();
+        idleUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> texts(list).contains("已评价"));
+    }
+
+    @Test
+    public void aCachedMaterialOpensFromItsFile() {
+        logIn("13700004402");
+        api().freeReceive("1").blockingFirst();
+        FileListActivity a = open(FileListActivity.class, "course_id", 1);
+        ViewGroup list = a.findViewById(R.id.recyFileList);
+        idleUntil(() -> texts(list).contains("有理数讲义.pdf"));
+        list.findViewById(R.id.ivDownload).performClick();
+        idleUntil(() -> texts(list).contains("查看"));
+        list.getChildAt(0).performClick();
+        Intent pdf = shadowOf(a).getNextStartedActivity();
+        assertEquals(PdfLookActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(new File(pdf.getStringExtra("pdfpath")).exists());
+    }
+
+    @Test
+    public void aQuestionShowsItsLessonAndText() {
+        logIn("13700004403");
+        int id = postedId(api().postQuestion(4001, "辅音字母怎么读？", "").blockingFirst().data);
+        QuestionDetailActivity a = open(QuestionDetailActivity.class, "id", id);
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> texts(root).contains("辅音字母怎么读？"));
+        assertTrue(texts(root).contains("课时：元音字母"));
+        assertEquals(View.GONE, a.findViewById(R.id.relAnswer).getVisibility());
+    }
+
+    @Test
+    public void aNoteShowsItsTextAndTakesALike() {
+        logIn("13700004404");
+        int id = postedId(api().postNote(4001, "辅音字母", "", 1, 30).blockingFirst().data);
+        NoteDetailActivity a = open(NoteDetailActivity.class, "id", id);
+        TextView likes = a.findViewById(R.id.tvLikeCount);
+        idleUntil(() -> texts(a.findViewById(R.id.tvNoteContent)).contains("辅音字母"));
+        assertEquals("0", likes.getText().toString());
+        a.findViewById(R.id.ivLike).performClick();
+        idleUntil(() -> "1".equals(likes.getText().toString()));
+    }
+
+    private static void play(Activity a, String lesson, Class<?> room) {
+        View root = a.getWindow().getDecorView();
+        idleUntil(() -> find(root, lesson) != null);
+        ((View) find(root, lesson).getParent().getParent()).findViewById(R.id.ivPlay).performClick();
+        assertEquals(room.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOfflineTimetableEntersAReplayAndALiveLesson() {
+        logIn("13700004405");
+        markPaid(api().courseSignUp(2).blockingFirst().data.getSn());
+        LookCourseTableActivity a = open(LookCourseTableActivity.class, "courseId", 2);
+        ViewGroup weeks = a.findViewById(R.id.recyCourseTable);
+        idleUntil(() -> texts(weeks).contains("第二章 反比例函数"));
+        weeks.getChildAt(0).performClick();
+        weeks.getChildAt(1).performClick();
+        play(a, "课时1：函数的概念", PBRoomActivity.class);
+        play(a, "课时1：反比例函数", LiveRoomActivity.class);
     }
 }
