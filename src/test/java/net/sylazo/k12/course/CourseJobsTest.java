@@ -1,11 +1,13 @@
 package net.sylazo.k12.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,20 +15,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
+import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.course.CourseDetailActivity;
+import net.sylazo.k12.ui.course.CourseExperienceListActivity;
 import net.sylazo.k12.ui.course.CoursePayActivity;
 import net.sylazo.k12.ui.course.PayResultActivity;
 import net.sylazo.k12.ui.course.QrcodePayActivity;
+import net.sylazo.k12.ui.course.TeacherActivity;
 import net.sylazo.k12.ui.login.LoginCodeActivity;
 import net.sylazo.k12.ui.main.MainActivity;
+import net.sylazo.k12.ui.mine.load.PdfLookActivity;
 import net.sylazo.k12.ui.mycourse.LookCourseTableActivity;
+import net.sylazo.k12.ui.mycourse.StudyActivity;
+import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Course detail, sign-up, order and payment, and the my-course list, against the stub server. */
+/**
+ * Course detail with its tabs, teachers and sharing; sign-up, order and payment; the trial list and my
+ * courses; against the stub server.
+ */
 public class CourseJobsTest extends AppTestCase {
 
     /** Registers and logs in a user through the app's API and stores the token as the app does. */
@@ -58,11 +70,11 @@ public class CourseJobsTest extends AppTestCase {
         return a;
     }
 
-    private static String nextStarted(Activity a, Class<?> expected) {
+    private static Intent nextStarted(Activity a, Class<?> expected) {
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("sn");
+        return next;
     }
 
     @Test
@@ -82,7 +94,7 @@ public class CourseJobsTest extends AppTestCase {
         logIn("13900002001");
         CourseDetailActivity a = detail(1);
         a.findViewById(R.id.tvSignup).performClick();
-        String sn = nextStarted(a, CoursePayActivity.class);
+        String sn = nextStarted(a, CoursePayActivity.class).getStringExtra("sn");
 
         CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
                 new Intent().putExtra("sn", sn)).setup().get();
@@ -98,7 +110,7 @@ public class CourseJobsTest extends AppTestCase {
         logIn("13900002002");
         CourseDetailActivity a = detail(3);
         a.findViewById(R.id.tvSignup).performClick();
-        String sn = nextStarted(a, CoursePayActivity.class);
+        String sn = nextStarted(a, CoursePayActivity.class).getStringExtra("sn");
 
         CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
                 new Intent().putExtra("sn", sn)).setup().get();
@@ -147,6 +159,98 @@ public class CourseJobsTest extends AppTestCase {
                 new Intent().putExtra("courseId", 2)).setup().get();
         View root = a.getWindow().getDecorView();
         idleUntil(() -> texts(root).contains("第一章 一次函数"));
+    }
+
+    @Test
+    public void sharingACourseHandsItsLinkToWeChat() {
+        CourseDetailActivity a = detail(3);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(a.getPackageManager()).installPackage(wechat);
+        a.findViewById(R.id.ivRight).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent send = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("初二物理满分特训"));
+    }
+
+    @Test
+    public void aTeacherOfTheCourseOpensOnHisPageWithThreeTabs() {
+        CourseDetailActivity a = detail(2);
+        View teachers = a.findViewById(R.id.recyList);
+        idleUntil(() -> find(teachers, "王老师") != null);
+        ((View) find(teachers, "王老师").getParent()).performClick();
+        Intent next = nextStarted(a, TeacherActivity.class);
+        TeacherActivity t = Robolectric.buildActivity(TeacherActivity.class, next).setup().get();
+        idleUntil(() -> "王老师".equals(text(t, R.id.tvName)));
+        assertEquals(3, ((TabLayout) t.findViewById(R.id.tabLayout)).getTabCount());
+        ViewPager pages = t.findViewById(R.id.viewPager);
+        idleUntil(() -> texts(pages).contains("重点中学数学教研组长"));
+        pages.setCurrentItem(1);
+        idleUntil(() -> texts(pages).contains("初二数学双师直播：函数"));
+        pages.setCurrentItem(2);
+        idleUntil(() -> texts(pages).contains("用户评价("));
+    }
+
+    @Test
+    public void theEvaluationsTabListsWhatStudentsWrote() {
+        ViewPager pages = detail(2).findViewById(R.id.viewPager);
+        pages.setCurrentItem(3);
+        idleUntil(() -> texts(pages).contains("讲得很清楚，孩子很喜欢"));
+    }
+
+    @Test
+    public void aMaterialOfMyCourseDownloadsAndOpensInThePdfViewer() {
+        logIn("13700003301");
+        RetrofitUtils.INSTANCE.getApiService().freeReceive("1").blockingFirst();
+        CourseDetailActivity a = detail(1);
+        ViewPager pages = a.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2);
+        String title = "资料名称：有理数讲义.pdf";
+        idleUntil(() -> find(pages, title) != null);
+        ((View) find(pages, title).getParent()).findViewById(R.id.relStatus).performClick();
+        idleUntil(() -> !((View) find(pages, title).getParent()).findViewById(R.id.relStatus).isEnabled());
+        ((View) find(pages, title).getParent()).performClick();
+        assertTrue(new File(nextStarted(a, PdfLookActivity.class).getStringExtra("pdfpath")).isFile());
+    }
+
+    @Test
+    public void theFreeTrialListShowsOnlyTrialCourses() {
+        CourseExperienceListActivity a = Robolectric.buildActivity(CourseExperienceListActivity.class).setup().get();
+        assertEquals("免费体验课", text(a, R.id.tvTitle));
+        View pages = a.findViewById(R.id.vpViewPager);
+        idleUntil(() -> texts(pages).contains("初一数学体验课：有理数"));
+        assertTrue(texts(a.findViewById(R.id.cstlTabLayout)).startsWith("全部|"));
+        assertFalse(texts(pages).contains("初二物理满分特训"));
+    }
+
+    @Test
+    public void choosingAnotherCouponRepricesTheOrder() {
+        logIn("13700003302");
+        ApiService api = RetrofitUtils.INSTANCE.getApiService();
+        api.getCoupon("1").blockingFirst();
+        api.getCoupon("2").blockingFirst();
+        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
+                new Intent().putExtra("sn", api.courseSignUp(3).blockingFirst().data.getSn())).setup().get();
+        idleUntil(() -> "优惠20元".equals(text(pay, R.id.tvCoupon)));
+        assertEquals("¥79", text(pay, R.id.tvNeedPay));
+        pay.findViewById(R.id.tvCoupon).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idleUntil(() -> find(picker, "使用") != null);
+        find(picker, "使用").performClick();
+        idleUntil(() -> "打8折".equals(text(pay, R.id.tvCoupon)));
+        assertEquals("¥79.20", text(pay, R.id.tvNeedPay));
+    }
+
+    @Test
+    public void startLearningOpensTheStudyScreenOnTheCoursesLesson() {
+        logIn("13700003303");
+        RetrofitUtils.INSTANCE.getApiService().freeReceive("1").blockingFirst();
+        CourseDetailActivity a = detail(1);
+        a.findViewById(R.id.tvSignup).performClick();
+        assertEquals(1001, nextStarted(a, StudyActivity.class).getIntExtra("taskid", 0));
     }
 
     /** The shown view whose text is the given one, or null. */
