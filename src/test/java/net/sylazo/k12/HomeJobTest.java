@@ -1,47 +1,210 @@
 package net.sylazo.k12;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import net.sylazo.k12.course.CourseJobsTest;
+import net.sylazo.k12.network.ApiService;
+import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
+import net.sylazo.k12.ui.course.CourseDetailActivity;
+import net.sylazo.k12.ui.login.CheckoutCodeLoginActivity;
+import net.sylazo.k12.ui.login.LoginCodeActivity;
 import net.sylazo.k12.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Home tab: CourseNewFragment's "全部" page (CourseChildFragment) lists the courses of the stored grade. */
+/** Home tab (banner, category tabs, region, daily coupon, course list), my-course tabs and rating the app. */
 public class HomeJobTest extends AppTestCase {
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
+    private static MainActivity home() {
+        SpUtils.setGradeId("22");
+        SpUtils.setGradeName("初二");
+        SpUtils.setIsGrade(true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Lays a view out on a tall screen and gives its shown texts. */
+    static String shown(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+        return CourseJobsTest.texts(v);
+    }
+
+    /** The view of a page of a fragment pager, once the pager has its pages. */
+    private static View page(ViewPager pager, int position) {
+        idleUntil(() -> pager.getAdapter() != null);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** The share sheet once shown; WeChat counts as installed. */
+    static Dialog shareSheet() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks WeChat in the share sheet; gives the text handed to WeChat. */
+    static String sendToWechat(Activity a, Dialog sheet) {
+        sheet.findViewById(R.id.tv_wechat).performClick();
+        idle();
+        Intent send = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.tencent.mm", send.getPackage());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
     public void homeListsTheCoursesOfTheStoredGrade() {
-        SpUtils.setGradeId("22");
-        SpUtils.setGradeName("初二");
-        SpUtils.setIsGrade(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> shown = new ArrayList<>();
-        idleUntil(() -> {
-            RecyclerView list = main.findViewById(R.id.rvCourse);
-            if (list == null) return false;
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 4000);
-            shown.clear();
-            texts(list, shown);
-            return shown.contains("初二数学双师直播：函数");
-        });
-        assertTrue(shown.toString(), shown.contains("初二物理满分特训"));
-        assertFalse(shown.toString(), shown.contains("小学英语自然拼读"));
+        View all = page(home().findViewById(R.id.vpViewPager), 0);
+        idleUntil(() -> shown(all).contains("初二数学双师直播：函数"));
+        assertTrue(shown(all).contains("初二物理满分特训"));
+        assertFalse(shown(all).contains("小学英语自然拼读"));
+    }
+
+    @Test
+    public void aCourseBannerOpensItsDetail() {
+        MainActivity main = home();
+        ViewGroup banner = main.findViewById(R.id.mLooplayout);
+        idleUntil(() -> banner.getChildCount() > 0 && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void aCategoryTabListsOnlyItsCourses() {
+        MainActivity main = home();
+        View tabs = main.findViewById(R.id.cstlTabLayout);
+        idleUntil(() -> CourseJobsTest.find(tabs, "物理") != null);
+        CourseJobsTest.find(tabs, "物理").performClick();
+        ViewPager pager = main.findViewById(R.id.vpViewPager);
+        View physics = page(pager, pager.getCurrentItem());
+        idleUntil(() -> shown(physics).contains("初二物理满分特训"));
+        assertFalse(shown(physics).contains("初二数学双师直播：函数"));
+    }
+
+    @Test
+    public void theRegionLabelShowsTheLocatedDistrict() {
+        String[][] fix = {{"amap.province", "上海市"}, {"amap.city", "上海市"}, {"amap.district", "徐汇区"}};
+        for (String[] p : fix) System.setProperty(p[0], p[1]);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            TextView label = home().findViewById(R.id.tvLocation);
+            idleUntil(() -> "徐汇区".contentEquals(label.getText()));
+            idleUntil(() -> "310104".equals(SpUtils.getLocalRegion().areaId));
+        } finally {
+            for (String[] p : fix) System.clearProperty(p[0]);
+        }
+    }
+
+    @Test
+    public void theDailyCouponIsClaimedAfterLogin() {
+        MainActivity main = home();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.iv_coupon).performClick();
+        assertEquals(LoginCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String phone = "13700002201";
+        RetrofitUtils.INSTANCE.getApiService().sendCode(phone, "login", null).blockingFirst();
+        CheckoutCodeLoginActivity code = Robolectric.buildActivity(CheckoutCodeLoginActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+        ((TextView) code.findViewById(R.id.etCode)).setText(smsCode(phone));
+        idleUntil(() -> ShadowToast.showedToast("优惠券领取成功"));
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void loadingMoreAtTheEndOfTheListKeepsEachCourseOnce() {
+        View all = page(home().findViewById(R.id.vpViewPager), 0);
+        idleUntil(() -> shown(all).contains("初二物理满分特训"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown(all);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            all.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
+        }
+        idleUntil(() -> shown(all).contains("加载完成"));
+        String texts = shown(all);
+        assertEquals(texts.indexOf("初二物理满分特训"), texts.lastIndexOf("初二物理满分特训"));
+    }
+
+    @Test
+    public void sharingACourseForCommissionSendsTheInviteLinkToWechat() {
+        String phone = "13700002202";
+        CourseJobsTest.logIn(phone);
+        ApiService api = RetrofitUtils.INSTANCE.getApiService();
+        api.postIdentity(SpUtils.getToken(), "11010519491231002X", "张三", "", "").blockingFirst();
+        api.createUnion(SpUtils.getToken()).blockingFirst();
+        server.reviewUnion(phone, true);
+        SpUtils.setFrRzlm("1");
+        MainActivity main = home();
+        RecyclerView list = page(main.findViewById(R.id.vpViewPager), 0).findViewById(R.id.rvCourse);
+        idleUntil(() -> shown(list).contains("初二数学双师直播：函数"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CourseJobsTest.find(list.getChildAt(i), "初二数学双师直播：函数") != null) {
+                list.getChildAt(i).findViewById(R.id.redMoney).performClick();
+            }
+        }
+        Dialog sheet = shareSheet();
+        assertEquals("¥19.90", ((TextView) sheet.findViewById(R.id.tvMoney)).getText().toString());
+        assertTrue(sendToWechat(main, sheet).contains("course/2?invite="));
+    }
+
+    @Test
+    public void theMyCourseTabsSplitTheCoursesByState() {
+        CourseJobsTest.logIn("13700002203");
+        RetrofitUtils.INSTANCE.getApiService().freeReceive("4").blockingFirst();
+        MainActivity main = home();
+        main.findViewById(R.id.llNavMyCourse).performClick();
+        idle();
+        View mine = main.getSupportFragmentManager().findFragmentByTag("MyCourseFragment").getView();
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        View learning = page(pager, 0);
+        idleUntil(() -> shown(learning).contains("小学英语自然拼读"));
+        assertTrue(CourseJobsTest.texts(mine).contains("进行中|未开始|已结束|"));
+        CourseJobsTest.find(mine, "已结束").performClick();
+        assertEquals(2, pager.getCurrentItem());
+        View expired = page(pager, 2);
+        idleUntil(() -> shown(expired).contains("暂无报名课程"));
+        assertFalse(shown(expired).contains("小学英语自然拼读"));
+    }
+
+    @Test
+    public void rateTheAppOpensTheMarket() {
+        MainActivity main = home();
+        main.findViewById(R.id.llNavMine).performClick();
+        idle();
+        main.findViewById(R.id.ivEvaluate).performClick();
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=net.sylazo.k12", market.getDataString());
     }
 }

@@ -12,7 +12,7 @@ import net.sylazo.k12.ui.method.MethodDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Method (articles): the tab lists the server's articles, a tap opens one, MethodDetailActivity shows it. */
+/** Method (articles): the tab lists the server's articles, a tap opens one, MethodDetailActivity shows and shares it. */
 public class MethodJobTest extends AppTestCase {
 
     @Test
@@ -40,5 +40,14 @@ public class MethodJobTest extends AppTestCase {
         assertEquals("2026-11-01", ((TextView) detail.findViewById(R.id.tvTime)).getText().toString());
         // each read counts one more hit on the server
         assertTrue(Integer.parseInt(((TextView) detail.findViewById(R.id.tvWatch)).getText().toString()) > 320);
+    }
+
+    @Test
+    public void sharingAnArticleSendsItsLinkToWechat() {
+        MethodDetailActivity detail = Robolectric.buildActivity(MethodDetailActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        detail.findViewById(R.id.ivRight).performClick();
+        String text = HomeJobTest.sendToWechat(detail, HomeJobTest.shareSheet());
+        assertTrue(text, text.contains("英语单词记忆法") && text.contains("article/2"));
     }
 }

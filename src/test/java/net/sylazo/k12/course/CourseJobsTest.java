@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseJobsTest extends AppTestCase {
 
     /** Registers and logs in a user through the app's API and stores the token as the app does. */
-    static void logIn(String phone) {
+    public static void logIn(String phone) {
         RetrofitUtils.INSTANCE.getApiService().sendCode(phone, "1", null).blockingFirst();
         SpUtils.setToken(RetrofitUtils.INSTANCE.getApiService()
                 .login("1", phone, smsCode(phone), null).blockingFirst().data.getToken());
     }
 
     /** Every shown text under a view, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder out = new StringBuilder();
@@ -150,7 +150,7 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     /** The shown view whose text is the given one, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
