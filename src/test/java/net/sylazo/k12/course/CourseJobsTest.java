@@ -43,14 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseJobsTest extends AppTestCase {
 
     /** Registers and logs in a user through the app's API and stores the token as the app does. */
-    static void logIn(String phone) {
+    public static void logIn(String phone) {
         RetrofitUtils.INSTANCE.getApiService().sendCode(phone, "1", null).blockingFirst();
         SpUtils.setToken(RetrofitUtils.INSTANCE.getApiService()
                 .login("1", phone, smsCode(phone), null).blockingFirst().data.getToken());
     }
 
     /** Every shown text under a view, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder out = new StringBuilder();
