@@ -1,16 +1,19 @@
 package net.sylazo.k12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.login.CheckoutCodeLoginActivity;
@@ -72,19 +75,19 @@ public class CodeLoginJobTest extends AppTestCase {
         assertEquals(PHONE, next.getStringExtra("phone"));
     }
 
-    private CheckoutCodeLoginActivity codeScreen() {
+    private CheckoutCodeLoginActivity codeScreen(String phone) {
         // the slider's success sends the code (server side) and opens this screen with the phone
-        RetrofitUtils.INSTANCE.getApiService().sendCode(PHONE, "login", null).blockingFirst();
-        Intent intent = new Intent().putExtra("phone", PHONE);
+        RetrofitUtils.INSTANCE.getApiService().sendCode(phone, "login", null).blockingFirst();
+        Intent intent = new Intent().putExtra("phone", phone);
         CheckoutCodeLoginActivity screen =
                 Robolectric.buildActivity(CheckoutCodeLoginActivity.class, intent).setup().get();
-        assertEquals("短信验证码已发送至" + PHONE, ((TextView) screen.findViewById(R.id.tvReminder)).getText().toString());
+        assertEquals("短信验证码已发送至" + phone, ((TextView) screen.findViewById(R.id.tvReminder)).getText().toString());
         return screen;
     }
 
     @Test
     public void rightCodeLogsInAndStoresTheSession() {
-        CheckoutCodeLoginActivity screen = codeScreen();
+        CheckoutCodeLoginActivity screen = codeScreen(PHONE);
         ((EditText) screen.findViewById(R.id.etCode)).setText(smsCode(PHONE));
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
@@ -96,8 +99,20 @@ public class CodeLoginJobTest extends AppTestCase {
     }
 
     @Test
+    public void afterTheCountdownTheCodeCanBeSentAgain() {
+        CheckoutCodeLoginActivity screen = codeScreen("13700001106");
+        TextView again = screen.findViewById(R.id.btnAgainGetCode);
+        assertFalse(again.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", again.getText().toString());
+        again.performClick();
+        idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isEnabled());
+    }
+
+    @Test
     public void wrongCodeShowsTheErrorAndClearsTheField() {
-        CheckoutCodeLoginActivity screen = codeScreen();
+        CheckoutCodeLoginActivity screen = codeScreen(PHONE);
         String wrong = smsCode(PHONE).equals("000000") ? "111111" : "000000";
         EditText code = screen.findViewById(R.id.etCode);
         code.setText(wrong);

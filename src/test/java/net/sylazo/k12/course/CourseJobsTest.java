@@ -37,7 +37,7 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     /** Every shown text under a view, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder out = new StringBuilder();
@@ -150,7 +150,7 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     /** The shown view whose text is the given one, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {

@@ -1,6 +1,8 @@
 package net.sylazo.k12.distribution;
 
+import static net.sylazo.k12.course.CourseJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +39,14 @@ public class UnionJobTest extends DistributionTestCase {
     public void withACheckedIdentityTheApplicationWaitsForReview() {
         logInWithIdentity();
         assertNext(create(true), CreateUnionPendingActivity.class);
+    }
+
+    @Test
+    public void thePendingPageTellsOfTheReviewAndCloses() {
+        Activity page = Robolectric.buildActivity(CreateUnionPendingActivity.class).setup().get();
+        assertTrue(texts(page.getWindow().getDecorView()).contains("我的联盟|关闭|联盟创建申请已提交，请等待审核|"));
+        page.findViewById(R.id.tvRight).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
