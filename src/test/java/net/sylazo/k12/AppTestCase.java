@@ -11,6 +11,8 @@ import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okserver.OkDownload;
 import net.sylazo.k12.sdk.rxbus.RxBus;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -58,21 +60,23 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The buses are JVM-wide singletons and tests never destroy their screens, so a test's screens
-     * would still receive the next test's events: they are let go after each test.
+     * The buses and the download stand-ins are JVM-wide singletons and tests never destroy their
+     * screens, so a test's screens would still receive the next test's events and its downloads
+     * would stand in the next test's app: each test ends them as the end of the app's process would.
      */
     @After
     public void releaseBusSubscribers() throws Exception {
-        busMap(RxBus.get(), "subscribers").clear();
-        for (Object subscriber : new ArrayList<>(busMap(EventBus.getDefault(), "typesBySubscriber").keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        ((Map<?, ?>) field(RxBus.class, "subscribers").get(RxBus.get())).clear();
+        Map<?, ?> eventBus = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(eventBus.keySet())) EventBus.getDefault().unregister(subscriber);
+        ((Map<?, ?>) field(OkDownload.class, "TASKS").get(null)).clear();
+        field(DownloadManager.class, "instance").set(null, null);
     }
 
-    private static Map<?, ?> busMap(Object bus, String name) throws Exception {
-        Field field = bus.getClass().getDeclaredField(name);
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return (Map<?, ?>) field.get(bus);
+        return field;
     }
 
     /** The last SMS code the server sent to a phone, or null. */

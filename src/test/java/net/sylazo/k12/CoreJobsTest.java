@@ -133,7 +133,8 @@ public class CoreJobsTest extends AppTestCase {
         idleUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 int position = list.getChildAdapterPosition(list.getChildAt(i));
-                if (position >= 0 && !((SyllabusAdapter) list.getAdapter()).getItem(position).is_open) list.getChildAt(i).performClick();
+                SyllabusAdapter adapter = (SyllabusAdapter) list.getAdapter();
+                if (position >= 0 && adapter.getItem(position) != null && !adapter.getItem(position).is_open) list.getChildAt(i).performClick();
             }
             View title = find(list, lesson);
             target[0] = title == null ? null : ((View) title.getParent().getParent()).findViewById(viewId);

@@ -26,8 +26,11 @@ import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.course.CourseDetailActivity;
+import net.sylazo.k12.ui.course.CoursePayActivity;
 import net.sylazo.k12.ui.login.CheckoutCodeLoginActivity;
 import net.sylazo.k12.ui.login.LoginCodeActivity;
+import net.sylazo.k12.sdk.utils.AppUtils;
+import net.sylazo.k12.ui.main.LocationActivity;
 import net.sylazo.k12.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +87,75 @@ public class HomeJobTest extends AppTestCase {
         idleUntil(() -> shown(all).contains("初二数学双师直播：函数"));
         assertTrue(shown(all).contains("初二物理满分特训"));
         assertFalse(shown(all).contains("小学英语自然拼读"));
+    }
+
+    @Test
+    public void theGradePickerOffersJuniorAndSeniorGradesAndStoresThePick() {
+        MainActivity main = home();
+        main.findViewById(R.id.tvGrade).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View high = picker.findViewById(R.id.rvHighSchool);
+        idleUntil(() -> shown(high).contains("高二"));
+        assertEquals("初一|初二|初三|", shown(picker.findViewById(R.id.rvJuniorMiddleSchool)));
+        assertEquals("高一|高二|高三|", shown(high));
+        View row = CourseJobsTest.find(high, "高二");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        idle();
+        assertEquals("32", SpUtils.getGradeId());
+        assertEquals("高二", ((TextView) main.findViewById(R.id.tvGrade)).getText().toString());
+    }
+
+    /** Opens the region picker from the home tab, taps the names in turn in the given lists and hands the result back. */
+    private static void pickRegion(MainActivity main, Object... listsAndNames) {
+        idleUntil(() -> !AppUtils.getApp().getRegionList().isEmpty());
+        main.findViewById(R.id.tvLocation).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, request).setup().get();
+        for (int i = 0; i < listsAndNames.length; i += 2) {
+            View list = picker.findViewById((Integer) listsAndNames[i]);
+            String name = (String) listsAndNames[i + 1];
+            idleUntil(() -> shown(list).contains(name + "|"));
+            CourseJobsTest.find(list, name).performClick();
+            idle();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void theRegionPickerTakesAWholeProvinceOrTheWholeCountry() {
+        MainActivity main = home();
+        TextView label = main.findViewById(R.id.tvLocation);
+        pickRegion(main, R.id.rvProvince, "广东省", R.id.rvCity, "不限");
+        assertEquals("广东省", label.getText().toString());
+        assertEquals("440000", SpUtils.getLocalRegion().provinceId);
+        assertEquals("0", SpUtils.getLocalRegion().cityId);
+        View all = page(main.findViewById(R.id.vpViewPager), 0);
+        idleUntil(() -> shown(all).contains("初二物理满分特训"));
+        pickRegion(main, R.id.rvProvince, "不限");
+        assertEquals("全国", label.getText().toString());
+    }
+
+    @Test
+    public void aUserAtTheDefaultLocationFindsACourseToBuy() {
+        CourseJobsTest.logIn("13700006607");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = home();
+        View all = page(main.findViewById(R.id.vpViewPager), 0);
+        idleUntil(() -> shown(all).contains("物理中考冲刺"));
+        View row = CourseJobsTest.find(all, "物理中考冲刺");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(6, detail.getIntExtra("courseId", 0));
+        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
+        idleUntil(() -> "立即报名".contentEquals(((TextView) a.findViewById(R.id.tvSignup)).getText()));
+        a.findViewById(R.id.tvSignup).performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(CoursePayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class StudyJobsTest extends AppTestCase {
 
     private static void play(Activity a, String lesson, Class<?> room) {
         View root = a.getWindow().getDecorView();
-        idleUntil(() -> find(root, lesson) != null);
+        idleUntil(() -> find(CourseJobsTest.laidOut(root), lesson) != null);
         ((View) find(root, lesson).getParent().getParent()).findViewById(R.id.ivPlay).performClick();
         assertEquals(room.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -188,6 +188,7 @@ public class StudyJobsTest extends AppTestCase {
     public void theOfflineTimetableEntersAReplayAndALiveLesson() {
         logIn("13700004405");
         markPaid(api().courseSignUp(2).blockingFirst().data.getSn());
+        server.startLive(2003);
         LookCourseTableActivity a = open(LookCourseTableActivity.class, "courseId", 2);
         ViewGroup weeks = a.findViewById(R.id.recyCourseTable);
         idleUntil(() -> texts(weeks).contains("第二章 反比例函数"));

@@ -7,11 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import net.sylazo.k12.R;
+import net.sylazo.k12.event.LoginSuccessEvent;
+import net.sylazo.k12.sdk.rxbus.RxBus;
+import net.sylazo.k12.ui.distribution.MyQrcodeCreatedUnionActivity;
+import net.sylazo.k12.ui.distribution.ally.MyAllyActivity;
 import net.sylazo.k12.ui.distribution.authentication.CreateUnionPendingActivity;
 import net.sylazo.k12.ui.distribution.authentication.IdentityAuthenticationActivity;
 import net.sylazo.k12.ui.distribution.authentication.UnionConvertionActivity;
+import net.sylazo.k12.ui.distribution.commission.CommissionAuditActivity;
+import net.sylazo.k12.ui.distribution.commission.CommissionWithdrawalActivity;
+import net.sylazo.k12.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +69,25 @@ public class UnionJobTest extends DistributionTestCase {
         Activity page = create(false);
         assertEquals("创建联盟需同意《启航联盟服务协议》", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anApprovedMemberWhoLogsInFromTheGuestMineTabSeesAndOpensTheAllianceRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llNavMine).performClick();
+        idle();
+        View ally = main.findViewById(R.id.linAlly);
+        assertEquals(View.GONE, ally.getVisibility());
+        logInWithAlliance();
+        RxBus.get().send(new LoginSuccessEvent());
+        idleUntil(() -> ally.getVisibility() == View.VISIBLE);
+        int[] rows = {R.id.linMyAlly, R.id.linPayableCommission, R.id.linPendingCommission, R.id.linQrCode};
+        Class<?>[] screens = {MyAllyActivity.class, CommissionWithdrawalActivity.class, CommissionAuditActivity.class,
+                MyQrcodeCreatedUnionActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(View.VISIBLE, main.findViewById(rows[i]).getVisibility());
+            main.findViewById(rows[i]).performClick();
+            assertNext(main, screens[i]);
+        }
     }
 }

@@ -124,6 +124,8 @@ public class ListJobsTest extends AppTestCase {
         Object o = ((Map<?, ?>) orders.get(server)).get(sn);
         o.getClass().getMethod("addProperty", String.class, Number.class).invoke(o, "created_time", 0L);
         MyOrder1Activity a = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
+        idleUntil(() -> shows(a, "再次购买"));  // 全部订单 shows it as cancelled too
+        assertFalse(shows(a, "立即付款"));
         tap(a, "已取消");
         tap(a, "再次购买");
         assertEquals(3, started(a, CourseDetailActivity.class).getIntExtra("courseId", 0));
@@ -133,8 +135,11 @@ public class ListJobsTest extends AppTestCase {
     public void scopedCouponShowsItsCourseAndUsesIt() {
         RetrofitUtils.INSTANCE.getApiService().getCoupon("2").blockingFirst();
         MyCouponActivity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
-        tap(a, "适用范围：指定课程");
-        idleUntil(() -> shown(a, "指定课程：初二物理满分特训") != null);
+        idleUntil(() -> {  // a reload of the list may fold the row again
+            if (shown(a, "指定课程：初二物理满分特训") != null) return true;
+            tap(a, "适用范围：指定课程");
+            return false;
+        });
         tap(a, "立即使用");
         assertEquals(3, started(a, CourseDetailActivity.class).getIntExtra("courseId", 0));
     }
@@ -144,6 +149,7 @@ public class ListJobsTest extends AppTestCase {
         MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         idleUntil(() -> shows(a, "通知"));
         assertTrue(shows(a, "欢迎使用"));
+        assertTrue(shows(a, "欢迎加入，祝学习进步！"));
     }
 
     @Test
