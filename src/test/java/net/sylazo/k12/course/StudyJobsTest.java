@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import java.time.Duration;
 import java.util.Map;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
+import net.sylazo.k12.adapter.course.CourseTableAdapter;
+import net.sylazo.k12.model.bean.CourseTableBean;
 import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.ui.mine.load.PdfLookActivity;
@@ -177,10 +180,18 @@ public class StudyJobsTest extends AppTestCase {
         idleUntil(() -> "1".equals(likes.getText().toString()));
     }
 
+    /** Opens the folded chapters (the table loads on create and again on resume) until the lesson shows, and plays it. */
     private static void play(Activity a, String lesson, Class<?> room) {
-        View root = a.getWindow().getDecorView();
-        idleUntil(() -> find(CourseJobsTest.laidOut(root), lesson) != null);
-        ((View) find(root, lesson).getParent().getParent()).findViewById(R.id.ivPlay).performClick();
+        RecyclerView weeks = a.findViewById(R.id.recyCourseTable);
+        idleUntil(() -> {
+            CourseJobsTest.laidOut(weeks);
+            for (int i = 0; i < weeks.getChildCount(); i++) {
+                CourseTableBean chapter = ((CourseTableAdapter) weeks.getAdapter()).getItem(weeks.getChildAdapterPosition(weeks.getChildAt(i)));
+                if (chapter != null && !chapter.is_open) weeks.getChildAt(i).performClick();
+            }
+            return find(CourseJobsTest.laidOut(weeks), lesson) != null;
+        });
+        ((View) find(weeks, lesson).getParent().getParent()).findViewById(R.id.ivPlay).performClick();
         assertEquals(room.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -190,10 +201,6 @@ public class StudyJobsTest extends AppTestCase {
         markPaid(api().courseSignUp(2).blockingFirst().data.getSn());
         server.startLive(2003);
         LookCourseTableActivity a = open(LookCourseTableActivity.class, "courseId", 2);
-        ViewGroup weeks = a.findViewById(R.id.recyCourseTable);
-        idleUntil(() -> texts(weeks).contains("第二章 反比例函数"));
-        weeks.getChildAt(0).performClick();
-        weeks.getChildAt(1).performClick();
         play(a, "课时1：函数的概念", PBRoomActivity.class);
         play(a, "课时1：反比例函数", LiveRoomActivity.class);
     }
