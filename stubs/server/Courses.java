@@ -21,11 +21,12 @@ final class Courses {
         s.routes.put("api/v1/course/2000", r -> list(s, r));
         // the course asked, then the other courses of its seed group (its variants)
         s.routes.put("api/v1/course/2030", r -> {
-            JsonObject c = course(s, r.need("id"));
+            JsonObject c = course(s, r.need("id")), user = s.optUser(r);
+            String group = str(c, "group");
             JsonArray out = new JsonArray();
-            out.add(detail(s, c, s.optUser(r)));
+            out.add(detail(s, c, user));
             for (JsonElement e : s.arr("courses")) {
-                if (e != c && str(c, "group") != null && str(c, "group").equals(str(e.getAsJsonObject(), "group"))) out.add(detail(s, e.getAsJsonObject(), s.optUser(r)));
+                if (e != c && group != null && group.equals(str(e.getAsJsonObject(), "group"))) out.add(detail(s, e.getAsJsonObject(), user));
             }
             return out;
         });

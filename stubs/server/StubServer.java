@@ -189,12 +189,7 @@ public final class StubServer {
 
     /** A teacher opens a live lesson's room now (its start becomes the current minute); only tests call this. */
     public synchronized void startLive(int lessonId) {
-        for (JsonElement c : arr("courses")) {
-            for (JsonElement ch : arr(c.getAsJsonObject(), "chapters")) {
-                JsonObject l = find(arr(ch.getAsJsonObject(), "lessons"), "id", String.valueOf(lessonId));
-                if (l != null) l.addProperty("start", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            }
-        }
+        Courses.task(this, String.valueOf(lessonId))[1].addProperty("start", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
     }
 
     static void log(String line) {

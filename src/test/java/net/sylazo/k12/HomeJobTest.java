@@ -50,10 +50,7 @@ public class HomeJobTest extends AppTestCase {
 
     /** Lays a view out on a tall screen and gives its shown texts. */
     static String shown(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
-        return CourseJobsTest.texts(v);
+        return CourseJobsTest.texts(CourseJobsTest.laidOut(v));
     }
 
     /** The view of a page of a fragment pager, once the pager has its pages. */
@@ -63,7 +60,7 @@ public class HomeJobTest extends AppTestCase {
     }
 
     /** The share sheet once shown; WeChat counts as installed. */
-    static Dialog shareSheet() {
+    public static Dialog shareSheet() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
@@ -72,9 +69,9 @@ public class HomeJobTest extends AppTestCase {
     }
 
     /** Picks WeChat in the share sheet; gives the text handed to WeChat. */
-    static String sendToWechat(Activity a, Dialog sheet) {
+    public static String sendToWechat(Activity a, Dialog sheet) {
         sheet.findViewById(R.id.tv_wechat).performClick();
-        idle();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.tencent.mm", send.getPackage());

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import net.sylazo.k12.AppTestCase;
+import net.sylazo.k12.HomeJobTest;
 import net.sylazo.k12.R;
 import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
@@ -71,6 +71,10 @@ public class CourseJobsTest extends AppTestCase {
         return a;
     }
 
+    private static CoursePayActivity payPage(String sn) {
+        return Robolectric.buildActivity(CoursePayActivity.class, new Intent().putExtra("sn", sn)).setup().get();
+    }
+
     private static Intent nextStarted(Activity a, Class<?> expected) {
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -97,8 +101,7 @@ public class CourseJobsTest extends AppTestCase {
         a.findViewById(R.id.tvSignup).performClick();
         String sn = nextStarted(a, CoursePayActivity.class).getStringExtra("sn");
 
-        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
-                new Intent().putExtra("sn", sn)).setup().get();
+        CoursePayActivity pay = payPage(sn);
         idleUntil(() -> text(pay, R.id.tvCourseTitle).length() > 0);
         pay.findViewById(R.id.tvPay).performClick();
         nextStarted(pay, PayResultActivity.class);
@@ -113,8 +116,7 @@ public class CourseJobsTest extends AppTestCase {
         a.findViewById(R.id.tvSignup).performClick();
         String sn = nextStarted(a, CoursePayActivity.class).getStringExtra("sn");
 
-        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
-                new Intent().putExtra("sn", sn)).setup().get();
+        CoursePayActivity pay = payPage(sn);
         idleUntil(() -> text(pay, R.id.tvNeedPay).startsWith("¥"));
         pay.findViewById(R.id.ivPayOther).performClick();
         pay.findViewById(R.id.tvPay).performClick();
@@ -163,7 +165,7 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     /** Lays a list out on a tall screen so that all its rows are bound. */
-    static View laidOut(View list) {
+    public static View laidOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -178,9 +180,7 @@ public class CourseJobsTest extends AppTestCase {
     @Test
     public void payingByWeChatWithoutWeChatLeavesTheOrderUnpaid() {
         logIn("13700006602");
-        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(6).blockingFirst().data.getSn();
-        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
-                new Intent().putExtra("sn", sn)).setup().get();
+        CoursePayActivity pay = payPage(RetrofitUtils.INSTANCE.getApiService().courseSignUp(6).blockingFirst().data.getSn());
         idleUntil(() -> text(pay, R.id.tvNeedPay).startsWith("¥"));
         pay.findViewById(R.id.tvPay).performClick();
         idleUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,16 +249,8 @@ public class CourseJobsTest extends AppTestCase {
     @Test
     public void sharingACourseHandsItsLinkToWeChat() {
         CourseDetailActivity a = detail(3);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(a.getPackageManager()).installPackage(wechat);
         a.findViewById(R.id.ivRight).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
-        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent send = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.tencent.mm", send.getPackage());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("初二物理满分特训"));
+        assertTrue(HomeJobTest.sendToWechat(a, HomeJobTest.shareSheet()).contains("初二物理满分特训"));
     }
 
     @Test
@@ -317,8 +309,7 @@ public class CourseJobsTest extends AppTestCase {
         ApiService api = RetrofitUtils.INSTANCE.getApiService();
         api.getCoupon("1").blockingFirst();
         api.getCoupon("2").blockingFirst();
-        CoursePayActivity pay = Robolectric.buildActivity(CoursePayActivity.class,
-                new Intent().putExtra("sn", api.courseSignUp(3).blockingFirst().data.getSn())).setup().get();
+        CoursePayActivity pay = payPage(api.courseSignUp(3).blockingFirst().data.getSn());
         idleUntil(() -> "优惠20元".equals(text(pay, R.id.tvCoupon)));
         assertEquals("¥79", text(pay, R.id.tvNeedPay));
         pay.findViewById(R.id.tvCoupon).performClick();

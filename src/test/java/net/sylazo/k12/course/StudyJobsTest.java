@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StudyJobsTest extends AppTestCase {
 
     private static StudyActivity study(int taskId) {
-        return Robolectric.buildActivity(StudyActivity.class, new Intent().putExtra("taskid", taskId)).setup().get();
+        return open(StudyActivity.class, "taskid", taskId);
     }
 
     @Test

@@ -98,8 +98,8 @@ class QuestionListFragment :
 
     /**
      * Reads the task id from arguments only on the first visibility, unless putData handed one
-     * over before it; later ids come in through putData. Every visibility reloads the list with the current mPage, which is not reset to 1
-     * here.
+     * over before it; later ids come in through putData. Every visibility reloads the list with
+     * the current mPage, which is not reset to 1 here.
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
@@ -143,8 +143,8 @@ class QuestionListFragment :
     }
 
     /**
-     * Before the first visibility this only stores the id; onSupportVisible then loads it. Afterwards it reloads at once using the
-     * current mPage.
+     * Before the first visibility this only stores the id; onSupportVisible then loads it.
+     * Afterwards it reloads at once using the current mPage.
      */
     fun putData(taskid: Int) {
         mTaskId = taskid
