@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
@@ -46,10 +47,11 @@ public class PoorStudentJobsTest extends AppTestCase {
         a.findViewById(R.id.tvCity).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView city = a.findViewById(R.id.tvCity);
-        idleUntil(() -> {
-            pop.getContentView().findViewById(R.id.tvSure).performClick();
-            return city.getText().length() > 0;
-        });
+        // 确定 before the picker has its regions closes it with no choice
+        ListView provinces = pop.getContentView().findViewById(R.id.lvProvince);
+        idleUntil(() -> provinces.getAdapter().getCount() > 0);
+        pop.getContentView().findViewById(R.id.tvSure).performClick();
+        assertTrue(city.getText().toString().startsWith("北京  北京市  "));
         a.findViewById(R.id.tvNext).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PoorApplyCommitActivity.class.getName(), next.getComponent().getClassName());
