@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -24,7 +22,6 @@ import net.sylazo.k12.ui.mine.PoorStudentApplyActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +42,8 @@ public class PoorStudentJobsTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.etIdcard)).setText("110105200801010014");
         ((EditText) a.findViewById(R.id.etPhone)).setText("13912345678");
         a.findViewById(R.id.tvCity).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ProfileJobsTest.confirmRegionPicker();
         TextView city = a.findViewById(R.id.tvCity);
-        // 确定 before the picker has its regions closes it with no choice
-        ListView provinces = pop.getContentView().findViewById(R.id.lvProvince);
-        idleUntil(() -> provinces.getAdapter().getCount() > 0);
-        pop.getContentView().findViewById(R.id.tvSure).performClick();
         assertTrue(city.getText().toString().startsWith("北京  北京市  "));
         a.findViewById(R.id.tvNext).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -109,6 +109,14 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(TextUtils.isEmpty(SpUtils.getToken()));
     }
 
+    /** Taps 确定 on the region picker just shown, once it has its regions (before that it closes with no choice). */
+    static void confirmRegionPicker() {
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView provinces = pop.getContentView().findViewById(R.id.lvProvince);
+        idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
+        pop.getContentView().findViewById(R.id.tvSure).performClick();
+    }
+
     @Test
     public void addedAddressShowsInTheAddressList() {
         AddExitAddrActivity add = Robolectric.buildActivity(AddExitAddrActivity.class).setup().get();
@@ -116,10 +124,7 @@ public class ProfileJobsTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.tvPhone)).setText("13912345678");
         ((EditText) add.findViewById(R.id.etAddress)).setText("长安街一号院三栋");
         add.findViewById(R.id.tvRegion).performClick();
-        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView provinces = pop.getContentView().findViewById(R.id.lvProvince);
-        idleUntil(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
-        pop.getContentView().findViewById(R.id.tvSure).performClick();
+        confirmRegionPicker();
         String region = ((TextView) add.findViewById(R.id.tvRegion)).getText().toString();
         assertTrue(region, region.startsWith("北京"));
         add.findViewById(R.id.tvRight).performClick();
