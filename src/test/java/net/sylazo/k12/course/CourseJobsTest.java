@@ -31,8 +31,11 @@ import net.sylazo.k12.ui.mine.load.PdfLookActivity;
 import net.sylazo.k12.ui.mycourse.LookCourseTableActivity;
 import net.sylazo.k12.ui.mycourse.StudyActivity;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,11 +67,15 @@ public class CourseJobsTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static CourseDetailActivity detail(int courseId) {
+    private static ActivityController<CourseDetailActivity> detailScreen(int courseId) {
         Intent intent = new Intent().putExtra("courseId", courseId);
-        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        idleUntil(() -> text(a, R.id.tvCourseTitle).length() > 0);
-        return a;
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        idleUntil(() -> text(c.get(), R.id.tvCourseTitle).length() > 0);
+        return c;
+    }
+
+    private static CourseDetailActivity detail(int courseId) {
+        return detailScreen(courseId).get();
     }
 
     private static CoursePayActivity payPage(String sn) {
@@ -327,6 +334,63 @@ public class CourseJobsTest extends AppTestCase {
         CourseDetailActivity a = detail(1);
         a.findViewById(R.id.tvSignup).performClick();
         assertEquals(1001, nextStarted(a, StudyActivity.class).getIntExtra("taskid", 0));
+    }
+
+    @Test
+    public void aPoorStudentApprovedMeanwhileCanStartLearningOnReturn() {
+        String phone = "13700025001";
+        logIn(phone);
+        RetrofitUtils.INSTANCE.getApiService().poorApply("李小华", "12", "female", phone, "北京  北京市  东城区",
+                "110105200801010014", "face.jpg", "back.jpg").blockingFirst();
+        ActivityController<CourseDetailActivity> c = detailScreen(2);
+        assertEquals(View.GONE, c.get().findViewById(R.id.tvSignup).getVisibility());
+        server.reviewPoorStudent(phone, true);
+        c.pause().resume();
+        idleUntil(() -> "开始学习".equals(text(c.get(), R.id.tvSignup)));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.tvSignup).getVisibility());
+    }
+
+    @Test
+    public void aDistributorSharesForCommissionUntilHeLogsOut() {
+        logIn("13700025002");
+        SpUtils.setFrRzlm("1");
+        ActivityController<CourseDetailActivity> c = detailScreen(3);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.tvRight).getVisibility());
+        assertEquals("分享赚", text(c.get(), R.id.tvRight));
+        SpUtils.clearAll();
+        c.pause().resume();
+        idleUntil(() -> c.get().findViewById(R.id.ivRight).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, c.get().findViewById(R.id.tvRight).getVisibility());
+    }
+
+    @Test
+    public void anOrderPastItsThirtyMinutesOpensCancelled() throws Exception {
+        logIn("13700025003");
+        String sn = RetrofitUtils.INSTANCE.getApiService().courseSignUp(3).blockingFirst().data.getSn();
+        Field orders = server.getClass().getDeclaredField("orders");  // 30 minutes pass
+        orders.setAccessible(true);
+        Object o = ((Map<?, ?>) orders.get(server)).get(sn);
+        o.getClass().getMethod("addProperty", String.class, Number.class).invoke(o, "created_time", 0L);
+        CoursePayActivity pay = payPage(sn);
+        idleUntil(() -> text(pay, R.id.tvDownTime).length() > 0);
+        assertEquals("已取消", text(pay, R.id.tvPay));
+    }
+
+    @Test
+    public void theTeacherPageKeepsItsTabsFilledWhenRecreated() {
+        ActivityController<TeacherActivity> c = Robolectric.buildActivity(TeacherActivity.class,
+                new Intent().putExtra("teacherId", 1)).setup();
+        idleUntil(() -> "王老师".equals(text(c.get(), R.id.tvName)));
+        c.recreate();
+        idleUntil(() -> "王老师".equals(text(c.get(), R.id.tvName)));
+        assertTrue(texts(c.get().findViewById(R.id.viewPager)).contains("重点中学数学教研组长"));
+    }
+
+    @Test
+    public void theCourseDetailKeepsItsTabsFilledWhenRecreated() {
+        ActivityController<CourseDetailActivity> c = detailScreen(2);
+        c.recreate();
+        idleUntil(() -> texts(c.get().findViewById(R.id.viewPager)).contains("一次函数与反比例函数"));
     }
 
     /** The shown view whose text is the given one, or null. */

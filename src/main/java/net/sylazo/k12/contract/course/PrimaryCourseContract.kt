@@ -17,7 +17,7 @@ interface PrimaryCourseContract {
      * A fragment view, so results may arrive after it has been detached.
      */
     interface View :  IBaseFragment {
-        fun setData(list: List<TeacherCourseListBean>)
+        fun setData(list: List<TeacherCourseListBean>?)
     }
 
 

@@ -30,8 +30,8 @@ class CourseDetailPresenter : CourseDetailContract.Presenter() {
     }
 
     /**
-     * Only the first coupon of the returned list reaches the view; a null data field leaves the
-     * view untouched, while a request error passes null.
+     * Only the first coupon of the returned list reaches the view; an empty list or a request
+     * error passes null, while a null data field leaves the view untouched.
      */
     override fun getCoupon(id: String?) {
         if (null != mRxManager) {
@@ -43,11 +43,9 @@ class CourseDetailPresenter : CourseDetailContract.Presenter() {
                                             if (null != baseBean.data) {
                                                 // Unchecked cast: the element type is not verified
                                                 // here, so a wrong element type fails only when
-                                                // data[0] is used as CouponBean.
+                                                // the first element is used as CouponBean.
                                                 val data = baseBean.data as MutableList<CouponBean>
-                                                // An empty list throws IndexOutOfBoundsException
-                                                // here, because only null data is guarded.
-                                                mIView?.setCoupon(data[0])
+                                                mIView?.setCoupon(data.firstOrNull())
                                             }
                                         }
 

@@ -26,9 +26,9 @@ class PrimaryCoursePresenter : PrimaryCourseContract.Presenter() {
                         }
                     }
 
-                    // Errors are swallowed, so the view keeps whatever list it showed before.
+                    // Null tells the view the request failed; it keeps the list it showed before.
                     override fun onError() {
-
+                        mIView.setData(null)
                     }
                 })))
     }

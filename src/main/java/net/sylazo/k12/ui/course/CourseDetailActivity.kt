@@ -187,6 +187,14 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
         syllabusFragment = SyllabusFragment()
         courseFileDownloadFragment = CourseFileDownloadFragment()
         courseEvaluateFragment = CourseEvaluateFragment()
+        // After a recreate the pager shows the fragments the fragment manager restored, so those
+        // stand in for the new ones and get setViewData's putData calls.
+        for (f in supportFragmentManager.fragments) when (f) {
+            is CourseDetailFragment -> courseDetailFragment = f
+            is SyllabusFragment -> syllabusFragment = f
+            is CourseFileDownloadFragment -> courseFileDownloadFragment = f
+            is CourseEvaluateFragment -> courseEvaluateFragment = f
+        }
         // The order here must match the titles in tabs, because the adapter pairs them by index.
         fragments.add(courseDetailFragment)
         fragments.add(syllabusFragment)
@@ -543,7 +551,8 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
         approval_status = detailBean.approval_status;
         task_id = detailBean.task_id
         // For distribution courses with a logged-in user whose getFrRzlm flag is "1", the share
-        // button is set up as "分享赚" with a trailing icon in place of the plain share icon.
+        // button is set up as "分享赚" with a trailing icon in place of the plain share icon; any
+        // other course or user gets the plain share icon back.
         if(detailBean.is_fenxiao == "1" && !TextUtils.isEmpty(SpUtils.getToken())&& SpUtils.getFrRzlm() == "1"){
             tvRight.visibility=View.VISIBLE;
             ivRight.visibility=View.GONE;
@@ -556,6 +565,9 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
             tvRight.compoundDrawablePadding = DensityUtil.dp2px(12f)
             tvRight.setCompoundDrawables(null, null, drawable, null)
 
+        } else {
+            tvRight.visibility=View.GONE;
+            ivRight.visibility=View.VISIBLE;
         }
         tvPeopleNumb.text = if (detailBean.sold_num == 0) "" else "" + detailBean.sold_num + "人"
         tvPeopleNumbU.text = if (detailBean.sold_num == 0) "" else "已报名"
@@ -576,10 +588,11 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
         teacherAdapter = CourseTeacherAdapter(this, detailBean.teachers)
         recyList.onFlingListener = null
         recyList.adapter = teacherAdapter
-        // Resets the colour and enabled state, because a previously shown variant may have
-        // disabled the button.
+        // Resets the colour, enabled state and visibility, because a previously shown variant (or
+        // an unapproved poor-student state) may have disabled or hidden the button.
         tvSignup.setBackgroundColor(resources.getColor(R.color.main_color))
         tvSignup.isEnabled = true
+        tvSignup.visibility = View.VISIBLE
         // The paging arrows only appear when there are more than three teachers.
         if (detailBean.teachers.size > 3) {
             ivLastPage.visibility = View.VISIBLE

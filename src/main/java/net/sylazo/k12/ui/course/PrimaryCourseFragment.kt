@@ -33,8 +33,8 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
     private var page = 1
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request is made. If the request fails, the next
-        // load-more skips ahead to the following page.
+        // The page is advanced before the request is made; a failed request steps it back in
+        // setData, so the next load-more asks for the same page again.
         page += 1
         mPresenter.getPrimaryCourseList(teacherid,page)
     }
@@ -44,7 +44,14 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
         mPresenter.getPrimaryCourseList(teacherid,page)
     }
 
-    override fun setData(list: List<TeacherCourseListBean>) {
+    override fun setData(list: List<TeacherCourseListBean>?) {
+        // A failed request passes null: the spinners stop and a load-more's page is stepped back.
+        if (list == null) {
+            if (page > 1) page -= 1
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            return
+        }
         // Only a page-1 result replaces the list and ends the pull-to-refresh. The first load from
         // onSupportVisible also arrives here with page 1.
         if (page==1){
@@ -84,12 +91,13 @@ class PrimaryCourseFragment:BaseMVPCompatFragment<PrimaryCourseContract.Presente
     }
 
     /**
-     * Runs each time the fragment is shown again. It requests the current page, which is only page
-     * 1 until load-more has run.
+     * Runs each time the fragment is shown again. It reloads from page 1, so the list is replaced
+     * rather than a loaded page appended again.
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
         // 用SupportFragment的展示隐藏的回调来刷新数据 传值初始化teacherid
+        page = 1
         mPresenter.getPrimaryCourseList(teacherid,page)
     }
     override fun initUI(view: View, savedInstanceState: Bundle?) {

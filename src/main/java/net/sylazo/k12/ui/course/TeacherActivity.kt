@@ -45,9 +45,9 @@ class TeacherActivity : BaseMVPCompatActivity<TeacherContract.Presenter, Teacher
     val tabs = arrayOf("老师介绍", "主讲课程", "老师评价")
     private var fragments: MutableList<Fragment> = ArrayList()
 
-    private val teacherIntroduceFragment = TeacherIntroduceFragment()
-    private val primaryCourseFragment = PrimaryCourseFragment()
-    private val teacherEvaluateFragment = TeacherEvaluateFragment()
+    private var teacherIntroduceFragment = TeacherIntroduceFragment()
+    private var primaryCourseFragment = PrimaryCourseFragment()
+    private var teacherEvaluateFragment = TeacherEvaluateFragment()
 
     override fun setData(detailBean: TeacherInfoBean) {
         hideLoadingDialog()
@@ -116,6 +116,13 @@ class TeacherActivity : BaseMVPCompatActivity<TeacherContract.Presenter, Teacher
         showLoadingDialog()
         mPresenter.getTeacherInfo(id)
 
+        // After a recreate the pager shows the fragments the fragment manager restored, so those
+        // stand in for the new ones and get setData's putData calls.
+        for (f in supportFragmentManager.fragments) when (f) {
+            is TeacherIntroduceFragment -> teacherIntroduceFragment = f
+            is PrimaryCourseFragment -> primaryCourseFragment = f
+            is TeacherEvaluateFragment -> teacherEvaluateFragment = f
+        }
         fragments.add(teacherIntroduceFragment)
         fragments.add(primaryCourseFragment)
         fragments.add(teacherEvaluateFragment)
@@ -134,7 +141,7 @@ class TeacherActivity : BaseMVPCompatActivity<TeacherContract.Presenter, Teacher
         }
 
         override fun getItem(position: Int): Fragment {
-            // Returns the instances created with the activity rather than new ones, so the putData
+            // Returns the instances the activity holds rather than new ones, so the putData
             // calls in setData reach the fragments on screen.
             return fragments[position]
         }

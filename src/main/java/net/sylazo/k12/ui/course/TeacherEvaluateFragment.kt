@@ -49,13 +49,19 @@ class TeacherEvaluateFragment : BaseMVPCompatFragment<TeacherEvaluateContract.Pr
     override fun initPresenter(): BasePresenter<*, *> = TeacherEvaluatePresenter.newInstance()
 
     /**
-     * Must run before initUI, which reads these values once for the header texts and the first
-     * request; later calls change neither.
+     * Before initUI the values wait for it (header texts and the first request); once the view
+     * exists they fill the header and page 1 is loaded again for this teacher.
      */
     fun putData(mTeacherId: Int, total: String, feedback_rate: String) {
         this.mTeacherId = mTeacherId
         mTotal = total
         mRating = feedback_rate
+        if (tvTotalCount != null) {
+            tvTotalCount.setText("用户评价(" + mTotal + ")")
+            tvFeedback.setText("好评率" + mRating)
+            page = 1
+            mPresenter.getEvaluateList(mTeacherId, page, type)
+        }
     }
 
     override fun initUI(view: View, savedInstanceState: Bundle?) {
