@@ -14,10 +14,11 @@ import net.sylazo.k12.sdk.base.IBaseModel
 interface TeacherEvaluateContract {
 
     /**
-     * Fragment view that receives one page of a teacher's evaluations as a non-null list.
+     * Fragment view that receives one page of a teacher's evaluations, or null when the request
+     * failed.
      */
     interface View : IBaseFragment {
-        fun setData(list: List<EvaluateBean>)
+        fun setData(list: List<EvaluateBean>?)
     }
 
 

@@ -25,9 +25,9 @@ class TeacherEvaluatePresenter : TeacherEvaluateContract.Presenter() {
                         }
                     }
 
-                    // Errors are ignored. The view receives no call, and existing data stays on
-                    // screen.
+                    // Null tells the view the request failed; existing data stays on screen.
                     override fun onError() {
+                        mIView.setData(null)
                     }
                 })))
     }

@@ -33,7 +33,14 @@ class TeacherEvaluateFragment : BaseMVPCompatFragment<TeacherEvaluateContract.Pr
      * Page 1 replaces the list and ends the pull-to-refresh; any later page appends and ends the
      * load-more, so page must be reset before a new first-page request.
      */
-    override fun setData(list: List<EvaluateBean>) {
+    override fun setData(list: List<EvaluateBean>?) {
+        // A failed request passes null: the spinners stop and a load-more's page is stepped back.
+        if (list == null) {
+            if (page > 1) page -= 1
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
+            return
+        }
         if (page == 1) {
             teacherEvaluateAdapter.setNewData(list)
             refreshLayout.finishRefresh()
@@ -101,7 +108,7 @@ class TeacherEvaluateFragment : BaseMVPCompatFragment<TeacherEvaluateContract.Pr
             mPresenter.getEvaluateList(mTeacherId, page, type)
         }
         refreshLayout.setOnLoadMoreListener {
-            // Page grows by one per load-more, e.g. from 2 to 3; it is not rolled back if the
+            // Page grows by one per load-more, e.g. from 2 to 3; setData steps it back if the
             // request fails.
             page += 1
             mPresenter.getEvaluateList(mTeacherId, page, type)
