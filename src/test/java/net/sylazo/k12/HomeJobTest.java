@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +22,13 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import net.sylazo.k12.course.CourseJobsTest;
 import net.sylazo.k12.network.ApiService;
 import net.sylazo.k12.network.RetrofitUtils;
+import net.sylazo.k12.sdk.rxbus.RxBus;
 import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.course.CourseDetailActivity;
 import net.sylazo.k12.ui.course.CoursePayActivity;
@@ -35,6 +40,7 @@ import net.sylazo.k12.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,16 +172,21 @@ public class HomeJobTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("courseId", 0));
     }
 
-    @Test
-    public void aCategoryTabListsOnlyItsCourses() {
+    /** Opens the home screen's 物理 tab; gives its page once its courses show. */
+    private static View physicsTab() {
         MainActivity main = home();
         View tabs = main.findViewById(R.id.cstlTabLayout);
         idleUntil(() -> CourseJobsTest.find(tabs, "物理") != null);
         CourseJobsTest.find(tabs, "物理").performClick();
         ViewPager pager = main.findViewById(R.id.vpViewPager);
         View physics = page(pager, pager.getCurrentItem());
-        idleUntil(() -> shown(physics).contains("初二物理满分特训"));
-        assertFalse(shown(physics).contains("初二数学双师直播：函数"));
+        idleUntil(() -> shown(physics).contains("初二物理满分特训") && shown(physics).contains("物理中考冲刺"));
+        return physics;
+    }
+
+    @Test
+    public void aCategoryTabListsOnlyItsCourses() {
+        assertFalse(shown(physicsTab()).contains("初二数学双师直播：函数"));
     }
 
     @Test
@@ -210,19 +221,45 @@ public class HomeJobTest extends AppTestCase {
         assertFalse(pop.isShowing());
     }
 
+    /** Lays a list out and pulls it up past its end, as the user does to load more. */
+    static void pullUp(View v) {
+        shown(v);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
+        }
+    }
+
     @Test
     public void loadingMoreAtTheEndOfTheListKeepsEachCourseOnce() {
         View all = page(home().findViewById(R.id.vpViewPager), 0);
         idleUntil(() -> shown(all).contains("初二物理满分特训"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shown(all);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000},
-                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
-            all.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
-        }
+        pullUp(all);
         idleUntil(() -> shown(all).contains("加载完成"));
         String texts = shown(all);
         assertEquals(texts.indexOf("初二物理满分特训"), texts.lastIndexOf("初二物理满分特训"));
+    }
+
+    @Test
+    public void reloadingATabWithoutTrialCoursesKeepsEachCourseOnce() {
+        View physics = physicsTab();
+        RxBus.get().send(new Event.RefreshHome());
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        String texts = shown(physics);
+        assertEquals(texts.indexOf("物理中考冲刺"), texts.lastIndexOf("物理中考冲刺"));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        idle();
+        List<String> names = Arrays.asList("CourseFragment", "MyCourseFragment", "MethodFragment", "MineFragment");
+        List<Fragment> tabs = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> names.contains(f.getTag())).collect(Collectors.toList());
+        assertEquals(4, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
     }
 
     @Test
@@ -239,7 +276,9 @@ public class HomeJobTest extends AppTestCase {
         idleUntil(() -> shown(list).contains("初二数学双师直播：函数"));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (CourseJobsTest.find(list.getChildAt(i), "初二数学双师直播：函数") != null) {
-                list.getChildAt(i).findViewById(R.id.redMoney).performClick();
+                View redMoney = list.getChildAt(i).findViewById(R.id.redMoney);
+                assertEquals(View.VISIBLE, redMoney.getVisibility());
+                redMoney.performClick();
             }
         }
         Dialog sheet = shareSheet();

@@ -96,10 +96,9 @@ class CourseChildFragmentPresenter: CourseChildFragmentContract.Presenter() {
         mRxManager?.register(mIModel?.getCoupon(id)?.subscribeWith(createObserver(object : HttpCallback(){
             override fun onNext(baseBean: BaseBean<*>) {
                 if (baseBean.data != null) {
-                    // Only the first coupon is used; an empty list throws here because there is no
-                    // try block around it.
+                    // Only the first coupon is used; an empty list gives null, as an error does.
                     val list = baseBean.data as MutableList<CouponBean>
-                    mIView?.setCoupon(list[0])
+                    mIView?.setCoupon(list.firstOrNull())
                 }
             }
 

@@ -287,9 +287,9 @@ class CourseChildFragment : BaseMVPCompatFragment<CourseChildFragmentContract.Pr
                     if (mPage == 1) {
                         if (list?.isNotEmpty() == true) {
                             val tab = CourseListBean(1, null, "系统课", false)
-                            // Decides whether to rebuild the shared courseList with a "系统课" header
-                            // or to append the header and rows to the adapter's current data.
-                            if (courseList.size == (list.size + 1)) {
+                            // With no experience section the shared courseList is rebuilt with a
+                            // "系统课" header; else the header and rows follow it in the adapter's data.
+                            if (courseList.isEmpty()) {
                                 courseList.add(tab)
                                 courseList.addAll(list)
                                 courseAdapter?.setNewData(courseList)

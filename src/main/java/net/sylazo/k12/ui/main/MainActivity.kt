@@ -202,9 +202,11 @@ class MainActivity : BaseCompatActivity() {
 
     /**
      * Each guard skips a tab already in the map, so calling this again does not add a second copy
-     * with the same tag.
+     * with the same tag. Fragments restored with the activity's saved state are taken back first.
      */
     private fun initFragment() {
+        for (tag in listOf("CourseFragment", "MyCourseFragment", "MethodFragment", "MineFragment"))
+            (mFragmentManager?.findFragmentByTag(tag) as BaseCompatFragment?)?.let { fragmentMap[tag] = it }
         if (fragmentMap["CourseFragment"] == null) {
             fragmentMap["CourseFragment"] = CourseNewFragment.newInstance()
             mFragmentManager?.beginTransaction()?.add(

@@ -118,9 +118,8 @@ class MethodDetailActivity :
         val tvWatch = findViewById<TextView>(R.id.tvWatch)
         tvWatch.text = bean.hits.toString()
         val webView = findViewById<NestedScrollWebView>(R.id.webView)
-        // loadData gets the body as inline HTML with UTF-8 declared in the MIME type, so non-ASCII
-        // text is decoded correctly.
-        webView.loadData(bean.body, "text/html; charset=UTF-8", null)
+        // The body is handed over as plain UTF-8 HTML, so "%" and "#" in it are kept as text.
+        webView.loadDataWithBaseURL(null, bean.body, "text/html", "UTF-8", null)
     }
 
     @SuppressLint("SetJavaScriptEnabled")

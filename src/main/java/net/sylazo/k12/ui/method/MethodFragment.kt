@@ -70,8 +70,8 @@ class MethodFragment :
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        // Each time the fragment becomes visible it reloads the current page, which may be past 1
-        // after loading more.
+        // Each time the fragment becomes visible it reloads from page 1, which replaces the list.
+        mPage = 1
         mPresenter?.getMethodList(mPage)
     }
 
