@@ -60,6 +60,7 @@ class CourseNewFragmentModel : CourseNewFragmentContract.Model {
 
     override fun getLocationData(listener: AMapLocationListener?) {
         if (listener != null) {
+            locationClient?.onDestroy()
             locationClient = AMapLocationClient(AppUtils.getApp())
             var option = AMapLocationClientOption()
             option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy

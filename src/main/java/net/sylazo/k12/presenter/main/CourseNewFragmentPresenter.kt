@@ -295,6 +295,7 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                             }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
