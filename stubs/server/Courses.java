@@ -496,8 +496,10 @@ final class Courses {
         q.addProperty("title", r.need("title"));
         q.add("user_phone", u.get("mobile"));
         q.add("user_profile", u.get("avatar"));
-        q.addProperty("attachmentIds", r.p("attachment_ids") == null ? "" : r.p("attachment_ids"));
         q.add("attachments", attachments(s, r.p("attachment_ids")));
+        JsonArray ids = new JsonArray();
+        for (JsonElement a : arr(q, "attachments")) ids.add(Integer.parseInt(str(a.getAsJsonObject(), "id")));
+        q.add("attachmentIds", ids);
         q.addProperty("createdTime", now());
         q.add("posts", new JsonArray());
         arr(s.seed, "questions").add(q);

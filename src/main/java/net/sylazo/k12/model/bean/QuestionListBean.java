@@ -21,10 +21,7 @@ public class QuestionListBean {
     public int taskId;
     public int userId;
     public int postNum;
-    /**
-     * The sample sends an array such as [7130], which Gson cannot put into a String field.
-     */
-    public String attachmentIds;
+    public List<Integer> attachmentIds;
     /**
      * Kept as an ISO-like string such as 2020-10-15T12:59:38, not parsed here.
      */
