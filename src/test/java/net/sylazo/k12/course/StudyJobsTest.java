@@ -12,17 +12,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.baijiayun.live.ui.activity.LiveRoomActivity;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
 import net.sylazo.k12.adapter.course.CourseTableAdapter;
@@ -191,7 +198,9 @@ public class StudyJobsTest extends AppTestCase {
             }
             return find(CourseJobsTest.laidOut(weeks), lesson) != null;
         });
-        ((View) find(weeks, lesson).getParent().getParent()).findViewById(R.id.ivPlay).performClick();
+        View play = ((View) find(weeks, lesson).getParent().getParent()).findViewById(R.id.ivPlay);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
         assertEquals(room.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -203,5 +212,78 @@ public class StudyJobsTest extends AppTestCase {
         LookCourseTableActivity a = open(LookCourseTableActivity.class, "courseId", 2);
         play(a, "课时1：函数的概念", PBRoomActivity.class);
         play(a, "课时1：反比例函数", LiveRoomActivity.class);
+    }
+
+    @Test
+    public void aRecordedLessonOfTheTimetableOpensTheStudyScreen() {
+        logIn("13700004406");
+        api().freeReceive("1").blockingFirst();
+        play(open(LookCourseTableActivity.class, "courseId", 1), "课时1：正数和负数", StudyActivity.class);
+    }
+
+    @Test
+    public void aPostThatFailsKeepsTheAddPictureSlot() {
+        logIn("13700004407");
+        for (Class<? extends Activity> screen : Arrays.asList(QuestionActivity.class, NoteActivity.class)) {
+            Activity a = open(screen, "taskid", 9999);
+            ((EditText) a.findViewById(R.id.etContent)).setText("没有这个课时");
+            a.findViewById(R.id.tvRight).performClick();
+            idleUntil(() -> "课时不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rvPhotos)).getAdapter()).getData().contains(null));
+            ShadowToast.reset();
+        }
+    }
+
+    /** Pulls a list up at its end, as a user loads the next page. */
+    private static void loadMore(RecyclerView list) {
+        View layout = CourseJobsTest.laidOut((View) list.getParent());
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
+        }
+    }
+
+    /** The sizes a list has at each change that a step brings, a second after the first, with the spinners ended. */
+    private static Set<Integer> sizesAfter(RecyclerView list, Runnable step) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Set<Integer> sizes = new HashSet<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                sizes.add(adapter.getData().size());
+            }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        step.run();
+        idleUntil(() -> !sizes.isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        adapter.unregisterAdapterDataObserver(observer);
+        return sizes;
+    }
+
+    @Test
+    public void theNotesTabShowsPageOneAgainAfterAReturnALikeOrTheNextLesson() {
+        logIn("13700004408");
+        markPaid(api().courseSignUp(3).blockingFirst().data.getSn());
+        for (int i = 1; i <= 11; i++) api().postNote(3001, "笔记" + i, "", 1, 5).blockingFirst();
+        api().postNote(3002, "下一课的笔记", "", 1, 5).blockingFirst();
+        StudyActivity a = study(3001);
+        idleUntil(() -> texts(a.findViewById(R.id.bjPlayer)).contains("播放中"));
+        ViewPager pages = a.findViewById(R.id.vpStudy);
+        RecyclerView notes = pages.findViewById(R.id.rvNoteList);
+        assertEquals(Collections.singleton(10), sizesAfter(notes, () -> pages.setCurrentItem(1)));
+        assertEquals(Collections.singleton(11), sizesAfter(notes, () -> loadMore(notes)));
+        assertEquals(Collections.singleton(10), sizesAfter(notes, () -> {
+            pages.setCurrentItem(0);
+            pages.setCurrentItem(1);
+        }));
+        sizesAfter(notes, () -> loadMore(notes));
+        assertEquals(Collections.singleton(10), sizesAfter(notes, () ->
+                CourseJobsTest.laidOut(notes).findViewById(R.id.ivClick).performClick()));
+        sizesAfter(notes, () -> loadMore(notes));
+        assertEquals(Collections.singleton(1), sizesAfter(notes, () ->
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601))));
     }
 }

@@ -29,20 +29,23 @@ class CourseTableLessonAdapter : BaseQuickAdapter<CourseTableBean.LessonBean, Ba
             helper?.setText(R.id.tvTime,"时长："+item?.course_time)
         }
 
-        // Statuses 2 and 4 show the play button; all others show a status text instead.
-        if (item?.live_status?.toInt() == 2||item?.live_status?.toInt()==4){
+        // Statuses 2, 4 and 5 (a recorded lesson) show the play button; all others show a status
+        // text instead.
+        if (item?.live_status?.toInt() == 2||item?.live_status?.toInt()==4||item?.live_status?.toInt()==5){
             helper?.setGone(R.id.ivPlay,true)
                     ?.setGone(R.id.tvLiveStatus,false)
         }else{
             helper?.setGone(R.id.ivPlay,false)
                     ?.setGone(R.id.tvLiveStatus,true)
 
-            // Only 1 and 3 set that text, so other statuses keep the text left from a recycled
+            // Only 0, 1 and 3 set that text, so other statuses keep the text left from a recycled
             // view.
             if (item?.live_status?.toInt() == 1){
                 helper?.setText(R.id.tvLiveStatus,"等待直播")
             }else if (item?.live_status?.toInt() == 3){
                 helper?.setText(R.id.tvLiveStatus,"回放上传中")
+            }else if (item?.live_status?.toInt() == 0){
+                helper?.setText(R.id.tvLiveStatus,"等待上线")
             }
         }
     }

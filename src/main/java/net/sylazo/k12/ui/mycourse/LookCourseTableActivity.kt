@@ -84,7 +84,7 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
                     R.id.tvLiveStatus -> {
                         when {
                             // Status 1 shows a not-started toast and status 3 an uploading toast;
-                            // 2 and 4 are handled by the play button instead.
+                            // 2, 4 and 5 are handled by the play button instead.
                             bean.live_status != null && bean.live_status!!.toInt() == 1 -> ToastUtils.showToast("课程未开始，敬请期待")
                             bean.live_status != null && bean.live_status!!.toInt() == 3 -> ToastUtils.showToast("视频上传中，请稍后")
                             else -> {
@@ -113,9 +113,9 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
     }
 
     /**
-     * Status 2 opens the live player and 4 the replay player; other statuses do nothing. The two
-     * bundles use different key names ("roomId" and "room_id"), each matching what its own player
-     * init reads.
+     * Status 2 opens the live player, 4 the replay player and 5 (a recorded lesson) the study
+     * screen; other statuses do nothing. The two bundles use different key names ("roomId" and
+     * "room_id"), each matching what its own player init reads.
      */
     private fun playVideo(bean: CourseTableBean.LessonBean) {
         val bundle = Bundle()
@@ -137,6 +137,7 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
                 bundle.putString("session_id", bean.session_id)
                 CommonInitPlayer.initBJYReplay(this, bundle)
             }
+            bean.live_status != null && bean.live_status!!.toInt() == 5 -> StudyActivity.newInstance(this, bean.id)
             else -> {
                 //直播未开始、视频制作中点击无反应
             }

@@ -130,11 +130,11 @@ class NoteActivity : BaseMVPCompatActivity<NoteContract.Presenter, NoteContract.
                     mDurcation = 0
                 }
                 val content = etContent.text.toString()
-                // Posting needs text or at least one attachment. On rejection, the add slot
-                // removed above is restored.
+                // The add slot removed above is restored, whether the post is refused here or
+                // fails later. Posting needs text or at least one attachment.
+                if (list.size < 3) list.add(null)
                 if (TextUtils.isEmpty(content) && TextUtils.isEmpty(ids)){
                     ToastUtils.showToast("笔记内容或附件不能为空")
-                    list.add(null)
                     mPicAdapter.notifyDataSetChanged()
                 }else{
                     mPresenter.postNote(mTaskId,content,ids,isOpen,mDurcation)

@@ -166,15 +166,16 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
             if (mTaskId == 0) mTaskId = arguments!!.getInt("taskid")
             isFirst = false
         }
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-            ?.autoRefresh()
-        // Each time the fragment becomes visible the current page and status are requested again.
-        mPresenter?.getNoteList(mTaskId, mPage, mStatus)
+        // Each time the fragment becomes visible the list is loaded again from page 1: by the
+        // refresh that autoRefresh starts, or here when none starts.
+        mPage = 1
+        if (getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+            ?.autoRefresh() != true) mPresenter?.getNoteList(mTaskId, mPage, mStatus)
     }
 
     override fun likeSuccess() {
-        // After a like the current page is fetched again; if mPage is above 1 the result is
-        // appended, not replaced.
+        // After a like page 1 is fetched again and replaces the list, so no page is added twice.
+        mPage = 1
         mPresenter?.getNoteList(mTaskId, mPage, mStatus)
     }
 
@@ -186,11 +187,11 @@ class NoteListFragment : BaseMVPCompatFragment<NoteListContract.Presenter, NoteL
     fun putData(mTaskId: Int) {
         this.mTaskId = mTaskId
         // Before the first show only the id is stored; onSupportVisible then loads it, which
-        // avoids a request with no view ready.
+        // avoids a request with no view ready. Afterwards the new lesson is loaded from page 1.
         if (!isFirst) {
-            getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                ?.autoRefresh()
-            mPresenter?.getNoteList(this.mTaskId, mPage, mStatus)
+            mPage = 1
+            if (getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+                ?.autoRefresh() != true) mPresenter?.getNoteList(this.mTaskId, mPage, mStatus)
         }
     }
 

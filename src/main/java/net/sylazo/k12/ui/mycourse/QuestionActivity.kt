@@ -82,10 +82,11 @@ class QuestionActivity : BaseMVPCompatActivity<QuestionContract.Presenter, Quest
                     }
                 }
             }
+            // The slot was removed for joining, so it is put back, whether the post is refused
+            // here or fails later.
+            if (list.size < 3) list.add(null)
             if (TextUtils.isEmpty(content) && TextUtils.isEmpty(ids)) {
                 ToastUtils.showToast("提问内容或附件不能为空")
-                // The slot was removed for joining, so it is put back when the post is refused.
-                list.add(null)
                 mPicAdapter.notifyDataSetChanged()
                 return@setOnClickListener
             }

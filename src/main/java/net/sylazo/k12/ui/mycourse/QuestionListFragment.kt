@@ -98,8 +98,8 @@ class QuestionListFragment :
 
     /**
      * Reads the task id from arguments only on the first visibility, unless putData handed one
-     * over before it; later ids come in through putData. Every visibility reloads the list with
-     * the current mPage, which is not reset to 1 here.
+     * over before it; later ids come in through putData. Every visibility reloads the list from
+     * page 1: by the refresh that autoRefresh starts, or here when none starts.
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
@@ -107,8 +107,8 @@ class QuestionListFragment :
             if (mTaskId == 0) mTaskId = arguments!!.getInt("taskid")
             isFirst = false
         }
-        smartRefreshLayout?.autoRefresh()
-        mPresenter.getQuestionList(mTaskId, mPage)
+        mPage = 1
+        if (smartRefreshLayout?.autoRefresh() != true) mPresenter.getQuestionList(mTaskId, mPage)
     }
 
     override fun getLayoutId(): Int {
@@ -144,13 +144,13 @@ class QuestionListFragment :
 
     /**
      * Before the first visibility this only stores the id; onSupportVisible then loads it.
-     * Afterwards it reloads at once using the current mPage.
+     * Afterwards it reloads at once from page 1.
      */
     fun putData(taskid: Int) {
         mTaskId = taskid
         if (!isFirst) {
-            smartRefreshLayout?.autoRefresh()
-            mPresenter.getQuestionList(mTaskId, mPage)
+            mPage = 1
+            if (smartRefreshLayout?.autoRefresh() != true) mPresenter.getQuestionList(mTaskId, mPage)
         }
     }
 
