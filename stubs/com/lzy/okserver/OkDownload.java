@@ -12,6 +12,17 @@ import java.util.Map;
 
 public class OkDownload {
     private static final Map<String, DownloadTask> TASKS = new HashMap<>();
+    private static final OkDownload INSTANCE = new OkDownload();
+
+    public static OkDownload getInstance() {
+        return INSTANCE;
+    }
+
+    public DownloadTask getTask(String tag) {
+        synchronized (OkDownload.class) {
+            return TASKS.get(tag);
+        }
+    }
 
     public static synchronized DownloadTask request(String tag, Request<File, ? extends Request> request) {
         DownloadTask task = TASKS.get(tag);

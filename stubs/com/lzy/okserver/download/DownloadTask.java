@@ -31,6 +31,8 @@ public class DownloadTask {
     public Progress progress;
     private final List<DownloadListener> listeners = new ArrayList<>();
     private volatile boolean removed;
+    /** Counts starts and pauses: a download thread whose run is no longer the latest stops. */
+    private volatile int run;
 
     public DownloadTask(Progress progress) {
         this.progress = progress;
@@ -71,6 +73,14 @@ public class DownloadTask {
         return this;
     }
 
+    public void unRegister(String tag) {
+        synchronized (listeners) {
+            for (int i = listeners.size() - 1; i >= 0; i--) {
+                if (tag.equals(listeners.get(i).tag)) listeners.remove(i);
+            }
+        }
+    }
+
     public void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return;
         if (progress.filePath == null) save();
@@ -83,7 +93,16 @@ public class DownloadTask {
         removed = false;
         progress.status = Progress.WAITING;
         progress.exception = null;
-        EXECUTOR.execute(this::download);
+        int current = ++run;
+        EXECUTOR.execute(() -> download(current));
+    }
+
+    /** Stops a waiting or running download; start() downloads it again. */
+    public synchronized void pause() {
+        if (progress.status != Progress.WAITING && progress.status != Progress.LOADING) return;
+        run++;
+        progress.status = Progress.PAUSE;
+        DownloadManager.getInstance().replace(progress);
     }
 
     public void remove(boolean deleteFile) {
@@ -100,8 +119,11 @@ public class DownloadTask {
         });
     }
 
-    private void download() {
-        progress.status = Progress.LOADING;
+    private void download(int current) {
+        synchronized (this) {
+            if (current != run) return;
+            progress.status = Progress.LOADING;
+        }
         progress.fraction = 0;
         progress.currentSize = 0;
         post(() -> {
@@ -121,7 +143,7 @@ public class DownloadTask {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) != -1) {
-                        if (removed) return;
+                        if (removed || current != run) return;
                         out.write(buf, 0, n);
                         progress.currentSize += n;
                         if (progress.totalSize > 0) progress.fraction = progress.currentSize * 1f / progress.totalSize;
@@ -135,7 +157,7 @@ public class DownloadTask {
                     }
                 }
             }
-            if (removed) return;
+            if (removed || current != run) return;
             progress.totalSize = progress.currentSize;
             progress.fraction = 1f;
             progress.status = Progress.FINISH;
@@ -145,7 +167,7 @@ public class DownloadTask {
                 for (DownloadListener l : snapshot()) l.onFinish(target, progress);
             });
         } catch (Exception e) {
-            if (removed) return;
+            if (removed || current != run) return;
             progress.status = Progress.ERROR;
             progress.exception = e;
             DownloadManager.getInstance().replace(progress);

@@ -24,15 +24,15 @@ class CacheDetailAdapter : BaseQuickAdapter<FileEntity, BaseViewHolder>(R.layout
                 ?.addOnClickListener(R.id.btnDelete)
                 ?.addOnClickListener(R.id.ivStatus)
 
-        // Rows are recycled and no branch restores ivStatus visibility, so a view hidden for
-        // status 5 stays hidden when reused for a row with another status.
+        // Rows are recycled, so the icon hidden for status 5 is shown again for any other status.
+        helper?.setGone(R.id.ivStatus, item?.status != 5)
         if (item?.status == 1) {//正在等待
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_waiting)
         } else if (item?.status == 3) {//下载暂停
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_pause)
         } else if (item?.status == 5) {
             // Status 5 hides the icon instead of setting an image; any status outside 1, 2, 3 and
-            // 5 keeps whatever image the recycled view last held.
+            // 5 shows whatever image the recycled view last held.
             helper?.setGone(R.id.ivStatus, false)
         } else if (item?.status == 2) {//下载中
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_downloading)

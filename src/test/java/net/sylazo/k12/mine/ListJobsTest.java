@@ -30,12 +30,16 @@ import net.sylazo.k12.ui.mine.message.MessageListActivity;
 import net.sylazo.k12.ui.mine.order.MyOrder1Activity;
 import net.sylazo.k12.ui.mine.order.OrderMessageActivity;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Mine area: the coupon, order and message lists show what the stub server holds for the user. */
@@ -196,6 +200,8 @@ public class ListJobsTest extends AppTestCase {
         SpUtils.setUserId("u-del");
         DaoUtil.getDaoSession().getFileEntityDao().insertOrReplace(
                 new FileEntity(7L, 71L, "习题.pdf", "1024", "pdf", "http://files/71", 5));
+        DaoUtil.getDaoSession().getFileEntityDao().insertOrReplace(
+                new FileEntity(7L, 72L, "答案.pdf", "10.0%", "pdf", "http://files/72", 3));
         OkDownload.request("http://files/71/u-del", OkGo.<java.io.File>get("http://files/71")).save();
         CacheDetailActivity a = Robolectric.buildActivity(CacheDetailActivity.class,
                 new Intent().putExtra("courseId", 7L)).setup().get();
@@ -203,5 +209,50 @@ public class ListJobsTest extends AppTestCase {
         tap(a, "删除");
         idleUntil(() -> shown(a, "习题.pdf") == null);
         assertNull(DaoUtil.getDaoSession().getFileEntityDao().load(71L));
+        // the paused file left takes the finished row's view, and shows its status icon again
+        View icon = ((RecyclerView) a.findViewById(R.id.cacheDetailList)).getChildAt(0).findViewById(R.id.ivStatus);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    /** The cache screen of course 9 with one paused file of the user. */
+    private static ActivityController<CacheDetailActivity> pausedFile(String user) {
+        SpUtils.setUserId(user);
+        DaoUtil.getDaoSession().getFileEntityDao().insertOrReplace(
+                new FileEntity(9L, 91L, "试卷.pdf", "10.0%", "pdf", "http://files/91", 3));
+        ActivityController<CacheDetailActivity> c = Robolectric.buildActivity(
+                CacheDetailActivity.class, new Intent().putExtra("courseId", 9L)).setup();
+        assertTrue(shows(c.get(), "试卷.pdf"));
+        return c;
+    }
+
+    private static void startFirstRow(CacheDetailActivity a) {
+        ((RecyclerView) a.findViewById(R.id.cacheDetailList)).getChildAt(0).findViewById(R.id.ivStatus).performClick();
+    }
+
+    @Test
+    public void fileStartedHereIsDeletedWithItsTask() {
+        CacheDetailActivity a = pausedFile("u-start").get();
+        startFirstRow(a);
+        tap(a, "删除");
+        idleUntil(() -> shown(a, "试卷.pdf") == null);
+        assertNull(DaoUtil.getDaoSession().getFileEntityDao().load(91L));
+        assertNull(DownloadManager.getInstance().get("http://files/91/u-start"));
+    }
+
+    @Test
+    public void pausingAllStartsNoDownload() {
+        CacheDetailActivity a = pausedFile("u-pause").get();
+        a.findViewById(R.id.ivLoadState).performClick();  // 全部暂停
+        assertNull(OkDownload.getInstance().getTask("http://files/91/u-pause"));
+    }
+
+    @Test
+    public void leftCacheScreenIsNoLongerCalledByItsDownloads() throws Exception {
+        ActivityController<CacheDetailActivity> c = pausedFile("u-leave");
+        startFirstRow(c.get());
+        c.pause().stop().destroy();
+        Field listeners = DownloadTask.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(OkDownload.getInstance().getTask("http://files/91/u-leave"))).isEmpty());
     }
 }

@@ -54,8 +54,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
-        // tasks is read once here, so tasks created later by restoreDownload are not in it when
-        // deleting.
+        // Read again on each delete, so tasks that restoreDownload creates later are found too.
         tasks = DownloadManager.getInstance().all
         findViewById<RecyclerView>(R.id.cacheDetailList)
                 .layoutManager = LinearLayoutManager(this@CacheDetailActivity, LinearLayoutManager.VERTICAL, false)
@@ -150,6 +149,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                 }
             }
             R.id.btnDelete -> {
+                tasks = DownloadManager.getInstance().all
                 for (item in tasks.indices) {
                     // The tag must be built exactly as in restoreDownload, file uri plus "/" plus
                     // user id, or the task is not found and nothing is deleted.
@@ -181,8 +181,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivLoadState -> {
-                // Both branches call restoreDownload for every row; only the icon, label and
-                // isPause flag differ between them.
+                // Resuming calls restoreDownload for every row; pausing pauses each row's task.
                 if (isPause) {
                     isPause = false
                     findViewById<ImageView>(R.id.ivLoadState).setImageResource(R.mipmap.ic_downloading)
@@ -195,10 +194,18 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                     findViewById<ImageView>(R.id.ivLoadState).setImageResource(R.mipmap.ic_pause)
                     findViewById<TextView>(R.id.tvLoadStatue).setText("全部缓存")
                     for (position in mList.indices) {
-                        restoreDownload(mList[position], position)
+                        OkDownload.getInstance().getTask(mList[position].file_uri + "/" + SpUtils.getUserId())?.pause()
                     }
                 }
             }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The tasks outlive this screen, so the rows' listeners, which hold it, are taken off them.
+        for (bean in mList) {
+            OkDownload.getInstance().getTask(bean.file_uri + "/" + SpUtils.getUserId())?.unRegister(bean.file_uri + "/" + SpUtils.getUserId())
         }
     }
 }
