@@ -4,11 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.os.StrictMode
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -69,10 +68,10 @@ class PoorApplyCommitActivity : BaseMVPCompatActivity<PoorApplyContract.Presente
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
 
-        // Both photos use fixed files at the root of external storage, so each new camera shot
-        // overwrites the previous one for that slot.
-        mFacePath = Environment.getExternalStorageDirectory().absolutePath + "/face.jpg"
-        mBackPath = Environment.getExternalStorageDirectory().absolutePath + "/back.jpg"
+        // Both photos use fixed files in the app's own cache, out of other apps' reach, so each
+        // new camera shot overwrites the previous one for that slot.
+        mFacePath = File(cacheDir, "face.jpg").absolutePath
+        mBackPath = File(cacheDir, "back.jpg").absolutePath
 
         ivFaceImg.setOnClickListener(this)
         ivBackImg.setOnClickListener(this)
@@ -176,7 +175,9 @@ class PoorApplyCommitActivity : BaseMVPCompatActivity<PoorApplyContract.Presente
                     if (it!!) {
                         //调用系统相机
                         val intentToTakePhoto = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        intentToTakePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(path)))
+                        // The camera writes the file through the app's file provider
+                        intentToTakePhoto.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", File(path)))
+                        intentToTakePhoto.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         startActivityForResult(intentToTakePhoto, action)
                     } else {
                         ToastUtils.showToast("请开启拍照权限")
@@ -232,12 +233,12 @@ class PoorApplyCommitActivity : BaseMVPCompatActivity<PoorApplyContract.Presente
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 ACTION = 1000
-                uploadPic(ivFaceDel, getPhotoPath(data))
+                getPhotoPath(data)?.let { uploadPic(ivFaceDel, it) } ?: ToastUtils.showToast("读取图片失败，请重试")
             }
         } else if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 ACTION = 1001
-                uploadPic(ivBackDel, getPhotoPath(data))
+                getPhotoPath(data)?.let { uploadPic(ivBackDel, it) } ?: ToastUtils.showToast("读取图片失败，请重试")
             }
         }
     }
@@ -274,18 +275,24 @@ class PoorApplyCommitActivity : BaseMVPCompatActivity<PoorApplyContract.Presente
     }
 
     /**
-     * Reads the file path of the picked image from its MediaStore DATA column. This throws if the
-     * query returns no cursor or no path, because the `!!` operators fail on null.
+     * Reads the file path of the picked image from its MediaStore DATA column; null when the query
+     * returns no cursor, no row or no path.
      */
-    fun getPhotoPath(data: Intent): String {
+    fun getPhotoPath(data: Intent): String? {
         val uri = data.data
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = contentResolver.query(uri, proj, null, null, null)
-        cursor?.moveToFirst()
-        val columnIndex = cursor?.getColumnIndex(proj[0])
-        val imagePath = cursor?.getString(columnIndex!!)
+        val columnIndex = cursor?.getColumnIndex(proj[0]) ?: -1
+        val imagePath = if (cursor?.moveToFirst() == true && columnIndex >= 0) cursor.getString(columnIndex) else null
         cursor?.close()
-        return imagePath!!
+        return imagePath
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The photos of the ID card and the poverty proof are not kept once the screen is left
+        File(mFacePath).delete()
+        File(mBackPath).delete()
     }
 
     companion object {
