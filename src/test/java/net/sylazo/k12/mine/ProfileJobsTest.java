@@ -1,6 +1,7 @@
 package net.sylazo.k12.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -179,10 +180,24 @@ public class ProfileJobsTest extends AppTestCase {
         AddrMangerActivity a = addressList(false, "甲先生", "乙女士");
         row(a, 1).findViewById(R.id.ibSelect).performClick();
         idleUntil(() -> row(a, 1).findViewById(R.id.ibSelect).isSelected());
+        assertFalse(row(a, 1).findViewById(R.id.ibSelect).performClick());  // it kept no set-default from before
         row(a, 0).findViewById(R.id.tvDelete).performClick();
         RecyclerView rv = a.findViewById(R.id.rlvContent);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("乙女士", ((TextView) row(a, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void editedAddressKeepsItsWholeDetail() {
+        String detail = "长安街一号院三栋二单元十五层一五零三室，东侧电梯出来左手第一户，门口放着绿色脚垫";
+        RetrofitUtils.INSTANCE.getApiService().addEditAddr(SpUtils.getToken(), "张三", "13912345678",
+                "北京", "北京市", "东城区", detail, "0", "").blockingFirst();
+        GetGoodAddrListBean address = RetrofitUtils.INSTANCE.getApiService().getGetGoodAddrList(SpUtils.getToken()).blockingFirst().data.get(0);
+        AddExitAddrActivity a = Robolectric.buildActivity(AddExitAddrActivity.class,
+                new Intent().putExtra("address", address)).setup().get();
+        a.findViewById(R.id.tvRight).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals(detail, RetrofitUtils.INSTANCE.getApiService().getGetGoodAddrList(SpUtils.getToken()).blockingFirst().data.get(0).getDetail_address());
     }
 
     @Test

@@ -71,8 +71,8 @@ public class MyAddrAdapter extends RecyclerView.Adapter<MyAddrAdapter.ViewHolder
         // differs when it is the only address.
         if ("1".equals(addrListBean.getIs_default())) {
             holder.ibSelect.setSelected(true);
-            // ibSelect keeps whatever click listener it got from a recycled non-default row, so
-            // tapping it can still call setDafault.
+            // A holder recycled from a non-default row would keep that row's set-default listener.
+            holder.ibSelect.setOnClickListener(null);
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

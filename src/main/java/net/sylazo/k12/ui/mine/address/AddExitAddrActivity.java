@@ -100,13 +100,8 @@ public class AddExitAddrActivity extends BaseMVPCompatActivity<AddEditAddrContra
             tvName.setText(address.getReceive_name());
             tvPhone.setText(address.getReceive_mobile());
             String detail_address = address.getDetail_address();
-            // Text longer than 30 characters is cut to 30 plus "...". If the field is saved
-            // unedited, that shortened text is what gets sent.
-            if(detail_address.length() > 30){
-                etAddress.setText(detail_address.substring(0,30)+"...");
-            }else{
-                etAddress.setText(detail_address);
-            }
+            // The whole text is put in the field, since saving it unedited sends it back as it is.
+            etAddress.setText(detail_address);
             tvRegion.setText(address.getProvince() + address.getCity() + address.getDistrict());
             if ("1".equals(address.getIs_default())) {
                 //1为默认地址
