@@ -26,9 +26,13 @@ public class ChangePasswordPresenter extends ChangePasswordContract.Presenter {
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
-                        // sendMessageBack runs for any status, including failed ones, because this
-                        // callback never checks bean.status.
-                        mIView.sendMessageBack();
+                        // Only 100000 means the code was sent; any other status shows the server
+                        // message as a toast.
+                        if (bean.status == 100000) {
+                            mIView.sendMessageBack();
+                        } else {
+                            ToastUtils.showToast(bean.msg);
+                        }
                     }
 
                     @Override

@@ -252,9 +252,8 @@ public class SysSetActivity extends BaseMVPCompatActivity<SysSetContract.Present
             public void onDismiss(DialogInterface dialog) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.alpha = 1.0f;
-                // FLAG_DIM_BEHIND is added again on restore and is never cleared. Only the alpha
-                // value goes back to 1.0.
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                // FLAG_DIM_BEHIND is cleared with the alpha going back to 1.0.
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(layoutParams);
             }
         });

@@ -24,8 +24,8 @@ class MyCouponListAdapter :
             ?.setText(R.id.tvCouponDiscountUnit, if ("discount" == item?.type) "折" else "¥")
             ?.setText(R.id.tvTitle, if ("discount" == item?.type) "打折优惠券" else "减额优惠劵")
             ?.setText(R.id.tvValidity, "有效期为：${item?.validity_time}")?.addOnClickListener(R.id.layoutTitle)?.addOnClickListener(R.id.tvUse)
-        // Throws if courses is null, since the !! runs before the later null-or-empty check.
-        if (item?.courses!!.isEmpty()) {
+        // A null course list counts as empty: the coupon fits all courses.
+        if (item!!.courses.isNullOrEmpty()) {
             helper?.setText(R.id.tvSuitScope, "适用范围：全部课程")?.setGone(R.id.ivExpand, false)
         } else
             helper?.setText(R.id.tvSuitScope, "适用范围：指定课程")?.setGone(R.id.ivExpand, true)

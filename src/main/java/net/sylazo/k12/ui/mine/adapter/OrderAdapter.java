@@ -95,8 +95,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }else{
             holder.tvPoor.setVisibility(View.GONE);
         }
-        // A null status throws; any status other than the three cases leaves tvStatus, tvGo and
-        // the tvGo listener as set by the last row bound to this holder.
+        // A null status throws; any status other than the three cases shows as it is, with no
+        // action button.
+        holder.tvGo.setVisibility(View.VISIBLE);
         switch (orderBean.getStatus()) {
             case "created":
                 holder.tvStatus.setText("待支付");
@@ -141,6 +142,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
+                break;
+            default:
+                holder.tvStatus.setText(orderBean.getStatus());
+                holder.tvGo.setVisibility(View.GONE);
+                holder.tvGo.setOnClickListener(null);
                 break;
         }
         // Tapping anywhere on the row opens the order detail for this order number, whatever its

@@ -135,6 +135,8 @@ class OrderListFragment :
         view!!.refreshLayout.autoRefresh()
 
         showLoadingDialog()
+        // Page one again, as the refresh asks, not the last page loaded
+        mPage = 1
         mPresenter.getMyOrder(mPage, mType)
     }
 
