@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+
+import java.time.Duration;
 
 import net.sylazo.k12.R;
 import net.sylazo.k12.event.LoginSuccessEvent;
@@ -27,9 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Creating an alliance from the alliance page (intentType 1, as the mine tab opens it). */
 public class UnionJobTest extends DistributionTestCase {
 
-    private Activity create(boolean agree) {
+    private static Activity page() {
         Intent intent = new Intent().putExtra("intentType", UnionConvertionActivity.TYPE_CREATE);
-        Activity page = Robolectric.buildActivity(UnionConvertionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UnionConvertionActivity.class, intent).setup().get();
+    }
+
+    private Activity create(boolean agree) {
+        Activity page = page();
         if (agree) {
             page.findViewById(R.id.union_convertion_check_layout).performClick();
             idle();
@@ -89,5 +97,24 @@ public class UnionJobTest extends DistributionTestCase {
             main.findViewById(rows[i]).performClick();
             assertNext(main, screens[i]);
         }
+    }
+
+    @Test
+    public void theAlliancePagesAreFetchedOverHttps() {
+        Activity page = page();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.union_convertion_webview)).getLastLoadedUrl().startsWith("https://"));
+        page.findViewById(R.id.tvConvertion).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getBundleExtra("init_param").getString("url").startsWith("https://"));
+    }
+
+    /** A page that stays short (nothing renders here) is loaded again three times at most, then shown with its controls. */
+    @Test
+    public void aShortPageIsShownWithTheConfirmControlsAfterThreeReloads() {
+        Activity page = page();
+        WebView web = page.findViewById(R.id.union_convertion_webview);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_layout).getVisibility());
     }
 }

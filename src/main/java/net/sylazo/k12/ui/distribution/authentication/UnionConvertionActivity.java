@@ -94,7 +94,7 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
         Settings.setLoadWithOverviewMode(true);
         // The page is loaded before the client is set, so onPageStarted may not fire for this
         // first load; the dialog then first shows on a reload.
-        unionConvertionWebview.loadUrl("http://api.union-portal.example/mobile/app/allyCreate");
+        unionConvertionWebview.loadUrl("https://api.union-portal.example/mobile/app/allyCreate");
         unionConvertionWebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -115,7 +115,7 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
                         // A height under 200 px is taken as a failed render and the page is loaded
                         // again, at most three times; then the page is shown as it is.
                         if (webviewHeight < 200 && reloadCount++ < 3) {
-                            unionConvertionWebview.loadUrl("http://api.union-portal.example/mobile/app/allyCreate");
+                            unionConvertionWebview.loadUrl("https://api.union-portal.example/mobile/app/allyCreate");
                         } else {
                             //设置内容布局的高度
                             //当测量出来的高度小于屏幕高度，设置为屏幕高度
@@ -183,7 +183,7 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
                 break;
             case R.id.tvConvertion:
                 Bundle mBundle = new Bundle();
-                mBundle.putString("url", "http://api.union-portal.example/mobile/app/allyAgreement");
+                mBundle.putString("url", "https://api.union-portal.example/mobile/app/allyAgreement");
                 mBundle.putString("title", "启航联盟服务协议");
                 startActivity(new Intent(this,WebViewActivity.class).putExtra("init_param",mBundle));
                 break;
