@@ -2,24 +2,30 @@ package net.sylazo.k12.distribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import net.sylazo.k12.R;
+import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.distribution.MyQrcodeActivity;
 import net.sylazo.k12.ui.distribution.ally.AllyDetailsActivity;
 import net.sylazo.k12.ui.distribution.ally.MyAllyActivity;
 import net.sylazo.k12.ui.distribution.ally.MyAllyListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Invite QR code and the alliance's allies (the seed's alliance data: one diamond, one gold, one silver ally). */
 public class AllyJobTest extends DistributionTestCase {
@@ -86,6 +92,50 @@ public class AllyJobTest extends DistributionTestCase {
         assertEquals("39.80", text(details, R.id.tvPersonalBonus));
         assertEquals("59.70", text(details, R.id.tvUnionBonus));
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("盟友：刘同学家长", rowText(rows, 0, R.id.tvName));
+    }
+
+    @Test
+    public void anExpiredLoginEndsTheAllyListWithTheNoDataView() {
+        logInWithAlliance();
+        SpUtils.setToken("expired");
+        Activity list = Robolectric.buildActivity(MyAllyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        idleUntil(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+    }
+
+    /** The first page fails (sent without the login token); loading more asks for it again. */
+    @Test
+    public void afterAFailedFirstPageLoadingMoreShowsTheAlly() {
+        logInWithAlliance();
+        String token = SpUtils.getToken();
+        SpUtils.setToken("");
+        Activity list = Robolectric.buildActivity(MyAllyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        idleUntil(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        SpUtils.setToken(token);
+        pullUp(list.findViewById(R.id.smartRefreshLayout));
+        RecyclerView rows = list.findViewById(R.id.rvAlly);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("盟友：陈同学家长", rowText(rows, 0, R.id.tvName));
+    }
+
+    /** The first page and a load-more fail (sent without the login token); loading more again asks for that page. */
+    @Test
+    public void afterFailedLoadsOfDetailsLoadingMoreShowsTheSubAlly() {
+        logInWithAlliance();
+        String token = SpUtils.getToken();
+        SpUtils.setToken("");
+        Intent intent = new Intent().putExtra("id", "8001").putExtra("type", 1);
+        Activity details = Robolectric.buildActivity(AllyDetailsActivity.class, intent).setup().get();
+        View layout = details.findViewById(R.id.smartRefreshLayout);
+        idleUntil(() -> ShadowToast.showedToast("请先登录"));
+        int shown = ShadowToast.shownToastCount();
+        pullUp(layout);
+        idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpUtils.setToken(token);
+        pullUp(layout);
+        RecyclerView rows = details.findViewById(R.id.rvAllyList);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("盟友：刘同学家长", rowText(rows, 0, R.id.tvName));
     }
 }

@@ -43,6 +43,8 @@ class AllyDetailsPresenter : AllyDetailsContract.Presenter() {
                     }
 
                     override fun onError() {
+                        // The failed page is asked for again by the next call.
+                        mPage--
                         mIView?.bindALlyDetails(null, isRefresh)
                     }
 

@@ -33,8 +33,8 @@ class MyAllyListPresenter : MyAllyListContract.Presenter() {
         if (isRefresh) {
             mPage = 0
         }
-        // The page advances before the request and is not rolled back on error, so a failed load
-        // skips that page on the next call.
+        // The page advances before the request and steps back on error, so the next call asks for
+        // the failed page again.
         mPage++
 
         mRxManager?.register(mIModel?.requestAllyList(type, mPage)
@@ -55,6 +55,7 @@ class MyAllyListPresenter : MyAllyListContract.Presenter() {
                     }
 
                     override fun onError() {
+                        mPage--
                         mIView?.bindAllyList(null, isRefresh)
                     }
                 })))

@@ -58,6 +58,8 @@ class AllyDetailsActivity : BaseMVPCompatActivity<AllyDetailsContract.Presenter,
     }
 
     override fun bindALlyDetails(bean: AllyDetailsBean?, isRefresh: Boolean) {
+        // A failed load-more ends the loading indicator, so that the user can load more again.
+        if (bean == null && !isRefresh) smartRefreshLayout?.finishLoadMore()
         bean?.let {
             if (isRefresh){
                 tvName.text = it.allyDetails?.username

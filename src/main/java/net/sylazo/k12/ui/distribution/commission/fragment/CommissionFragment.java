@@ -126,8 +126,8 @@ public class CommissionFragment extends BaseMVPCompatFragment<CommissionRecordPr
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is raised before the request, so a failed load-more does not step back and the
-        // next attempt asks for the following page.
+        // The page is raised before the request; a failed load-more steps it back, so the next
+        // attempt asks for the same page again.
         page++;
         if (type.equals(STATUS_ICOME)) {
             mPresenter.getIncomeData(selectYear, selectMonth, page);
@@ -189,6 +189,8 @@ public class CommissionFragment extends BaseMVPCompatFragment<CommissionRecordPr
             // A failed first page is replaced by an empty record with total "0", so the empty view
             // shows instead of stale data.
             mIcomeAdapter.setData(new CommissionIncomeBean("0", new ArrayList<>()));
+        } else {
+            page--;
         }
         nullLayout.setVisibility(mIcomeAdapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
         srlRefrsh.finishLoadMore();
@@ -213,6 +215,8 @@ public class CommissionFragment extends BaseMVPCompatFragment<CommissionRecordPr
         if (page == 1) {
             // Same as for income: a failed first page clears the list so the empty view shows.
             mWithdrawalAdapter.setData(new CommissionWithdrawalBean("0", new ArrayList<>()));
+        } else {
+            page--;
         }
         nullLayout.setVisibility(mWithdrawalAdapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
         srlRefrsh.finishLoadMore();
