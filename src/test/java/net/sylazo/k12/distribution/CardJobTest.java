@@ -89,4 +89,23 @@ public class CardJobTest extends DistributionTestCase {
         assertEquals(BANK, rowText(rows, 0, R.id.tvName));
         assertEquals(View.GONE, cards.findViewById(R.id.llNullLayout).getVisibility());
     }
+
+    /** A second card, bound from the list: its success page reloads the list, and a tap makes it the default. */
+    @Test
+    public void aCardBoundLaterShowsInTheListAndBecomesTheDefault() {
+        bindCard();
+        Activity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        RecyclerView rows = cards.findViewById(R.id.rvCard);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        String second = "6222020200112233446";
+        api().sendCode(phone, "3", null).blockingFirst();
+        api().verifyBankRecognizeCode(SpUtils.getToken(), phone, smsCode(phone), "3").blockingFirst();
+        api().addBankCard(SpUtils.getToken(), second, BANK, "北京分行", REAL_NAME).blockingFirst();
+        Robolectric.buildActivity(BindCardSuccessActivity.class, new Intent().putExtra("bank_name", BANK).putExtra("bank_num", second)).setup();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        rowText(rows, 1, R.id.tvNumber);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llStatus).performClick();
+        idleUntil(() -> second.equals(SpUtils.getFrBankNum()));
+        assertEquals("2", api().getMyBankCardList(SpUtils.getToken()).blockingFirst().data.get(1).is_true());
+    }
 }
