@@ -31,9 +31,8 @@ class CashSuccessActivity : BaseCompatActivity() {
         val cal: Calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"))
         cal.add(Calendar.HOUR, 72)
         val time = findViewById<TextView>(R.id.tvTime)!!
-        // The formatter has no explicit time zone, so it uses the device default rather than the
-        // calendar's GMT+8. Near midnight the shown date can differ by a day.
         val formater = SimpleDateFormat("yyyy-MM-dd")
+        formater.timeZone = TimeZone.getTimeZone("GMT+8")
         time.text = "预计到账时间" + formater.format(cal.time)
 
         val ivBack = findViewById<ImageView>(R.id.ivBack)!!

@@ -14,12 +14,12 @@ public class NumberFormatUtils {
         if (TextUtils.isEmpty(str)) {
             return "0.00";
         }
-        // 1.2E-7 如果是科学计数法，先转换
-        if (str.contains("E") || str.contains("e")) {
-            BigDecimal bd = new BigDecimal(str);
-            str = bd.toPlainString();
-        }
         try {
+            // 1.2E-7 如果是科学计数法，先转换
+            if (str.contains("E") || str.contains("e")) {
+                BigDecimal bd = new BigDecimal(str);
+                str = bd.toPlainString();
+            }
             double vv = Double.parseDouble(str);
         } catch (Exception ex) {
             return "0.00";
