@@ -98,7 +98,7 @@ final class Routes {
         String mobile = mobile(r);
         JsonObject u = s.users.get(mobile);
         if ("password".equals(r.p("type"))) {
-            if (u == null || !r.need("password").equals(str(u, "password"))) {
+            if (u == null || !r.field("password").equals(str(u, "password"))) {
                 throw new Fail(WRONG_PASSWORD, "手机号或密码错误");
             }
         } else {
@@ -113,7 +113,7 @@ final class Routes {
         String mobile = mobile(r);
         JsonObject u = s.users.get(mobile);
         if (u != null && u.has("password")) throw new Fail(REGISTERED, "该手机号已注册", false);
-        String password = password(r.need("password"));
+        String password = password(r.field("password"));
         checkCode(s, mobile, r.p("verify_code"));
         if (u == null) u = newUser(s, mobile);
         u.addProperty("password", password);
@@ -129,7 +129,7 @@ final class Routes {
         JsonObject u = s.user(r);
         String mobile = mobile(r);
         if (!mobile.equals(str(u, "mobile"))) throw new Fail(BAD_REQUEST, "手机号与账号不符");
-        String password = password(r.need("reset_password"));
+        String password = password(r.field("reset_password"));
         checkCode(s, mobile, r.p("verify_code"));
         u.addProperty("password", password);
         return null;

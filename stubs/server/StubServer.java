@@ -50,6 +50,7 @@ public final class StubServer {
     static final class Req {
         String path;
         final Map<String, String> params = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();   // the form body's fields alone
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
 
@@ -61,6 +62,13 @@ public final class StubServer {
         String need(String name) {
             String v = p(name);
             if (v == null) throw new Fail(BAD_REQUEST, "缺少参数 " + name);
+            return v;
+        }
+
+        /** A field that only the form body may carry (passwords), never the URL. */
+        String field(String name) {
+            String v = fields.get(name);
+            if (v == null || v.isEmpty()) throw new Fail(BAD_REQUEST, "缺少参数 " + name);
             return v;
         }
 
@@ -209,6 +217,7 @@ public final class StubServer {
             String type = r.headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8), r.params);
+                form(new String(body, StandardCharsets.UTF_8), r.fields);
             } else if (type.startsWith("multipart/form-data")) {
                 multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
             } else if (body.length > 0) {

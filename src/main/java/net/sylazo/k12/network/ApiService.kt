@@ -140,12 +140,13 @@ interface ApiService {
      * @Param  账号密码登录(当type传2的时候params2的值只能传password)
      * type 为2目前仅限于教师端和校园端
      */
+    @FormUrlEncoded
     @POST("api/v1/auth/1003")
     fun login(
         @Query("type") type: String,
         @Query("mobile") mobile: String,
         @Query("verify_code") verify_code: String?,
-        @Query("password") password: String?
+        @Field("password") password: String?
     ): Observable<BaseBean<LoginBean>>
 
     /**
@@ -310,10 +311,11 @@ interface ApiService {
     /**
      * 设置密码
      */
+    @FormUrlEncoded
     @POST("api/v1/auth/1004")
     fun setPassword(@Query("mobile") mobile: String,
                     @Query("verify_code") verify_code: String,
-                    @Query("password") password: String
+                    @Field("password") password: String
     ): Observable<BaseBean<LoginBean>>
 
     /**
@@ -343,10 +345,11 @@ interface ApiService {
     /**
      * 修改密码
      */
+    @FormUrlEncoded
     @POST("api/v1/auth/1008")
     fun changePassword(@Header("Authorization") token: String,
                        @Query("mobile") mobile: String,
-                       @Query("reset_password") reset_password: String,
+                       @Field("reset_password") reset_password: String,
                        @Query("verify_code") verify_code: String)
             : Observable<BaseBean<Any>>
 
