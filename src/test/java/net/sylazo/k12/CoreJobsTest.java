@@ -3,6 +3,7 @@ package net.sylazo.k12;
 import static net.sylazo.k12.course.CourseJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -35,6 +37,7 @@ import net.sylazo.k12.ui.webview.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -79,6 +82,21 @@ public class CoreJobsTest extends AppTestCase {
         assertEquals("详情", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("https://m.k12.example/activity/winter",
                 shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageAskingForTheLocationGetsOnlyTheUsersAnswer() {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://m.k12.example/activity/winter");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("init_param", bundle)).setup().get();
+        Boolean[] allowed = new Boolean[1];
+        shadowOf((WebView) page.findViewById(R.id.mWebView)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "https://m.k12.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Boolean.FALSE, allowed[0]);
     }
 
     @Test

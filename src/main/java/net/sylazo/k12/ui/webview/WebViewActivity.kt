@@ -1,5 +1,6 @@
 package net.sylazo.k12.ui.webview
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError
@@ -125,8 +126,12 @@ class WebViewActivity : BaseCompatActivity() {
 
     internal var webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            //部分机型调用系统定位    手动设置允许定位权限
-            callback.invoke(origin, true, false)
+            //网页请求定位时先询问用户，按用户的选择授予该网页本次定位权限
+            AlertDialog.Builder(this@WebViewActivity)
+                    .setMessage("$origin 请求获取您的位置")
+                    .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
+                    .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
+                    .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
