@@ -121,4 +121,17 @@ public class CodeLoginJobTest extends AppTestCase {
         assertTrue(TextUtils.isEmpty(SpUtils.getToken()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void theSameCodeTypedAgainAfterAFailedLoginIsSentAgain() {
+        CheckoutCodeLoginActivity screen = codeScreen(PHONE);
+        String wrong = smsCode(PHONE).equals("000000") ? "111111" : "000000";
+        EditText code = screen.findViewById(R.id.etCode);
+        View error = screen.findViewById(R.id.tvErro);
+        code.setText(wrong);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        code.setText(wrong);
+        assertEquals(View.GONE, error.getVisibility());
+        idleUntil(() -> error.getVisibility() == View.VISIBLE && code.length() == 0);
+    }
 }

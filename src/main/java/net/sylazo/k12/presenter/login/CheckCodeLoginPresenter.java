@@ -46,10 +46,10 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
                         }
                     }
 
-                    // A transport failure does nothing here, so the view gets neither loginBack
-                    // nor loginErrBack.
+                    // A transport failure is a failed login too, so the same code can be tried again.
                     @Override
                     public void onError() {
+                        mIView.loginErrBack();
                     }
                 }))
         );

@@ -146,6 +146,7 @@ public class CheckoutCodeLoginActivity extends BaseMVPCompatActivity<CheckCodeLo
 
     @Override
     public void loginErrBack() {
+        oldCode = "";
         tvErro.setVisibility(View.VISIBLE);
         etCode.setText("");
     }
@@ -226,6 +227,7 @@ public class CheckoutCodeLoginActivity extends BaseMVPCompatActivity<CheckCodeLo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         hideKeyboard(this);
     }
 
