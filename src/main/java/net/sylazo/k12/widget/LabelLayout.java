@@ -60,51 +60,50 @@ public class LabelLayout extends ViewGroup {
         int lineHeight = 0;
         width -= getPaddingLeft() + getPaddingRight();
         height += getPaddingTop() + getPaddingBottom();
+        // 存储一行的View
+        List<View> viewList = new ArrayList<>();
+        final int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            // This cast relies on generateLayoutParams below, so children declared in XML
+            // carry margins.
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            // A child that does not fit goes first on a new row. The finished row's width and
+            // height are recorded before the reset.
+            if (lineWidth + childWidth > sizeWidth) {
+                width = Math.max(lineWidth, sizeWidth);
+                height += lineHeight;
+
+                // 记录当前行的高度
+                mLineHeight.add(lineHeight);
+                // 记录行中的View
+                mLineViews.add(viewList);
+
+                // 重置
+                viewList = new ArrayList<>();
+                lineWidth = childWidth;
+                viewList.add(child);
+            } else {
+                lineHeight = Math.max(lineHeight, childHeight);
+                lineWidth += childWidth;
+                viewList.add(child);
+            }
+            // The last child closes the current row, because no later overflow would record
+            // it.
+            if (i == count - 1) {
+                mLineViews.add(viewList);
+                width = Math.max(lineWidth, width);
+                height += childHeight;
+                mLineHeight.add(lineHeight);
+            }
+        }
         // 如果确定了宽度和高度之外，那么等于用xml指定的宽度和高度
         if (modeWidth == MeasureSpec.EXACTLY && modeHeight == MeasureSpec.EXACTLY) {
             width = sizeWidth;
             height = sizeHeight;
-        } else {
-            // 存储一行的View
-            List<View> viewList = new ArrayList<>();
-            final int count = getChildCount();
-            for (int i = 0; i < count; i++) {
-                View child = getChildAt(i);
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                // This cast relies on generateLayoutParams below, so children declared in XML
-                // carry margins.
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-                int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-                // A child that does not fit goes first on a new row. The finished row's width and
-                // height are recorded before the reset.
-                if (lineWidth + childWidth > sizeWidth) {
-                    width = Math.max(lineWidth, sizeWidth);
-                    height += lineHeight;
-
-                    // 记录当前行的高度
-                    mLineHeight.add(lineHeight);
-                    // 记录行中的View
-                    mLineViews.add(viewList);
-
-                    // 重置
-                    viewList = new ArrayList<>();
-                    lineWidth = childWidth;
-                    viewList.add(child);
-                } else {
-                    lineHeight = Math.max(lineHeight, childHeight);
-                    lineWidth += childWidth;
-                    viewList.add(child);
-                }
-                // The last child closes the current row, because no later overflow would record
-                // it.
-                if (i == count - 1) {
-                    mLineViews.add(viewList);
-                    width = Math.max(childWidth, width);
-                    height += childHeight;
-                    mLineHeight.add(lineHeight);
-                }
-            }
         }
         setMeasuredDimension(width, height);
     }

@@ -247,6 +247,14 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aGroupedCoursesVariantTagsAllShowOnTheirRow() {
+        ViewGroup tags = detail(6).findViewById(R.id.awllAutoLayout);
+        idle();
+        assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
+        assertTrue(tags.getChildAt(1).getRight() <= tags.getWidth());
+    }
+
+    @Test
     public void sharingACourseHandsItsLinkToWeChat() {
         CourseDetailActivity a = detail(3);
         a.findViewById(R.id.ivRight).performClick();
