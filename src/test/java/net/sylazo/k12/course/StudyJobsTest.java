@@ -23,6 +23,7 @@ import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 import net.sylazo.k12.AppTestCase;
 import net.sylazo.k12.R;
 import net.sylazo.k12.adapter.course.CourseTableAdapter;
@@ -89,6 +90,18 @@ public class StudyJobsTest extends AppTestCase {
         idleUntil(() -> texts(pages).contains("元音字母怎么读？"));
         pages.setCurrentItem(1);
         idleUntil(() -> texts(pages).contains("五个元音字母"));
+    }
+
+    @Test
+    public void aNotePastTheFirstHourShowsItsVideoTimeInAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            NoteActivity a = open(NoteActivity.class, "durcation", 3725);
+            assertEquals("时间驻点01:02:05", ((TextView) a.findViewById(R.id.tvTime)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ public class TimeUtils {
     public static String times(long time) {
         String re_time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d1 = new Date(time * 1000);
         re_time = sdf.format(d1);
         return re_time;
@@ -46,10 +47,11 @@ public class TimeUtils {
     public static String tempToTime(int time) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("mm:ss");
         SimpleDateFormat sdfs = new SimpleDateFormat("HH:mm:ss");
+        // 时长按UTC格式化，不加设备时区的偏移
+        sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdfs.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (time >= 3600) {
-            // time * 1000 is computed in int arithmetic before the Date is built; HH/mm use the
-            // default time zone, so the output is only a plain duration when that zone sits on a
-            // whole-hour offset from UTC.
+            // time * 1000 is computed in int arithmetic before the Date is built.
             return sdfs.format(new Date(time * 1000));
         } else {
             return sdf1.format(new Date(time * 1000));
