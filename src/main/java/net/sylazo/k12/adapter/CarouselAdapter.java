@@ -82,8 +82,8 @@ public class CarouselAdapter<T> extends PagerAdapter implements ViewPager.OnPage
     @Override
     public int getCount() {
         // An effectively endless count lets the pager wrap around, with position mapped back by
-        // modulo. An empty list still reports this count, so instantiateItem would divide by zero.
-        return Integer.MAX_VALUE;
+        // modulo. An empty or null list has no pages.
+        return size == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

@@ -31,9 +31,7 @@ public class StringUtils {
                 strTemp = strTemp.substring(0, strTemp.length() - 1);
             }
             String resultStr = new StringBuilder(strTemp).reverse().toString();
-            // Removes the last comma again, which is the leftmost one after reversing back, so
-            // "1,234,567" comes out as "1234,567".
-            return resultStr.substring(0,resultStr.lastIndexOf(",")) + resultStr.substring(resultStr.lastIndexOf(",")+1);
+            return resultStr;
         }
     }
 
