@@ -136,7 +136,7 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                timer.cancel();
+                timer.onFinish();
                 mDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -87,7 +87,7 @@ abstract class BaseCompatFragment : SupportFragment() {
         RxBus.get().unRegister(this)
     }
 
-    fun getBundle(bundle: Bundle?) {}
+    open fun getBundle(bundle: Bundle?) {}
 
     open fun initData() {}
 
