@@ -3,6 +3,7 @@ package net.sylazo.k12;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.WindowManagerGlobal;
 
 import java.io.IOException;
@@ -64,6 +65,7 @@ public abstract class AppTestCase {
      * The buses and the download stand-ins are JVM-wide singletons and tests never destroy their
      * screens, so a test's screens would still receive the next test's events and its downloads
      * would stand in the next test's app: each test ends them as the end of the app's process would.
+     * So does FileProvider's cache of its roots, which hold this test's own data folder.
      * Its windows go too: a late reply would otherwise lay them out (a shown popup aligns to its
      * anchor) while the next test's app is being set up, when there is no application yet.
      */
@@ -74,6 +76,7 @@ public abstract class AppTestCase {
         for (Object subscriber : new ArrayList<>(eventBus.keySet())) EventBus.getDefault().unregister(subscriber);
         ((Map<?, ?>) field(OkDownload.class, "TASKS").get(null)).clear();
         field(DownloadManager.class, "instance").set(null, null);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
     }
