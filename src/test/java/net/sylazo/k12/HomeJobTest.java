@@ -222,7 +222,7 @@ public class HomeJobTest extends AppTestCase {
     }
 
     /** Lays a list out and pulls it up past its end, as the user does to load more. */
-    static void pullUp(View v) {
+    public static void pullUp(View v) {
         shown(v);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000},
                 {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import net.sylazo.k12.HomeJobTest;
 import net.sylazo.k12.R;
 import net.sylazo.k12.sdk.utils.SpUtils;
 import net.sylazo.k12.ui.distribution.MyQrcodeActivity;
@@ -112,7 +113,7 @@ public class AllyJobTest extends DistributionTestCase {
         Activity list = Robolectric.buildActivity(MyAllyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
         idleUntil(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         SpUtils.setToken(token);
-        pullUp(list.findViewById(R.id.smartRefreshLayout));
+        HomeJobTest.pullUp(list.findViewById(R.id.smartRefreshLayout));
         RecyclerView rows = list.findViewById(R.id.rvAlly);
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("盟友：陈同学家长", rowText(rows, 0, R.id.tvName));
@@ -129,11 +130,11 @@ public class AllyJobTest extends DistributionTestCase {
         View layout = details.findViewById(R.id.smartRefreshLayout);
         idleUntil(() -> ShadowToast.showedToast("请先登录"));
         int shown = ShadowToast.shownToastCount();
-        pullUp(layout);
+        HomeJobTest.pullUp(layout);
         idleUntil(() -> ShadowToast.shownToastCount() > shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.setToken(token);
-        pullUp(layout);
+        HomeJobTest.pullUp(layout);
         RecyclerView rows = details.findViewById(R.id.rvAllyList);
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("盟友：刘同学家长", rowText(rows, 0, R.id.tvName));

@@ -1,8 +1,6 @@
 package net.sylazo.k12.distribution;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,13 +67,6 @@ public abstract class DistributionTestCase extends AppTestCase {
         api().sendCode(phone, "3", null).blockingFirst();
         api().verifyBankRecognizeCode(SpUtils.getToken(), phone, smsCode(phone), "3").blockingFirst();
         api().addBankCard(SpUtils.getToken(), CARD, BANK, "北京分行", REAL_NAME).blockingFirst();
-    }
-
-    /** Pulls a refresh layout up as a finger would, so that it loads more. */
-    protected static void pullUp(View layout) {
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 2000}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
-        }
     }
 
     /** The text of a view in a list row, after laying the list out. */
