@@ -205,7 +205,8 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
         super.onDestroy()
         // The tasks outlive this screen, so the rows' listeners, which hold it, are taken off them.
         for (bean in mList) {
-            OkDownload.getInstance().getTask(bean.file_uri + "/" + SpUtils.getUserId())?.unRegister(bean.file_uri + "/" + SpUtils.getUserId())
+            val tag = bean.file_uri + "/" + SpUtils.getUserId()
+            OkDownload.getInstance().getTask(tag)?.unRegister(tag)
         }
     }
 }
