@@ -21,7 +21,7 @@ class PoorApplyPresenter : PoorApplyContract.Presenter() {
     }
 
     override fun upFile(file: MultipartBody.Part, type: String?) {
-        mRxManager?.register((mIModel as PoorApplyContract.Model)
+        mRxManager?.register(mIModel
                 .upFile(file, type)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {
@@ -37,7 +37,7 @@ class PoorApplyPresenter : PoorApplyContract.Presenter() {
     }
 
     override fun poorApply(name: String, age: String, gender: String, moblie: String, city: String, idCard: String, faceImg: String, backImg: String) {
-        mRxManager?.register((mIModel as PoorApplyContract.Model).poorApply(name, age, gender, moblie, city, idCard, faceImg, backImg)
+        mRxManager?.register(mIModel.poorApply(name, age, gender, moblie, city, idCard, faceImg, backImg)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {
                         // Only status 100000 counts as success; any other status is dropped

@@ -16,7 +16,7 @@ class QuestionDetailPresenter : QuestionDetailContract.Presenter() {
     override fun getDetail(id: Int) {
         // Registering with mRxManager ties the subscription's lifetime to the manager rather than
         // to this call.
-        mRxManager.register((mIModel as QuestionDetailContract.Model)
+        mRxManager.register(mIModel
                 .getDetail(id)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {

@@ -18,7 +18,7 @@ class QuestionListPresenter : QuestionListContract.Presenter() {
     override fun getQuestionList(id: Int, page: Int) {
         // Each page request is a separate subscription; page numbering is passed to the model
         // unchanged.
-        mRxManager.register((mIModel as QuestionListContract.Model)
+        mRxManager.register(mIModel
                 .getQuestionList(id, page)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {

@@ -36,7 +36,7 @@ class QuestionPresenter : QuestionContract.Presenter() {
     }
 
     override fun postData(id: Int, content: String, ids: String) {
-        mRxManager.register((mIModel as QuestionContract.Model)
+        mRxManager.register(mIModel
                 .postData(id, content, ids)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {

@@ -17,7 +17,7 @@ class TeacherListPresenter : TeacherListContract.Presenter() {
     }
 
     override fun getTeacherList(courseid: String) {
-        mRxManager.register((mIModel as TeacherListContract.Model)
+        mRxManager.register(mIModel
                 .getTeacherList(courseid)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {
@@ -38,7 +38,7 @@ class TeacherListPresenter : TeacherListContract.Presenter() {
      * content.
      */
     override fun commitEvaluate(teacherid: Int, courseid: Int, rb1: Int, rb2: Int, rb3: Int, rb4: Int, content: String) {
-        mRxManager.register((mIModel as TeacherListContract.Model)
+        mRxManager.register(mIModel
                 .commitEvaluate(teacherid,courseid,rb1,rb2,rb3,rb4,content)
                 .subscribeWith(createObserver(object : HttpCallback() {
                     override fun onNext(baseBean: BaseBean<*>) {
