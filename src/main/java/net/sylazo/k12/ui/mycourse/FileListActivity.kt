@@ -107,7 +107,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
         mFileDownloadAdapter = StudyFileDownloadAdapter()
         // The adapter holds mList itself, so the addAll in setData shows up after a notify and
         // needs no second setNewData.
-        mFileDownloadAdapter.setNewData(mList as List<FileBean.MaterialsBean>)
+        mFileDownloadAdapter.setNewData(mList)
         recyFileList.adapter = mFileDownloadAdapter
         val empty: View = layoutInflater.inflate(R.layout.empty,
                 recyFileList.rootView as ViewGroup, false)
@@ -123,8 +123,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
     override fun setData(bean: FileBean) {
         mFileBean = bean
         mList.addAll(bean.materials)
-        val instance = DownloadManager.getInstance()
-        val all = instance.getAll()
+        val all = DownloadManager.getInstance().getAll()
         for (i in mList.indices) {
             for (j in all.indices) {
                 // The tag is the file URI plus "/" plus the user id, the same tag restoreDownload
@@ -164,15 +163,15 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                     linBottom.visibility = View.GONE
                     tvRight.text = "编辑"
                     mFileDownloadAdapter.setShow(false)
-                    for (any in mFileDownloadAdapter.data) {
-                        any.isSelected = false
+                    for (material in mFileDownloadAdapter.data) {
+                        material.isSelected = false
                     }
                 }
                 mFileDownloadAdapter.notifyDataSetChanged()
             }
             R.id.tvSelectAll -> {
-                for (any in mFileDownloadAdapter.data) {
-                    any.isSelected = true
+                for (material in mFileDownloadAdapter.data) {
+                    material.isSelected = true
                 }
                 mFileDownloadAdapter.notifyDataSetChanged()
             }
@@ -183,9 +182,9 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                 tvRight.text = "编辑"
                 mFileDownloadAdapter.setShow(false)
                 mFileDownloadAdapter.notifyDataSetChanged()
-                for ((i, any) in mFileDownloadAdapter.data.withIndex()) {
-                    if (any.isSelected) {
-                        itemDownload(any, i)
+                for ((i, material) in mFileDownloadAdapter.data.withIndex()) {
+                    if (material.isSelected) {
+                        itemDownload(material, i)
                     }
                 }
 
@@ -194,7 +193,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val any = adapter?.getItem(position) as FileBean.MaterialsBean
+        val material = adapter?.getItem(position) as FileBean.MaterialsBean
         when (view?.id) {
             R.id.ivDownload -> {
                 if (!NetworkUtils.isConnected()) {
@@ -204,9 +203,9 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                 // On mobile data, files flagged bigger_ten ask for confirmation first. Smaller
                 // files, and any file on other networks, start right away.
                 if (NetworkUtils.isMobile()) {
-                    if (any.bigger_ten == true) {
+                    if (material.bigger_ten == true) {
                         val dialog = MyAlertDialog(this)
-                        dialog.setContent("资料有${any.fileSize}，是否用移动流量下载？")
+                        dialog.setContent("资料有${material.fileSize}，是否用移动流量下载？")
                         dialog.setLeftOnClickListener(View.OnClickListener {
                             dialog.dismiss()
                         })
@@ -215,35 +214,35 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                             // The edit mode is checked again when the dialog is confirmed, because
                             // the user can switch modes while the dialog is open.
                             if (TextUtils.equals("编辑", tvRight.text.toString())) {
-                                itemDownload(any, position)
+                                itemDownload(material, position)
                             }
                         })
                     } else {
                         if (TextUtils.equals("编辑", tvRight.text.toString())) {
-                            itemDownload(any, position)
+                            itemDownload(material, position)
                         }
                     }
                 } else {
                     if (TextUtils.equals("编辑", tvRight.text.toString())) {
-                        itemDownload(any, position)
+                        itemDownload(material, position)
                     }
                 }
             }
             R.id.ivSelected -> {
-                any.isSelected = !any.isSelected
+                material.isSelected = !material.isSelected
                 adapter.notifyItemChanged(position)
             }
         }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val any = adapter?.getItem(position) as FileBean.MaterialsBean
-        if (any.status == 5 && any.type == "pdf") {
-            startActivity(PdfLookActivity::class.java, Intent().putExtra("pdfpath", mPath + localFileName(any.title)))
+        val material = adapter?.getItem(position) as FileBean.MaterialsBean
+        if (material.status == 5 && material.type == "pdf") {
+            startActivity(PdfLookActivity::class.java, Intent().putExtra("pdfpath", mPath + localFileName(material.title)))
         }
     }
 
-    private fun itemDownload(any: FileBean.MaterialsBean, position: Int) {
+    private fun itemDownload(material: FileBean.MaterialsBean, position: Int) {
         mDownloadEntityDao.insertOrReplace(
                 DownloadEntity(
                         "$mCourseId${SpUtils.getUserId()}".toLong(),
@@ -254,7 +253,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                         mFileBean.materials.size
                 )
         )
-        restoreDownload(any, position)
+        restoreDownload(material, position)
     }
 
     private fun localFileName(title: String?): String? {
@@ -263,28 +262,28 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
         return title?.let { File(it).name }
     }
 
-    private fun restoreDownload(any: FileBean.MaterialsBean, position: Int) {
-        val request: GetRequest<File> = OkGo.get(any.fileUri)
+    private fun restoreDownload(material: FileBean.MaterialsBean, position: Int) {
+        val request: GetRequest<File> = OkGo.get(material.fileUri)
         // Download tasks are tagged with the file URI scoped to the current user
-        val task: DownloadTask = OkDownload.request(any.fileUri + "/" + SpUtils.getUserId(), request)
+        val task: DownloadTask = OkDownload.request(material.fileUri + "/" + SpUtils.getUserId(), request)
                 .folder(mPath)
-                .fileName(localFileName(any.title))
+                .fileName(localFileName(material.title))
                 .save()
-                .register(object : DownloadListener(any.fileUri + "/" + SpUtils.getUserId()) {
+                .register(object : DownloadListener(material.fileUri + "/" + SpUtils.getUserId()) {
                     override fun onFinish(t: File?, progress: Progress?) {
-                        any.status = 5
+                        material.status = 5
                         // Once the download finishes, the percentage text in fileSize is replaced
                         // with the formatted total size. That size is stored in FileEntity.
-                        any.fileSize = FileUtils.getFormatSize(progress!!.totalSize.toDouble())
+                        material.fileSize = FileUtils.getFormatSize(progress!!.totalSize.toDouble())
                         mFileEntityDao.insertOrReplace(
                                 FileEntity(
                                         (mFileBean.course_id.toString() + SpUtils.getUserId()).toLong(),
-                                        (any.id.toString() + SpUtils.getUserId()).toLong(),
-                                        any.title,
-                                        any.fileSize,
-                                        any.type,
-                                        any.fileUri,
-                                        any.status
+                                        (material.id.toString() + SpUtils.getUserId()).toLong(),
+                                        material.title,
+                                        material.fileSize,
+                                        material.type,
+                                        material.fileUri,
+                                        material.status
                                 )
                         )
                         mFileDownloadAdapter.notifyItemChanged(position)
@@ -294,8 +293,8 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                         // fraction runs from 0 to 1. Multiplying by 100 turns it into the
                         // percentage that is shown in the fileSize field while the download runs.
                         val fraction: Float = NumberUtils.getNumber(progress?.fraction!!.toDouble()).toFloat()
-                        any.status = 2
-                        any.fileSize = "${fraction * 100}%"
+                        material.status = 2
+                        material.fileSize = "${fraction * 100}%"
                         mFileDownloadAdapter.notifyItemChanged(position)
                     }
 
@@ -314,7 +313,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
         // save() and register() may return a task that already finished. Restarting it would
         // download the file again, so it is only marked done.
         if (task.progress.status == Progress.FINISH) {
-            any.status = 5
+            material.status = 5
             mFileDownloadAdapter.notifyItemChanged(position)
         } else {
             task.start()
