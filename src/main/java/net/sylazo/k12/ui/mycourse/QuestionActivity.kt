@@ -76,9 +76,9 @@ class QuestionActivity : BaseMVPCompatActivity<QuestionContract.Presenter, Quest
             for (i in 0 until size) {
                 if (list[i] != null) {
                     if (i == list.size - 1) {
-                        ids = StringBuilder().append(ids).append(list[i]?.id).toString()
+                        ids = ids + list[i]?.id
                     } else {
-                        ids = StringBuilder().append(ids).append(list[i]?.id).append(",").toString()
+                        ids = ids + list[i]?.id + ","
                     }
                 }
             }
