@@ -31,7 +31,7 @@ class NoteDetailActivity : BaseMVPCompatActivity<NoteDetailContract.Presenter, N
         findViewById<ImageView>(R.id.ivLikeStatus).setImageResource(if (bean.is_like == 1) R.mipmap.ic_like else R.mipmap.ic_unlike)
         // Each call appends image views to linPics without clearing it first, so calling setDetail
         // twice shows every attachment twice.
-        for (bean in bean.attachments) {
+        for (attachment in bean.attachments) {
             val imageView = ImageView(this)
             imageView.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -39,9 +39,8 @@ class NoteDetailActivity : BaseMVPCompatActivity<NoteDetailContract.Presenter, N
             )
             imageView.layout(0, 0, 0, 10)
             imageView.adjustViewBounds = true
-            // The loop variable shadows the outer bean, so uri comes from the attachment; a null
-            // attachment passes a null uri to Glide.
-            GlideUtils.showImage(this, bean?.uri, R.mipmap.ic_avatar_default, imageView)
+            // A null attachment passes a null uri to Glide.
+            GlideUtils.showImage(this, attachment?.uri, R.mipmap.ic_avatar_default, imageView)
             findViewById<LinearLayout>(R.id.linPics).addView(imageView)
         }
     }
@@ -78,10 +77,10 @@ class NoteDetailActivity : BaseMVPCompatActivity<NoteDetailContract.Presenter, N
         /**
          * The start is silently skipped when mContext is null.
          */
-        fun newInstance(mContext: Context?, i: Int) {
+        fun newInstance(mContext: Context?, id: Int) {
             mContext?.startActivity(
                 Intent(mContext, NoteDetailActivity::class.java)
-                    .putExtra("id", i)
+                    .putExtra("id", id)
             )
         }
     }

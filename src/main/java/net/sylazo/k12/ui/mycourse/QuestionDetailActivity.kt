@@ -38,14 +38,14 @@ class QuestionDetailActivity :
         tvQuestionName.text = bean.user_phone
         tvQuestionTime.text = bean.createdTime
         tvQuestionContent.text = bean.title
-        for (bean1 in bean.attachments) {
+        for (attachment in bean.attachments) {
             val imgShow = ImageView(this)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
             imgShow.layoutParams = params
             imgShow.layout(0, 0, 0, 10)
             imgShow.adjustViewBounds = true
-            GlideUtils.showImage(this, bean1?.uri, R.mipmap.ic_avatar_default,
+            GlideUtils.showImage(this, attachment?.uri, R.mipmap.ic_avatar_default,
                     imgShow)
             linPics.addView(imgShow)
         }
