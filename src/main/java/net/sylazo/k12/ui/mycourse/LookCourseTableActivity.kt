@@ -102,8 +102,8 @@ class LookCourseTableActivity: BaseMVPCompatActivity<CourseTableContract.Present
         }
         // Tapping a course toggles its expanded state
         courseTableAdapter.setOnItemClickListener { adapter, view, position ->
-            val mVip: CourseTableBean = adapter.getItem(position) as CourseTableBean
-            mVip.run {
+            val course: CourseTableBean = adapter.getItem(position) as CourseTableBean
+            course.run {
                 // The expanded flag lives on the bean, so notifyItemChanged must follow to rebind
                 // the row with the new state.
                 is_open = !is_open
