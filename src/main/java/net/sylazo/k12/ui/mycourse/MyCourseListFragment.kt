@@ -198,9 +198,9 @@ class MyCourseListFragment : BaseMVPCompatFragment<MyCourseListContract.Presente
                     return
                 }
 
-                var bean = adapter?.getItem(position) as MyCourseBean
+                var bean = adapter.getItem(position) as MyCourseBean
                 //跳转课程详情
-                CourseDetailActivity.newInstance(this@MyCourseListFragment.mContext,bean!!.course_id)
+                CourseDetailActivity.newInstance(this@MyCourseListFragment.mContext,bean.course_id)
             }
         })
     }

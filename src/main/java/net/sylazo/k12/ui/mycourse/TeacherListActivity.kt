@@ -100,8 +100,7 @@ class TeacherListActivity : BaseMVPCompatActivity<TeacherListContract.Presenter,
     override fun initPresenter(): BasePresenter<*, *> = TeacherListPresenter.newInstance()
 
     override fun initView(savedInstanceState: Bundle?) {
-        val titleTx = findViewById<TextView>(R.id.tvTitle)
-        titleTx.text = "老师列表"
+        findViewById<TextView>(R.id.tvTitle).text = "老师列表"
         // Defaults to 0 when the activity is opened without the "courseid" extra, and the list is
         // then requested for course "0".
         courseId = intent.getIntExtra("courseid", 0)
