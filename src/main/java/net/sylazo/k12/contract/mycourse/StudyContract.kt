@@ -27,7 +27,7 @@ interface StudyContract {
          * The view exposes quitActivity so the presenter can close the screen.
          */
         fun quitActivity()
-        fun setData(datas: StudyBean)
+        fun setData(bean: StudyBean)
         /**
          * This receives the server's progress result after a successful commit.
          */
