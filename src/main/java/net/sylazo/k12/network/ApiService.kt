@@ -376,7 +376,7 @@ interface ApiService {
     @POST("api/v1/note/2019")
     fun postNote(
         @Query("task_id") id: Int,
-        @Query("content") title: String,
+        @Query("content") content: String,
         @Query("attachment_ids") ids: String,
         @Query("status") status: Int,
         @Query("zhudian_time") time: Int
@@ -396,7 +396,7 @@ interface ApiService {
      * 通知详情获取
      */
     @POST("/api/v1/notification/5004")
-    fun getMessageDetail(@Query("id") page: String): Observable<BaseBean<MessageBean>>
+    fun getMessageDetail(@Query("id") id: String): Observable<BaseBean<MessageBean>>
 
     /**
      * 方法文章列表接口
