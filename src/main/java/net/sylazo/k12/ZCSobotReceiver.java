@@ -18,7 +18,7 @@ public class ZCSobotReceiver extends BroadcastReceiver {
                 // Falls back to 0 when the broadcast carries no count; both values are read but
                 // not yet used.
                 int count = intent.getIntExtra("noReadCount", 0);
-                String noReadCount = intent.getStringExtra("content");
+                String content = intent.getStringExtra("content");
                 //收到未读消息
                 break;
             case "sobot_notification_click":

@@ -73,8 +73,8 @@ public class ZCSobotUtils {
     /**
      * 设置Log启用状态
      */
-    public void setLogEnabled(boolean bl) {
-        ZCSobotApi.setShowDebug(bl);
+    public void setLogEnabled(boolean enabled) {
+        ZCSobotApi.setShowDebug(enabled);
     }
 
     /**
