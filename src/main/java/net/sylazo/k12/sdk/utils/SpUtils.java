@@ -42,7 +42,7 @@ public class SpUtils {
     public static final int IDENTITY_STUDENT = 1;
     public static final int IDENTITY_TEACHER = 2;
     public static final int IDENTITY_AGENT = 3;
-    private static String FR_OPEN_ID;
+    private static String sFrOpenId;
     private static final String LAST_NOTIFY_TIME = "last_notify_time";
 
     //年级位置
@@ -236,10 +236,10 @@ public class SpUtils {
      * 获取本地年级
      */
     public static LocalGradeBean getGrade() {
-        String g = getSp().getString(GRADE, "");
+        String grade = getSp().getString(GRADE, "");
         try {
-            if (!TextUtils.isEmpty(g))
-                return JsonUtils.json2Bean(g, LocalGradeBean.class);
+            if (!TextUtils.isEmpty(grade))
+                return JsonUtils.json2Bean(grade, LocalGradeBean.class);
             else
                 return null;
         } catch (Exception e) {
@@ -389,11 +389,11 @@ public class SpUtils {
      * Held only in memory: it is not persisted and is lost when the process ends.
      */
     public static void setFrOpenId(String openId) {
-        FR_OPEN_ID = openId;
+        sFrOpenId = openId;
     }
 
     public static String getFrOpenId() {
-        return FR_OPEN_ID;
+        return sFrOpenId;
     }
 
     public static void setLastNotifyTime(long lastTime) {

@@ -137,8 +137,8 @@ public class TimeUtils {
             return false;
         }
         try {
-            long nowtTime = System.currentTimeMillis() / 1000;
-            if (nowtTime > time) {
+            long nowTime = System.currentTimeMillis() / 1000;
+            if (nowTime > time) {
                 return true;
             } else {
                 return false;

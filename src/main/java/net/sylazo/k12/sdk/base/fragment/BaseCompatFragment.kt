@@ -105,15 +105,15 @@ abstract class BaseCompatFragment : SupportFragment() {
     /**
      * 弹出加载提示框
      *
-     * @param mCancelable
+     * @param cancelable
      */
-    protected fun showLoading(mCancelable: Boolean = true, mMessage: String? = "加载中...") {
+    protected fun showLoading(cancelable: Boolean = true, message: String? = "加载中...") {
         // One dialog is reused; reset applies the new cancelable flag and message. It is built
         // from mContext, so call after onAttach.
         if (mLoadingDialog == null) {
-            mLoadingDialog = LoadingDialog(mContext, mCancelable, mMessage)
+            mLoadingDialog = LoadingDialog(mContext, cancelable, message)
         } else {
-            mLoadingDialog?.reset(mCancelable, mMessage)
+            mLoadingDialog?.reset(cancelable, message)
         }
         mLoadingDialog?.show()
     }
