@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import net.sylazo.k12.app.MyApplication;
 import net.sylazo.k12.greendao.DaoMaster;
 import net.sylazo.k12.greendao.DaoSession;
+import net.sylazo.k12.sdk.constant.CommonConstants;
 
 public class DaoUtil {
 
@@ -16,9 +17,8 @@ public class DaoUtil {
      */
     public static synchronized DaoSession getDaoSession() {
         if (mSession == null) {
-            SQLiteDatabase db = new DaoMaster.DevOpenHelper(MyApplication.Companion.getInstance(), "sylazo").getWritableDatabase();
-            DaoMaster mDaoMaster = new DaoMaster(db);
-            mSession = mDaoMaster.newSession();
+            SQLiteDatabase db = new DaoMaster.DevOpenHelper(MyApplication.Companion.getInstance(), CommonConstants.DB_NAME).getWritableDatabase();
+            mSession = new DaoMaster(db).newSession();
         }
         return mSession;
     }
