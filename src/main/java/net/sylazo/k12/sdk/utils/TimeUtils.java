@@ -15,8 +15,7 @@ public class TimeUtils {
 
     public static String getTimeString() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        String result = df.format(Calendar.getInstance().getTime());
-        return result;
+        return df.format(Calendar.getInstance().getTime());
     }
 
 
@@ -102,8 +101,7 @@ public class TimeUtils {
         SimpleDateFormat formatLocal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Formats the current instant in GMT, despite the method's name.
         formatLocal.setTimeZone(TimeZone.getTimeZone("gmt"));
-        String gmt = formatLocal.format(new Date());
-        return gmt;
+        return formatLocal.format(new Date());
     }
 
     public static String utc2Local(String utcTime) {
@@ -117,8 +115,7 @@ public class TimeUtils {
         }
         SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         localFormater.setTimeZone(TimeZone.getDefault());
-        String localTime = localFormater.format(gpsUTCDate.getTime());
-        return localTime;
+        return localFormater.format(gpsUTCDate.getTime());
     }
 
     /**

@@ -36,8 +36,7 @@ class CacheInterceptor : Interceptor {
                 for (i in 0 until length) {
                     val ch = userAgent[i]
                     if (ch <= '\u001f' || ch >= '\u007f') {
-                        val t = String.format("\\u%04x", ch.toInt())
-                        sb.append(t)
+                        sb.append(String.format("\\u%04x", ch.toInt()))
                     } else {
                         sb.append(ch)
                     }

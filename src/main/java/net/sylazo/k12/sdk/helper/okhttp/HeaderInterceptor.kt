@@ -36,12 +36,11 @@ class HeaderInterceptor : Interceptor {
         val realCacheControl: String = request.cacheControl().toString()
 
         val responseBuilder: Response.Builder = response.newBuilder()
-        val newResp = responseBuilder.removeHeader("pragma") // clean all server cache headers
+        return responseBuilder.removeHeader("pragma") // clean all server cache headers
                 .header("Cache-Control", realCacheControl)
                 .header("PL", "android")
                 .header("AV", AppUtils.getAppVersionName())
                 .header("Channel", "12")
                 .build()
-        return newResp
     }
 }
