@@ -9,10 +9,6 @@ import com.google.gson.Gson;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
-import java.net.UnknownServiceException;
 
 import net.sylazo.k12.sdk.helper.HttpCallback;
 import net.sylazo.k12.sdk.helper.MyHttpException;
@@ -131,10 +127,6 @@ public abstract class BasePresenter<M, V> {
             Toast to = Toast.makeText(AppUtils.getApp(), httpException.getErrorMsg(), Toast.LENGTH_SHORT);
             to.setGravity(Gravity.CENTER, 0, 0);
             to.show();
-        } else {
-            e.getMessage();
-            if (e instanceof IllegalStateException) {
-            }
         }
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
@@ -151,12 +143,6 @@ public abstract class BasePresenter<M, V> {
             } catch (Exception e1) {
                 ToastUtils.showToast("服务器暂时不给力，稍后再试");
             } 
-            httpException.code();
-            httpException.getMessage();
-        } else if (e instanceof SocketTimeoutException || e instanceof ConnectException
-                || e instanceof RuntimeException || e instanceof UnknownHostException
-                || e instanceof UnknownServiceException) {
-        } else if (e instanceof IOException) {
         }
 
     }
