@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import net.sylazo.k12.R
 import net.sylazo.k12.model.bean.FileEntity
+import net.sylazo.k12.sdk.constant.CommonConstants
 
 /**
  *
@@ -24,17 +25,18 @@ class CacheDetailAdapter : BaseQuickAdapter<FileEntity, BaseViewHolder>(R.layout
                 ?.addOnClickListener(R.id.btnDelete)
                 ?.addOnClickListener(R.id.ivStatus)
 
-        // Rows are recycled, so the icon hidden for status 5 is shown again for any other status.
-        helper?.setGone(R.id.ivStatus, item?.status != 5)
-        if (item?.status == 1) {//正在等待
+        // Rows are recycled, so the icon hidden for a finished file is shown again for any other
+        // status.
+        helper?.setGone(R.id.ivStatus, item?.status != CommonConstants.FINISH)
+        if (item?.status == CommonConstants.WAITING) {//正在等待
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_waiting)
-        } else if (item?.status == 3) {//下载暂停
+        } else if (item?.status == CommonConstants.PAUSE) {//下载暂停
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_pause)
-        } else if (item?.status == 5) {
-            // Status 5 hides the icon instead of setting an image; any status outside 1, 2, 3 and
-            // 5 shows whatever image the recycled view last held.
+        } else if (item?.status == CommonConstants.FINISH) {
+            // A finished file hides the icon instead of setting an image; any status outside these
+            // four shows whatever image the recycled view last held.
             helper?.setGone(R.id.ivStatus, false)
-        } else if (item?.status == 2) {//下载中
+        } else if (item?.status == CommonConstants.DOWNLOADING) {//下载中
             helper?.setImageResource(R.id.ivStatus, R.mipmap.ic_downloading)
         }
     }
