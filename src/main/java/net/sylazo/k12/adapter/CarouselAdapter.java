@@ -105,7 +105,7 @@ public class CarouselAdapter<T> extends PagerAdapter implements ViewPager.OnPage
 
         // Only "http" and "course" actions get a click listener; slides with any other action are
         // not clickable.
-        if (TextUtils.equals("http", (bean.getAction()))) {
+        if (TextUtils.equals("http", bean.getAction())) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -116,7 +116,7 @@ public class CarouselAdapter<T> extends PagerAdapter implements ViewPager.OnPage
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-        } else if (TextUtils.equals("course", (bean.getAction()))) {
+        } else if (TextUtils.equals("course", bean.getAction())) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

@@ -107,7 +107,7 @@ public class GradeAdapter extends BaseAdapter {
         TextView tvGrade;
 
         ViewHoler(View view) {
-            tvGrade = (TextView) view.findViewById(R.id.tvGrade);
+            tvGrade = view.findViewById(R.id.tvGrade);
         }
     }
 

@@ -2,6 +2,7 @@ package net.sylazo.k12.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -58,7 +59,7 @@ public class EvaluateDialog {
         mWindow.setContentView(R.layout.dialog_teacher_evaluate);
         // With a transparent window background, only the rounded shapes from the layout are
         // visible.
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setGravity(Gravity.BOTTOM); //底部显示
         initView();
     }
@@ -80,28 +81,28 @@ public class EvaluateDialog {
             public void onRatingChange(float RatingCount) {
                 // The cast drops any fraction, so 3.5 becomes 3. Each rating keeps 5 until its bar
                 // reports a change.
-                rating1 = ((int) RatingCount);
+                rating1 = (int) RatingCount;
             }
         });
 
         rb_language_ability.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rating2 = ((int) RatingCount);
+                rating2 = (int) RatingCount;
             }
         });
 
         rb_interaction.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rating3 = ((int) RatingCount);
+                rating3 = (int) RatingCount;
             }
         });
 
         rb_knowledge_base.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
-                rating4 = ((int) RatingCount);
+                rating4 = (int) RatingCount;
             }
         });
 
