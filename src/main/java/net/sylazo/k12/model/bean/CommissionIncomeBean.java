@@ -12,9 +12,6 @@ public class CommissionIncomeBean {
     public String commissionSum;
     public List<CommissionInfoBean> commissionInfo;
 
-    /**
-     * Stores the given list as it is, with no copy and no null check.
-     */
     public CommissionIncomeBean(String commissionSum, List<CommissionInfoBean> commissionInfo) {
         this.commissionSum = commissionSum;
         this.commissionInfo = commissionInfo;

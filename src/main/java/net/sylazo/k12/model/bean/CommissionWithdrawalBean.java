@@ -15,9 +15,6 @@ public class CommissionWithdrawalBean {
      */
     public List<CommissionInfoBean> commissionInfo;
 
-    /**
-     * Stores the list as passed, so a null from the caller stays null.
-     */
     public CommissionWithdrawalBean(String commissionSum, List<CommissionInfoBean> commissionInfo) {
         this.commissionSum = commissionSum;
         this.commissionInfo = commissionInfo;

@@ -1,8 +1,5 @@
 package net.sylazo.k12.model.bean
 
-/**
- * force_upgrade defaults to false when it is not given.
- */
 open class UpdateBean(
     var new_version: String?,
     var update_url: String?,
