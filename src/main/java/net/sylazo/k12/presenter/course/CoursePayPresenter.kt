@@ -125,9 +125,7 @@ class CoursePayPresenter : CoursePayContract.Presenter() {
 
 
     override fun getModel(): CoursePayContract.Model {
-        // The cast relies on CoursePayModel implementing the contract Model. If it does not, this
-        // fails at runtime rather than at compile time.
-        return CoursePayModel.newInstance() as CoursePayContract.Model
+        return CoursePayModel.newInstance()
     }
 
     override fun onStart() {

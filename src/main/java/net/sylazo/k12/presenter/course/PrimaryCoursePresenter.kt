@@ -34,7 +34,7 @@ class PrimaryCoursePresenter : PrimaryCourseContract.Presenter() {
     }
 
     override fun getModel(): PrimaryCourseContract.Model {
-        return PrimaryCourseModel.newInstance() as PrimaryCourseContract.Model
+        return PrimaryCourseModel.newInstance()
     }
 
     override fun onStart() {

@@ -33,7 +33,7 @@ class TeacherEvaluatePresenter : TeacherEvaluateContract.Presenter() {
     }
 
     override fun getModel(): TeacherEvaluateContract.Model {
-        return TeacherEvaluateModel.newInstance() as TeacherEvaluateContract.Model
+        return TeacherEvaluateModel.newInstance()
     }
 
     override fun onStart() {

@@ -30,7 +30,7 @@ class TeacherInfoPresenter : TeacherContract.Presenter() {
     }
 
     override fun getModel(): TeacherContract.Model {
-        return TeacherInfoModel.newInstance() as TeacherContract.Model
+        return TeacherInfoModel.newInstance()
     }
 
     override fun onStart() {
