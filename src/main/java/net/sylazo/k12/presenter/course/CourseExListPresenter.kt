@@ -67,12 +67,12 @@ class CourseExListPresenter : CourseExListContract.Presenter() {
      * differs, so the view may be updated twice.
      */
     override fun getCategoryData() {
-        var s = CacheUtils.readCache("CourseCategoryCache")
+        var cacheJson = CacheUtils.readCache("CourseCategoryCache")
         var cache: MutableList<CategoryBean>? = null
         // A missing or empty cache string skips parsing, so cache stays null and the network
         // result always counts as new.
-        if (null != s && s.isNotEmpty()) {
-            cache = Gson().fromJson(s, object : TypeToken<List<CategoryBean>>() {}.type);
+        if (null != cacheJson && cacheJson.isNotEmpty()) {
+            cache = Gson().fromJson(cacheJson, object : TypeToken<List<CategoryBean>>() {}.type);
         }
         // An empty cached list is not shown; the view waits for the network instead.
         if (null != cache && cache.isNotEmpty()) {
@@ -98,7 +98,7 @@ class CourseExListPresenter : CourseExListContract.Presenter() {
                                                     // Items are compared in order on id, category_name
                                                     // and code only; a change in any other field, or a
                                                     // reorder of identical items, is not noticed.
-                                                    if ((cache!!.get(i).id != mCategoryBeen.get(i).id) || (cache!!.get(i).category_name != mCategoryBeen.get(i).category_name) || cache!!.get(i).code != mCategoryBeen.get(i).code) {
+                                                    if ((cache.get(i).id != mCategoryBeen.get(i).id) || (cache.get(i).category_name != mCategoryBeen.get(i).category_name) || cache.get(i).code != mCategoryBeen.get(i).code) {
                                                         result = true
                                                         break
                                                     }
