@@ -482,7 +482,6 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
             if (list.size > 1) {
                 awllAutoLayout.visibility = View.VISIBLE
                 awllAutoLayout.removeAllViews()
-                val courseDetailBean: CourseDetailBean
                 for (i in list.indices) {
                     if (courseId == list[i].id) {
                         mChooseTagIndex = i
@@ -503,8 +502,7 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
                 }
                 // Showing this variant also changes courseId, so the next resume fetches by the
                 // variant's id.
-                courseDetailBean = list[mChooseTagIndex]
-                setViewData(courseDetailBean)
+                setViewData(list[mChooseTagIndex])
             }
         } else {
             ToastUtils.showToast("暂无课程数据")
@@ -580,7 +578,7 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
             if (detailBean.type == "offline") detailBean.duration.toString() else detailBean.lesson_num.toString() + "节课"
         ivTime.visibility = if (detailBean.type == "offline") View.GONE else View.VISIBLE
         tvPrice.text = if (detailBean.price.contains("免费")) detailBean.price else "¥" + detailBean.price
-        tvIsPoorFree.visibility = if (detailBean.is_poor_free === 1) View.VISIBLE else View.GONE
+        tvIsPoorFree.visibility = if (detailBean.is_poor_free == 1) View.VISIBLE else View.GONE
         // Assigned before any later step that can throw, so the analytics methods see this
         // variant.
         mCourseDetailBean = detailBean
@@ -657,9 +655,9 @@ class CourseDetailActivity : BaseMVPCompatActivity<CourseDetailContract.Presente
 
         // Pushes the selected variant into all four tabs, so switching tags refreshes every page.
         courseDetailFragment.putData(detailBean.summary)
-        syllabusFragment.putData(detailBean.id, detailBean!!.is_group_lesson, detailBean.is_purchased)
+        syllabusFragment.putData(detailBean.id, detailBean.is_group_lesson, detailBean.is_purchased)
         courseFileDownloadFragment.putData(detailBean)
-        courseEvaluateFragment.putData(detailBean!!.id.toString())
+        courseEvaluateFragment.putData(detailBean.id.toString())
     }
 
 }
