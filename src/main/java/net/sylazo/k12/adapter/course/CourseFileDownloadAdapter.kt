@@ -2,6 +2,7 @@ package net.sylazo.k12.adapter.course
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.lzy.okgo.model.Progress
 
 import net.sylazo.k12.R
 import net.sylazo.k12.model.bean.FileBean
@@ -16,13 +17,13 @@ class CourseFileDownloadAdapter : BaseQuickAdapter<FileBean.MaterialsBean, BaseV
 
         // Status 5 shows the success icon and disables relStatus so a finished file cannot be
         // tapped again.
-        if (item?.status == 5) {
+        if (item?.status == Progress.FINISH) {
             helper?.setGone(R.id.ivDownload, true)
                     ?.setGone(R.id.tvDownloadStatus, false)
                     ?.setImageResource(R.id.ivDownload, R.mipmap.ic_download_success)
                     ?.setEnabled(R.id.relStatus, false)
 
-        } else if (item?.status == 2) {
+        } else if (item?.status == Progress.LOADING) {
             // Statuses 2 and 3 swap the icon for a text showing the file size; both keep the row
             // clickable.
             helper?.setGone(R.id.ivDownload, false)
@@ -30,7 +31,7 @@ class CourseFileDownloadAdapter : BaseQuickAdapter<FileBean.MaterialsBean, BaseV
                     ?.setText(R.id.tvDownloadStatus, "下载" + item.fileSize)
                     ?.setEnabled(R.id.relStatus, true)
 
-        } else if (item?.status ==3){
+        } else if (item?.status == Progress.PAUSE){
             helper?.setText(R.id.tvDownloadStatus,"下载"+ item.fileSize)
                     ?.setGone(R.id.ivDownload,false)
                     ?.setGone(R.id.tvDownloadStatus,true)

@@ -4,6 +4,7 @@ import android.graphics.Color
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.lzy.okgo.model.Progress
 
 import net.sylazo.k12.R
 import net.sylazo.k12.model.bean.FileBean
@@ -27,7 +28,7 @@ class StudyFileDownloadAdapter : BaseQuickAdapter<FileBean.MaterialsBean, BaseVi
 
         if (item != null) {
             // 5: 已下载
-            if (item.status == 5) {
+            if (item.status == Progress.FINISH) {
                 helper?.setGone(R.id.ivDownload, true)
                     ?.setImageResource(R.id.ivDownload, R.mipmap.ic_file_look)
                     ?.setText(R.id.tvSize, "查看")
@@ -38,7 +39,7 @@ class StudyFileDownloadAdapter : BaseQuickAdapter<FileBean.MaterialsBean, BaseVi
                     helper?.setGone(R.id.ivSelected, false)
                 }
             // 2: 下载中
-            } else if (item.status == 2) {
+            } else if (item.status == Progress.LOADING) {
                 helper?.setGone(R.id.ivDownload, true)
                     ?.setImageResource(R.id.ivDownload, R.mipmap.ic_download_orange)
                     ?.setText(R.id.tvSize, "下载中")
