@@ -70,7 +70,7 @@ class MyCourseListAdapter(type: String) : BaseQuickAdapter<MyCourseBean, BaseVie
 
         // setGone(id, true) means visible here, so the expired badge shows only for the "expired"
         // type.
-        helper?.setGone(R.id.ivExpired, if (mType == "expired") true else false)
+        helper?.setGone(R.id.ivExpired, mType == "expired")
             ?.setText(R.id.tvTitle, item.title)
             ?.setText(R.id.tvType, item.type_name)
             ?.setText(R.id.tvDesc, "该课程将于" + item.down_time + "下架，请抓紧时间学习呦！")
@@ -119,18 +119,18 @@ class MyCourseListAdapter(type: String) : BaseQuickAdapter<MyCourseBean, BaseVie
                 // Inflated without a parent, so the root layout params are dropped and
                 // layoutParams below supplies width, height and margins instead.
                 val view = mLayoutInflater.inflate(R.layout.item_mycourse_teacher, null)
-                val level = view.findViewById<TextView>(R.id.tvTeacherName)
+                val nameTextView = view.findViewById<TextView>(R.id.tvTeacherName)
                 val collegeTextView = view.findViewById<TextView>(R.id.tvCollege)
                 if (TextUtils.equals(mType, "expired")) {
-                    level.setBackgroundResource(R.drawable.shape_teacher_name_bg_gary)
+                    nameTextView.setBackgroundResource(R.drawable.shape_teacher_name_bg_gary)
                     collegeTextView.setTextColor(Color.parseColor("#E2E2E2"))
-                    level.setTextColor(Color.parseColor("#E2E2E2"))
+                    nameTextView.setTextColor(Color.parseColor("#E2E2E2"))
                 } else {
-                    level.setBackgroundResource(R.drawable.shape_teacher_name_bg)
+                    nameTextView.setBackgroundResource(R.drawable.shape_teacher_name_bg)
                     collegeTextView.setTextColor(Color.parseColor("#333333"))
-                    level.setTextColor(Color.parseColor("#FDC830"))
+                    nameTextView.setTextColor(Color.parseColor("#FDC830"))
                 }
-                level.text = teachers[i].truename
+                nameTextView.text = teachers[i].truename
                 collegeTextView.text = teachers[i].school
                 // The same layoutParams instance is shared by all teacher views in this row.
                 labelLayout?.addView(view, layoutParams)
