@@ -42,7 +42,7 @@ class CourseTableAdapter : BaseQuickAdapter<CourseTableBean, BaseViewHolder>(R.l
         helper?.setImageResource(R.id.ivArrowStatus, if (item.is_open) R.mipmap.ic_arrow_gary_up else R.mipmap.ic_arrow_gray_down)
 
         //点击事件
-        (recyLesson?.adapter as CourseTableLessonAdapter)
+        lessonAdapter
                 .setOnItemChildClickListener { adapter, view, position ->
                     lessonClickListener.setOnLessonClickListener(adapter, view, position)
                 }

@@ -42,12 +42,12 @@ class SyllabusAdapter : BaseQuickAdapter<CourseTableBean, BaseViewHolder>(R.layo
         else R.mipmap.ic_arrow_gray_down)
 
 
-        (recyLesson?.adapter as LessonAdapter).setOnItemChildClickListener(object :
+        lessonAdapter.setOnItemChildClickListener(object :
             BaseQuickAdapter.OnItemChildClickListener {
             // Lesson child clicks are passed on with the lesson adapter and the position inside
             // that adapter, not inside the outer list.
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, p2: Int) {
-                lessonClickListener.setOnLessonClickListener(adapter, view, p2)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                lessonClickListener.setOnLessonClickListener(adapter, view, position)
             }
         })
 
