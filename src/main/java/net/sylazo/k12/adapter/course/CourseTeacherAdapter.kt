@@ -56,20 +56,20 @@ class CourseTeacherAdapter(context: Context, mList: MutableList<CourseDetailBean
         /**
          * Looks up each view by id on every bind rather than caching them in the holder.
          */
-        fun bindDatas(teacher1: CourseDetailBean.TeachersBean) {
+        fun bindDatas(teacher: CourseDetailBean.TeachersBean) {
             val tvTeacher1Name = itemView.findViewById<TextView>(R.id.tvTeacher1Name)
-            tvTeacher1Name.text = teacher1.truename
+            tvTeacher1Name.text = teacher.truename
 
             val tvSchool1 = itemView.findViewById<TextView>(R.id.tvSchool1)
-            tvSchool1.text = teacher1.school
+            tvSchool1.text = teacher.school
 
             val ivTeacher1Avatar = itemView.findViewById<ImageView>(R.id.ivTeacher1Avatar)
-            GlideUtils.showCircleImage(mContext, teacher1.avatar, R.mipmap.ic_avatar_default, ivTeacher1Avatar)
+            GlideUtils.showCircleImage(mContext, teacher.avatar, R.mipmap.ic_avatar_default, ivTeacher1Avatar)
 
             val rel1 = itemView.findViewById<LinearLayout>(R.id.rel1)
             // Tapping the teacher block opens the teacher page for that teacher's id.
             rel1.setOnClickListener {
-                TeacherActivity.newInstance(mContext,teacher1.id)
+                TeacherActivity.newInstance(mContext,teacher.id)
             }
         }
     }
