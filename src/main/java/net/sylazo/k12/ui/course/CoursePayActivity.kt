@@ -29,6 +29,7 @@ import net.sylazo.k12.model.bean.PayResultBean
 import net.sylazo.k12.presenter.course.CoursePayPresenter
 import net.sylazo.k12.sdk.base.BasePresenter
 import net.sylazo.k12.sdk.base.activity.BaseMVPCompatActivity
+import net.sylazo.k12.sdk.constant.CommonConstants
 import net.sylazo.k12.sdk.rxbus.CloseActivity
 import net.sylazo.k12.sdk.rxbus.PayResult
 import net.sylazo.k12.sdk.rxbus.Subscribe
@@ -349,7 +350,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
                 //添加地址
                 startNewActivityForResult(AddrMangerActivity::class.java, Bundle().apply {
                     putBoolean("itemClick", true)
-                }, 10000)
+                }, CommonConstants.ADD_ADDRESS)
             }
             R.id.tvPay -> {
                 //点击支付
@@ -452,7 +453,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            10000 -> {
+            CommonConstants.ADD_ADDRESS -> {
                 // A cancelled pick or missing data leaves the current address unchanged.
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     tvAddress.visibility = View.GONE
