@@ -175,8 +175,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
             tvCoupon.setTextColor(ResourcesUtils.getColor(R.color.gray_696969))
             tvCoupon.isClickable = false
             tvTotalPrice.text = "¥" + bean?.amount
-            var amount = bean?.amount
-            tvNeedPay.text = "¥" + amount
+            tvNeedPay.text = "¥" + bean?.amount
         } else {
             // The picker gets the stored list plus the coupon the price result applied, so it can
             // mark that coupon.
@@ -190,8 +189,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
             }
             tvCoupon.setTextColor(Color.parseColor("#F5A623"))
             tvTotalPrice.text = "¥" + bean?.amount
-            var amount1 = bean?.amount
-            tvNeedPay.text = "¥" + amount1
+            tvNeedPay.text = "¥" + bean?.amount
         }
 
     }
@@ -401,14 +399,14 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
 
             properties.put("amount", mBean.price)
 
-            val array = JSONArray()
-            val array1 = JSONArray()
+            val teacherIds = JSONArray()
+            val teacherNames = JSONArray()
             for (i in 0 until mBean.teachers.size) {
-                array.put(mBean.teachers[i]?.id.toString())
-                array1.put(mBean.teachers[i]?.truename)
+                teacherIds.put(mBean.teachers[i]?.id.toString())
+                teacherNames.put(mBean.teachers[i]?.truename)
             }
-            properties.put("teacher_id", array)
-            properties.put("teacher_name", array1)
+            properties.put("teacher_id", teacherIds)
+            properties.put("teacher_name", teacherNames)
 
             properties.put("course_poor_buy", mBean.payment == "none")//是否是无中间渠道支付
 
