@@ -21,7 +21,7 @@ interface CourseDetailContract {
      * Presenter call.
      */
     interface View : IBaseActivity {
-        fun setData(detailBean: List<CourseDetailBean>)
+        fun setData(list: List<CourseDetailBean>)
         fun afterSignUp(bean: SignUpBean)
         /**
          * The coupon may be null, so the view has to handle the case where no coupon is shown.

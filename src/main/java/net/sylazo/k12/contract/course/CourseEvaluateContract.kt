@@ -17,7 +17,7 @@ interface CourseEvaluateContract {
      * Receives one page of course evaluations; the list may be null, as the signature allows.
      */
     interface View : IBaseActivity {
-        fun setData(courseEvaBean : List<EvaluateBean>?)
+        fun setData(list : List<EvaluateBean>?)
     }
 
 

@@ -29,17 +29,17 @@ class CourseEvaluateFragment : BaseMVPCompatFragment<CourseEvaluateContract.Pres
      * Page 1 replaces the list, later pages append; null means the request failed, so the page
      * number steps back.
      */
-    override fun setData(courseEvaBean: List<EvaluateBean>?) {
+    override fun setData(list: List<EvaluateBean>?) {
         if (page == 1) {
             refreshLayout.finishRefresh()
-            if (courseEvaBean != null) evaluateAdapter.setNewData(courseEvaBean)
-        } else if (courseEvaBean == null) {
+            if (list != null) evaluateAdapter.setNewData(list)
+        } else if (list == null) {
             page -= 1
             refreshLayout.finishLoadMore()
-        } else if (courseEvaBean.isEmpty()) {
+        } else if (list.isEmpty()) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            evaluateAdapter.addData(courseEvaBean)
+            evaluateAdapter.addData(list)
             refreshLayout.finishLoadMore()
         }
     }
