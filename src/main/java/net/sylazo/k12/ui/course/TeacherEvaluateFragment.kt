@@ -59,8 +59,8 @@ class TeacherEvaluateFragment : BaseMVPCompatFragment<TeacherEvaluateContract.Pr
      * Before initUI the values wait for it (header texts and the first request); once the view
      * exists they fill the header and page 1 is loaded again for this teacher.
      */
-    fun putData(mTeacherId: Int, total: String, feedback_rate: String) {
-        this.mTeacherId = mTeacherId
+    fun putData(teacherId: Int, total: String, feedback_rate: String) {
+        this.mTeacherId = teacherId
         mTotal = total
         mRating = feedback_rate
         if (tvTotalCount != null) {
