@@ -108,14 +108,12 @@ class CourseFileDownloadFragment : BaseMVPCompatFragment<FileListContract.Presen
         mList.addAll(bean.materials)
         mFileDownloadAdapter.setNewData(mList)
         val tasks = DownloadManager.getInstance().all
-        var progress: Progress?
         for (i in mList.indices) {
             for (j in tasks.indices) {
-                progress = tasks[j]
                 // A row matches a stored download only when the tag equals fileUri + "/" + user
                 // id, the same tag restoreDownload registers, so downloads stay separate per user
                 // and another user's tasks are ignored.
-                if (mList[i].fileUri + "/" + SpUtils.getUserId() == progress?.tag) {
+                if (mList[i].fileUri + "/" + SpUtils.getUserId() == tasks[j].tag) {
                     if (tasks[j].status == Progress.FINISH) {
                         mList[i].status = Progress.FINISH
                         mFileDownloadAdapter.notifyItemChanged(i)
@@ -257,7 +255,7 @@ class CourseFileDownloadFragment : BaseMVPCompatFragment<FileListContract.Presen
             props.put("course_id", courseId.toString())
             props.put("course_title", mCourseDetailBean.title) //课程名称
             props.put("is_multiple_subjects", mCourseDetailBean.is_group_lesson == 1) //是否多科课程
-            props.put("is_study_free", if (mCourseDetailBean.is_poor_free == 1) true else false)  //是否免费学
+            props.put("is_study_free", mCourseDetailBean.is_poor_free == 1)  //是否免费学
             // A price of "免费" is sent as 0; any other price must parse as a float or the whole
             // event is dropped by the catch below.
             props.put("course_price", if (mCourseDetailBean.price == "免费") 0 else mCourseDetailBean.price.toFloat()) //课程价格
@@ -280,12 +278,12 @@ class CourseFileDownloadFragment : BaseMVPCompatFragment<FileListContract.Presen
 
     }
 
-    fun putData(mDetailBean: CourseDetailBean) {
-        this.courseId = mDetailBean.id
+    fun putData(detailBean: CourseDetailBean) {
+        this.courseId = detailBean.id
         // Purchase state is read from the detail bean and gates downloads in onItemChildClick;
         // before putData runs it stays false.
-        mIsBuy = mDetailBean.is_purchased
-        this.mCourseDetailBean = mDetailBean
+        mIsBuy = detailBean.is_purchased
+        this.mCourseDetailBean = detailBean
         // Loading is only requested while visible; otherwise onSupportVisible fetches the list
         // when the page appears.
         if (isVisiable()) {
