@@ -100,7 +100,6 @@ class QrcodePayActivity:BaseMVPCompatActivity<PayResultContract.Presenter, PayRe
         dialog.setLeftText("确定")
         dialog.setRightText("取消")
         dialog.setLeftOnClickListener(View.OnClickListener {
-            // Unlike the back-icon path, this uses !!, so a null price throws here.
             PayResultActivity.newInstance(this,sn,mPrice!!.toFloat())
 
             dialog.dismiss()

@@ -128,7 +128,6 @@ class TeacherActivity : BaseMVPCompatActivity<TeacherContract.Presenter, Teacher
         fragments.add(teacherEvaluateFragment)
         viewPager.adapter = TeacherPagerAdapter(supportFragmentManager)
         tabLayout.setupWithViewPager(viewPager)
-        // Adjusts the tab layout with the value 20 through ScreenUtils.
         ScreenUtils.reflex(tabLayout, 20)
         ivBack.setOnClickListener {
             finish()
