@@ -29,6 +29,7 @@ import net.sylazo.k12.model.bean.PayResultBean
 import net.sylazo.k12.presenter.course.CoursePayPresenter
 import net.sylazo.k12.sdk.base.BasePresenter
 import net.sylazo.k12.sdk.base.activity.BaseMVPCompatActivity
+import net.sylazo.k12.sdk.constant.CommonConstants
 import net.sylazo.k12.sdk.rxbus.CloseActivity
 import net.sylazo.k12.sdk.rxbus.PayResult
 import net.sylazo.k12.sdk.rxbus.Subscribe
@@ -174,8 +175,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
             tvCoupon.setTextColor(ResourcesUtils.getColor(R.color.gray_696969))
             tvCoupon.isClickable = false
             tvTotalPrice.text = "¥" + bean?.amount
-            var amount = bean?.amount
-            tvNeedPay.text = "¥" + amount
+            tvNeedPay.text = "¥" + bean?.amount
         } else {
             // The picker gets the stored list plus the coupon the price result applied, so it can
             // mark that coupon.
@@ -189,8 +189,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
             }
             tvCoupon.setTextColor(Color.parseColor("#F5A623"))
             tvTotalPrice.text = "¥" + bean?.amount
-            var amount1 = bean?.amount
-            tvNeedPay.text = "¥" + amount1
+            tvNeedPay.text = "¥" + bean?.amount
         }
 
     }
@@ -349,7 +348,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
                 //添加地址
                 startNewActivityForResult(AddrMangerActivity::class.java, Bundle().apply {
                     putBoolean("itemClick", true)
-                }, 10000)
+                }, CommonConstants.ADD_ADDRESS)
             }
             R.id.tvPay -> {
                 //点击支付
@@ -400,14 +399,14 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
 
             properties.put("amount", mBean.price)
 
-            val array = JSONArray()
-            val array1 = JSONArray()
+            val teacherIds = JSONArray()
+            val teacherNames = JSONArray()
             for (i in 0 until mBean.teachers.size) {
-                array.put(mBean.teachers[i]?.id.toString())
-                array1.put(mBean.teachers[i]?.truename)
+                teacherIds.put(mBean.teachers[i]?.id.toString())
+                teacherNames.put(mBean.teachers[i]?.truename)
             }
-            properties.put("teacher_id", array)
-            properties.put("teacher_name", array1)
+            properties.put("teacher_id", teacherIds)
+            properties.put("teacher_name", teacherNames)
 
             properties.put("course_poor_buy", mBean.payment == "none")//是否是无中间渠道支付
 
@@ -452,7 +451,7 @@ class CoursePayActivity : BaseMVPCompatActivity<CoursePayContract.Presenter, Cou
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            10000 -> {
+            CommonConstants.ADD_ADDRESS -> {
                 // A cancelled pick or missing data leaves the current address unchanged.
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     tvAddress.visibility = View.GONE
