@@ -1,3 +1,5 @@
+@file:JvmName("BindCardVerifyActivityKt")
+
 package net.sylazo.k12.ui.distribution.card
 
 import android.app.Activity
@@ -19,6 +21,11 @@ import net.sylazo.k12.sdk.utils.SpUtils
 import net.sylazo.k12.sdk.utils.ToastUtils
 
 import org.json.JSONObject
+
+/**
+ * Request code kept in a top-level constant so callers can match it in their result handling.
+ */
+const val REQUEST_CODE_BIND_VERIFY = 1115
 
 class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Presenter,
  BindCardVerifyContract.Model>(), BindCardVerifyContract.View {
