@@ -24,7 +24,7 @@ class BindCardNotifyActivity : BaseCompatActivity() {
         // The verify page is started with request code 1115, which onActivityResult checks.
         tvBind.setOnClickListener {
             // 绑定卡验证页
-            startActivityForResult(BindCardVerifyActivity::class.java, null, 1115)
+            startActivityForResult(BindCardVerifyActivity::class.java, null, REQUEST_CODE_BIND_VERIFY)
         }
     }
 
@@ -32,7 +32,7 @@ class BindCardNotifyActivity : BaseCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful verify closes this prompt. Cancelling returns the user here so they
         // can retry.
-        if (requestCode == 1115 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_BIND_VERIFY && resultCode == RESULT_OK) {
             finish()
         }
     }

@@ -95,7 +95,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
   override fun showVerifyResult(success: Boolean) {
     if (success) {
       // request code for BindCardActivity
-      startActivityForResult(BindCardActivity::class.java, null, 1021)
+      startActivityForResult(BindCardActivity::class.java, null, REQUEST_CODE_BIND_CARD)
     } else {
       ToastUtils.showToast("验证码输入有误，请重新验证")
     }
@@ -121,7 +121,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
     super.onActivityResult(requestCode, resultCode, data)
     // Only a successful return from the 1021 request closes this screen and passes RESULT_OK back;
     // cancelling leaves the user here to retry.
-    if (requestCode == 1021 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == REQUEST_CODE_BIND_CARD && resultCode == Activity.RESULT_OK) {
       setResult(Activity.RESULT_OK)
       finish()
     }
