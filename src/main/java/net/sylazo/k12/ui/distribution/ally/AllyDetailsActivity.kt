@@ -37,7 +37,7 @@ class AllyDetailsActivity : BaseMVPCompatActivity<AllyDetailsContract.Presenter,
         mId = intent.getStringExtra("id")!!
         mType = intent.getIntExtra("type",0)
         // Type 3 hides the lin and line views.
-        if(mType==3){
+        if(mType==ALLY_TYPE_SILVER){
             lin.visibility = View.GONE
             line.visibility = View.GONE
         }else{
@@ -72,7 +72,7 @@ class AllyDetailsActivity : BaseMVPCompatActivity<AllyDetailsContract.Presenter,
                 mAdapter?.mList?.clear()
             }
             it.Diamonds?.let { data ->
-                if (data.isEmpty()||mType==3) {
+                if (data.isEmpty()||mType==ALLY_TYPE_SILVER) {
                     // An empty page during load-more only ends the loading spinner and keeps the
                     // rows already shown. Only an empty first page switches to the no-ally view.
                     if (!isRefresh){

@@ -53,7 +53,7 @@ class MyAllyActivity : BaseMVPCompatActivity<MyAllyContract.Presenter, MyAllyCon
         mPresenter?.getMyAllyData()
         showLoadingDialog(false,"正在加载界面")
         ivRight.setOnClickListener {
-            UnionConvertionActivity.intentUnionConvertionActivity(this,2)
+            UnionConvertionActivity.intentUnionConvertionActivity(this,UnionConvertionActivity.TYPE_LOOK)
         }
         // Both amount panels share rlNotify and swap which side's text shows; tapping the overlay
         // hides it again.
@@ -72,13 +72,13 @@ class MyAllyActivity : BaseMVPCompatActivity<MyAllyContract.Presenter, MyAllyCon
         }
         llDiamond.setOnClickListener {
             // 1, 2 and 3 select the diamond, gold and silver lists in MyAllyListActivity.
-            MyAllyListActivity.newInstance(this,1)
+            MyAllyListActivity.newInstance(this,ALLY_TYPE_DIAMOND)
         }
         llGold.setOnClickListener {
-            MyAllyListActivity.newInstance(this,2)
+            MyAllyListActivity.newInstance(this,ALLY_TYPE_GOLD)
         }
         llSilver.setOnClickListener {
-            MyAllyListActivity.newInstance(this,3)
+            MyAllyListActivity.newInstance(this,ALLY_TYPE_SILVER)
         }
     }
 
