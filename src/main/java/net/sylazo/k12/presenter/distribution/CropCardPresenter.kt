@@ -1,10 +1,12 @@
 package net.sylazo.k12.presenter.distribution
 
 import net.sylazo.k12.contract.distribution.CropCardContract
+import net.sylazo.k12.contract.distribution.ERR_TYPE_NOT_DEBIT
 import net.sylazo.k12.model.bean.BankCardBean
 import net.sylazo.k12.model.bean.CardRecognitionBean
 import net.sylazo.k12.model.bean.IDCardBean
 import net.sylazo.k12.model.distribution.CropCardModel
+import net.sylazo.k12.ui.distribution.CropCardActivity
 
 /**
  * @Description : 证件识别 presenter
@@ -30,7 +32,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                     if (it?.cardsinfo != null && !it.cardsinfo.isEmpty()) {
                         try {
                             val card = it.cardsinfo[0]
-                            if (type == 2) {
+                            if (type == CropCardActivity.TYPE_ID_CARD) {
                                 // Fields stay null when the matching label is absent from the
                                 // recognition items.
                                 val idCardBean = IDCardBean(null, null, null, null, null)
@@ -83,7 +85,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                 } else {
                                     // The extra code 1113 tells the view that a non-debit card was
                                     // recognised, distinct from a plain recognition failure.
-                                    mIView?.bindResult(null,null,1113)
+                                    mIView?.bindResult(null,null,ERR_TYPE_NOT_DEBIT)
                                 }
 
                             }

@@ -238,7 +238,7 @@ public class IdentityScanActivity extends BaseMVPCompatActivity<IdentityScanPres
                             @Override
                             public void accept(Boolean aBoolean) {
                                 if (aBoolean) {
-                                    CropCardActivity.newInstance(IdentityScanActivity.this, 2);
+                                    CropCardActivity.newInstance(IdentityScanActivity.this, CropCardActivity.TYPE_ID_CARD);
                                 } else {
                                     ToastUtils.showToast("请开启相关权限");
                                 }
@@ -291,7 +291,7 @@ public class IdentityScanActivity extends BaseMVPCompatActivity<IdentityScanPres
         }
         // Result code 1031 moves to step two without scan data, leaving the current name and id
         // for manual entry.
-        if (resultCode == 1031) {
+        if (resultCode == CropCardActivity.RESULT_CODE_INPUT) {
             updateUiStepTwo();
         }
     }
