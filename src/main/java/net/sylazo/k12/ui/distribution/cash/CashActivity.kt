@@ -89,7 +89,7 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
         }
 
         //身份为 2 时隐藏添加银行卡入口
-        if (SpUtils.getIDENTITY() == 2) {
+        if (SpUtils.getIDENTITY() == SpUtils.IDENTITY_TEACHER) {
             llAddCard.visibility = View.GONE
         }
         tvTitle.text = "提现"

@@ -103,13 +103,13 @@ public class CommissionWithdrawalActivity extends BaseMVPCompatActivity<Commissi
                     ToastUtils.showToast("您暂无可提现余额");
                 } else {
                     // identity 2 is the agent's sub-account
-                    if (SpUtils.getFrRzInfo().equals("1") && SpUtils.getIDENTITY() != 2) {
+                    if (SpUtils.getFrRzInfo().equals("1") && SpUtils.getIDENTITY() != SpUtils.IDENTITY_TEACHER) {
                         startActivity(IdentityAuthenticationActivity.class);
                     } else {
                         if (TextUtils.isEmpty(SpUtils.getFrBankNum())) {
                             // A sub-account cannot bind its own card, so it only gets an
                             // explanatory dialog instead of the bind-card screen.
-                            if (SpUtils.getIDENTITY() == 2) {
+                            if (SpUtils.getIDENTITY() == SpUtils.IDENTITY_TEACHER) {
                                 MyAlertDialog dialog = new MyAlertDialog(this);
                                 dialog.setLeftVisibility(View.GONE);
                                 dialog.setContent("您的代理还未绑定银行卡，请联系代理绑定后提现");
