@@ -14,7 +14,7 @@ import net.sylazo.k12.sdk.base.IBaseView;
 public interface IdentityScanContract {
 
     interface Model extends IBaseModel {
-        Observable<RealNameAuthBean> realNameAuth(String realName, String idCard);
+        Observable<RealNameAuthBean> realNameAuth(String idCard, String realName);
 
         Observable<BaseBean<IdentityBean>> postIdentity(String idNumber, String relName, String birthDay, String residence);
     }

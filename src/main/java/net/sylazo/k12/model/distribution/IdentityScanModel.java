@@ -15,22 +15,22 @@ import net.sylazo.k12.sdk.utils.SpUtils;
 public class IdentityScanModel extends BaseModel implements IdentityScanContract.Model {
 
     @Override
-    public Observable<RealNameAuthBean> realNameAuth(String realName, String idCard) {
+    public Observable<RealNameAuthBean> realNameAuth(String idCard, String realName) {
         // Calls a different service than the one taking the session token, with the key passed as
         // the first argument.
-        return RetrofitUtils.INSTANCE.getApiService().realNameAuthentication("YOUR_API_KEY", realName, idCard)
+        return RetrofitUtils.INSTANCE.getApiService().realNameAuthentication("YOUR_API_KEY", idCard, realName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<IdentityBean>> postIdentity(String appId, String idCard, String cardUrl, String cardUrl1) {
+    public Observable<BaseBean<IdentityBean>> postIdentity(String idNumber, String relName, String birthDay, String residence) {
         return RetrofitUtils.INSTANCE.getApiService().postIdentity(
                 SpUtils.getToken(),
-                appId,
-                idCard,
-                cardUrl,
-                cardUrl1
+                idNumber,
+                relName,
+                birthDay,
+                residence
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

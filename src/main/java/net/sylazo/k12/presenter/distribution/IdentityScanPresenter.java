@@ -69,8 +69,8 @@ public class IdentityScanPresenter extends BasePresenter<IdentityScanContract.Mo
     /**
      * No schedulers are applied here, so threading depends on the model's Observable.
      */
-    public void postIdentity(String userName, String idNum,  String idPaperImgUrl, String idPaperHandImgUrl) {
-        mRxManager.register(mIModel.postIdentity(userName, idNum, idPaperImgUrl, idPaperHandImgUrl)
+    public void postIdentity(String idNumber, String relName,  String birthDay, String residence) {
+        mRxManager.register(mIModel.postIdentity(idNumber, relName, birthDay, residence)
                 .subscribeWith(new DisposableObserver<BaseBean<IdentityBean>>() {
                     @Override
                     public void onNext(BaseBean<IdentityBean> identityBeanBaseBean) {
