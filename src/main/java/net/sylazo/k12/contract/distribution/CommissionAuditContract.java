@@ -15,7 +15,7 @@ import net.sylazo.k12.sdk.base.IBaseView;
 public interface CommissionAuditContract {
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<List<WaitCommissionBean>>> getWaitAuditCommissionData(int page, int pageSize, int type);
+        Observable<BaseBean<List<WaitCommissionBean>>> getWaitAuditCommissionData(int year, int month, int page);
     }
 
     interface View extends IBaseView {

@@ -16,9 +16,9 @@ import net.sylazo.k12.sdk.utils.SpUtils;
 public class CommissionAuditModel extends BaseModel implements CommissionAuditContract.Model {
 
     @Override
-    public Observable<BaseBean<List<WaitCommissionBean>>> getWaitAuditCommissionData(int page, int pageSize, int type) {
+    public Observable<BaseBean<List<WaitCommissionBean>>> getWaitAuditCommissionData(int year, int month, int page) {
         return RetrofitUtils.INSTANCE.getApiService().getWaitCommmission(SpUtils.getToken(),
-                page + "", pageSize + "", type + "")
+                year + "", month + "", page + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

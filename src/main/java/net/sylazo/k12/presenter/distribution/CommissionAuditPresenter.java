@@ -26,11 +26,11 @@ public class CommissionAuditPresenter extends BasePresenter<CommissionAuditContr
     }
 
     /**
-     * The caller passes pageNo first, but the model receives pageSize, type, pageNo; keep this
+     * The caller passes page first, but the model receives year, month, page; keep this
      * order matched to the model signature.
      */
-    public void getWaitAuditCommissionData(int pageNo,int pageSize,int type){
-        mRxManager.register(mIModel.getWaitAuditCommissionData(pageSize,type,pageNo)
+    public void getWaitAuditCommissionData(int page,int year,int month){
+        mRxManager.register(mIModel.getWaitAuditCommissionData(year,month,page)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
