@@ -14,9 +14,9 @@ import net.sylazo.k12.sdk.base.IBaseView;
 public interface CommissionRecordContract {
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<CommissionIncomeBean>> getIncomeData(int page, int pageSize, int type);
+        Observable<BaseBean<CommissionIncomeBean>> getIncomeData(int year, int month, int page);
 
-        Observable<BaseBean<CommissionWithdrawalBean>> getWithdrawal(int page, int pageSize, int type);
+        Observable<BaseBean<CommissionWithdrawalBean>> getWithdrawal(int year, int month, int page);
     }
 
     interface View extends IBaseView {

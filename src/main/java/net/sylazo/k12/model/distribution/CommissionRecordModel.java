@@ -15,17 +15,17 @@ import net.sylazo.k12.sdk.utils.SpUtils;
 public class CommissionRecordModel extends BaseModel implements CommissionRecordContract.Model {
 
     @Override
-    public Observable<BaseBean<CommissionIncomeBean>> getIncomeData(int page, int pageSize, int type) {
+    public Observable<BaseBean<CommissionIncomeBean>> getIncomeData(int year, int month, int page) {
         return RetrofitUtils.INSTANCE.getApiService().getIncomeCommmission(SpUtils.getToken(),
-                formatNumber(page), formatNumber(pageSize), type + "")
+                formatNumber(year), formatNumber(month), page + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<CommissionWithdrawalBean>> getWithdrawal(int page, int pageSize, int type) {
+    public Observable<BaseBean<CommissionWithdrawalBean>> getWithdrawal(int year, int month, int page) {
         return RetrofitUtils.INSTANCE.getApiService().getWithdrawalCommmission(SpUtils.getToken(),
-                formatNumber(page), formatNumber(pageSize), type + "")
+                formatNumber(year), formatNumber(month), page + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -11,7 +11,7 @@ import net.sylazo.k12.sdk.base.BasePresenter;
 import net.sylazo.k12.sdk.helper.HttpCallback;
 
 /**
- * Loads commission income and withdrawal records, each with paging and type.
+ * Loads commission income and withdrawal records of a month, each with paging.
  */
 public class CommissionRecordPresenter extends BasePresenter<CommissionRecordContract.Model, CommissionRecordContract.View> {
     @Override
@@ -25,10 +25,10 @@ public class CommissionRecordPresenter extends BasePresenter<CommissionRecordCon
     }
 
     /**
-     * The arguments are forwarded in the same pageSize, pageNo, type order.
+     * The arguments are forwarded in the same year, month, page order.
      */
-    public void getIncomeData(int pageSize, int pageNo,int type) {
-        mRxManager.register(mIModel.getIncomeData(pageSize, pageNo,type)
+    public void getIncomeData(int year, int month,int page) {
+        mRxManager.register(mIModel.getIncomeData(year, month,page)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NonNull BaseBean bean) {
@@ -54,8 +54,8 @@ public class CommissionRecordPresenter extends BasePresenter<CommissionRecordCon
     /**
      * Same paging contract as getIncomeData, but for withdrawal records.
      */
-    public void getWithdrawal(int pageSize, int pageNo,int type) {
-        mRxManager.register(mIModel.getWithdrawal(pageSize, pageNo,type)
+    public void getWithdrawal(int year, int month,int page) {
+        mRxManager.register(mIModel.getWithdrawal(year, month,page)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NonNull BaseBean baseBean) {
