@@ -13,7 +13,7 @@ import net.sylazo.k12.sdk.base.IBaseView;
 public interface CommissionDetialContract {
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<CommissionDetailBean>> getCommissionDetialData(String ordernum);
+        Observable<BaseBean<CommissionDetailBean>> getCommissionDetialData(String orderId);
     }
 
     interface View extends IBaseView {

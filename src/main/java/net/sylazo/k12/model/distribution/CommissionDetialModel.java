@@ -14,8 +14,8 @@ import net.sylazo.k12.sdk.utils.SpUtils;
 public class CommissionDetialModel extends BaseModel implements CommissionDetialContract.Model {
 
     @Override
-    public Observable<BaseBean<CommissionDetailBean>> getCommissionDetialData(String ordernum) {
-        return RetrofitUtils.INSTANCE.getApiService().getCommissionDetail(SpUtils.getToken(), ordernum)
+    public Observable<BaseBean<CommissionDetailBean>> getCommissionDetialData(String orderId) {
+        return RetrofitUtils.INSTANCE.getApiService().getCommissionDetail(SpUtils.getToken(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

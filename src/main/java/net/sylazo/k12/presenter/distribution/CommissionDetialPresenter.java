@@ -21,11 +21,11 @@ public class CommissionDetialPresenter extends BasePresenter<CommissionDetialCon
 
 
     /**
-     * Shows a non-cancelable loading dialog, then fetches detail for one wid.
+     * Shows a non-cancelable loading dialog, then fetches detail for one order id.
      */
-    public void getCommissionDetail(String wid){
+    public void getCommissionDetail(String orderId){
         mIView.showLoadingDialog(false, "");
-        mRxManager.register(mIModel.getCommissionDetialData(wid)
+        mRxManager.register(mIModel.getCommissionDetialData(orderId)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NonNull BaseBean bean) {
