@@ -32,11 +32,11 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
     }
 
     /**
-     * Replaces the whole list; retrunData must not be null, because addAll would throw.
+     * Replaces the whole list; data must not be null, because addAll would throw.
      */
-    public void setData(List<WaitCommissionBean> retrunData){
+    public void setData(List<WaitCommissionBean> data){
         waitCommissionBeans.clear();
-        waitCommissionBeans.addAll(retrunData);
+        waitCommissionBeans.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -49,28 +49,27 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
     }
     @NonNull
     @Override
-    public AuditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View return_view = LayoutInflater.from(context).inflate(R.layout.item_distribution_commission_audit_layout, null, false);
+    public AuditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_distribution_commission_audit_layout, null, false);
         // Inflating with a null parent drops the layout's root params, so a full-width,
         // wrap-height size is set here.
         ViewGroup.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return_view.setLayoutParams(params);
-        AuditAdapter.ViewHolder vh = new AuditAdapter.ViewHolder(return_view);
-        return vh;
+        itemView.setLayoutParams(params);
+        return new AuditAdapter.ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AuditAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull AuditAdapter.ViewHolder viewHolder, int position) {
         // The header text is always set, but it only shows when this row starts a new month.
-        viewHolder.groupTime.setVisibility(isGroupTimeVisibility(i)?View.VISIBLE:View.GONE);
-        viewHolder.groupTime.setText(NumberFormatUtils.getFormatTime(waitCommissionBeans.get(i).request_time));
-        viewHolder.time.setText(waitCommissionBeans.get(i).request_time);
-        viewHolder.object.setText(waitCommissionBeans.get(i).returnlevel);
-        viewHolder.commission.setText(NumberFormatUtils.keepTwoDecimals(waitCommissionBeans.get(i).cashcount));
-        viewHolder.money.setText(NumberFormatUtils.keepTwoDecimals(waitCommissionBeans.get(i).actualprice));
-        viewHolder.ratio.setText(waitCommissionBeans.get(i).ratio);
+        viewHolder.groupTime.setVisibility(isGroupTimeVisibility(position)?View.VISIBLE:View.GONE);
+        viewHolder.groupTime.setText(NumberFormatUtils.getFormatTime(waitCommissionBeans.get(position).request_time));
+        viewHolder.time.setText(waitCommissionBeans.get(position).request_time);
+        viewHolder.object.setText(waitCommissionBeans.get(position).returnlevel);
+        viewHolder.commission.setText(NumberFormatUtils.keepTwoDecimals(waitCommissionBeans.get(position).cashcount));
+        viewHolder.money.setText(NumberFormatUtils.keepTwoDecimals(waitCommissionBeans.get(position).actualprice));
+        viewHolder.ratio.setText(waitCommissionBeans.get(position).ratio);
         viewHolder.status.setText("审核中");
-        viewHolder.orderNumb.setText(waitCommissionBeans.get(i).ordernum);
+        viewHolder.orderNumb.setText(waitCommissionBeans.get(position).ordernum);
     }
 
     @Override
@@ -84,15 +83,15 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.ViewHolder> 
      */
     private boolean isGroupTimeVisibility(int position) {
         if (position == 0) return true;
-        String currentTime = waitCommissionBeans.get(position-1).request_time;
-        String futerTime = waitCommissionBeans.get(position).request_time;
+        String previousTime = waitCommissionBeans.get(position-1).request_time;
+        String currentTime = waitCommissionBeans.get(position).request_time;
         // Missing or short times always show the header instead of risking a substring exception.
-        if (TextUtils.isEmpty(currentTime) || TextUtils.isEmpty(futerTime) || currentTime.length()<7|| futerTime.length()<7)
+        if (TextUtils.isEmpty(previousTime) || TextUtils.isEmpty(currentTime) || previousTime.length()<7|| currentTime.length()<7)
             return true;
         else {
+            previousTime = previousTime.substring(0,7);
             currentTime = currentTime.substring(0,7);
-            futerTime = futerTime.substring(0,7);
-            return !currentTime.equals(futerTime);
+            return !previousTime.equals(currentTime);
         }
     }
 
