@@ -89,25 +89,24 @@ public class CommissionWithdrawalPresenter extends BasePresenter<CommissionWithd
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 String userId = data.get("uid");
-                // Despite the variable name, this holds the openid value.
-                String nickName = data.get("openid");
+                String openId = data.get("openid");
                 // For other platforms onComplete does nothing, so the loading dialog is never
                 // hidden.
                 if(platform==SHARE_MEDIA.WEIXIN){
                     // The openid is cached locally first, so isWetherOpenId can reuse it without
                     // another authorization.
-                    SpUtils.setFrOpenId(nickName);
-                    addOpenId(nickName);
+                    SpUtils.setFrOpenId(openId);
+                    addOpenId(openId);
 
                 }
             }
 
             // 授权失败
             @Override
-            public void onError(SHARE_MEDIA platform, int action, Throwable pISErrorrror) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 mIView.hideLoadingDialog();
                 // Authorization errors go through the total-amount failure callback.
-                mIView.getTotalAmountFail(pISErrorrror.getMessage());
+                mIView.getTotalAmountFail(throwable.getMessage());
             }
 
             // 授权取消
