@@ -36,13 +36,13 @@ import net.sylazo.k12.widget.MyAlertDialog;
  * identity verification, card binding or the cash-out screen.
  */
 public class CommissionWithdrawalActivity extends BaseMVPCompatActivity<CommissionWithdrawalPresenter, CommissionWithdrawalContract.Model> implements CommissionWithdrawalContract.View, WithdrawalPickerviewListener {
-    @BindView(net.sylazo.k12.R.id.withdrawal_money)
+    @BindView(R.id.withdrawal_money)
     RiseNumberTextView withdrawalMoney;
-    @BindView(net.sylazo.k12.R.id.withdrawal_confirm)
+    @BindView(R.id.withdrawal_confirm)
     TextView withdrawalConfirm;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(net.sylazo.k12.R.id.tvRight)
+    @BindView(R.id.tvRight)
     TextView tvRight;
     /**
      * Balance as a two-decimal string, set only by getTotalAmountSuccess; stays null until the
@@ -70,7 +70,7 @@ public class CommissionWithdrawalActivity extends BaseMVPCompatActivity<Commissi
 
     @Override
     protected int getLayoutId() {
-        return net.sylazo.k12.R.layout.activity_commission_withdrawal;
+        return R.layout.activity_commission_withdrawal;
     }
 
     @Override
@@ -79,21 +79,21 @@ public class CommissionWithdrawalActivity extends BaseMVPCompatActivity<Commissi
         return new CommissionWithdrawalPresenter(this);
     }
 
-    @OnClick({net.sylazo.k12.R.id.back, net.sylazo.k12.R.id.tvRight, net.sylazo.k12.R.id.withdrawal_money, net.sylazo.k12.R.id.withdrawal_confirm})
+    @OnClick({R.id.back, R.id.tvRight, R.id.withdrawal_money, R.id.withdrawal_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case net.sylazo.k12.R.id.tvRight:
+            case R.id.tvRight:
                 CommissionRecordActivity.intentCommissionRecordActivity(this);
                 break;
-            case net.sylazo.k12.R.id.back:
+            case R.id.back:
                 finish();
                 break;
-            case net.sylazo.k12.R.id.withdrawal_money:
+            case R.id.withdrawal_money:
                 // Tapping the balance replays the count-up animation; the value itself is not
                 // reloaded.
                 withdrawalMoney.start();
                 break;
-            case net.sylazo.k12.R.id.withdrawal_confirm:
+            case R.id.withdrawal_confirm:
                 // Guards the tap that comes before the balance has loaded, when parseDouble would
                 // throw on null.
                 if (TextUtils.isEmpty(amount)) {
