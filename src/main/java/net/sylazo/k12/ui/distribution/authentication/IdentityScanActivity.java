@@ -236,8 +236,8 @@ public class IdentityScanActivity extends BaseMVPCompatActivity<IdentityScanPres
                 mRxPermissions.request(Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                if (granted) {
                                     CropCardActivity.newInstance(IdentityScanActivity.this, CropCardActivity.TYPE_ID_CARD);
                                 } else {
                                     ToastUtils.showToast("请开启相关权限");

@@ -87,11 +87,11 @@ public class UnionConvertionActivity extends BaseMVPCompatActivity<CreateUnionPr
 
 
         unionConvertionCheckButton.setOnCheckedChangeListener(this);
-        WebSettings Settings = unionConvertionWebview.getSettings();
-        Settings.setBuiltInZoomControls(false); // 页面内容内置缩放，默认false
-        Settings.setJavaScriptEnabled(true);
-        Settings.setUseWideViewPort(true);
-        Settings.setLoadWithOverviewMode(true);
+        WebSettings settings = unionConvertionWebview.getSettings();
+        settings.setBuiltInZoomControls(false); // 页面内容内置缩放，默认false
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
         // The page is loaded before the client is set, so onPageStarted may not fire for this
         // first load; the dialog then first shows on a reload.
         unionConvertionWebview.loadUrl("https://api.union-portal.example/mobile/app/allyCreate");

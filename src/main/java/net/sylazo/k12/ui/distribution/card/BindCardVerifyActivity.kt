@@ -48,7 +48,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
       tvMobile.text = mPhone
     }
     tvTime.setOnClickListener {
-      BuryPointCode()
+      buryPointCode()
       mPresenter?.getCode()
     }
     etCode.addTextChangedListener(object : TextWatcher {
@@ -104,7 +104,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
   /**
    * --验证码点击事件 sylazo_app_sylazo_GetPhoneCode
    */
-  private fun BuryPointCode() {
+  private fun buryPointCode() {
     // Tracking failures are caught so the code request in the click handler still runs.
     try {
       val properties = JSONObject()

@@ -158,8 +158,8 @@ class CashActivity : BaseMVPCompatActivity<CashContract.Presenter, CashContract.
                 } else {
                     mPresenter?.getTaxPoundage(etCash.text.toString())
                 }
-            } catch (E: Exception) {
-                E.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
