@@ -59,7 +59,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                 mIView?.bindResult(idCardBean, null)
                             } else {
                                 // 未识别出卡类型时按借记卡处理
-                                var isCardType = true
+                                var isDebitCard = true
                                 // The last argument defaults to "1" for every recognised bank
                                 // card.
                                 val bankCardBean = BankCardBean(null, null, null, null, "1")
@@ -70,7 +70,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                         // Any card type whose text lacks 借记卡 rejects the card,
                                         // even if number and bank name were read.
                                         if (!cardType.contains("借记卡")) {
-                                            isCardType = false
+                                            isDebitCard = false
                                         }
                                     }
                                     if ("卡号" == item.desc) {
@@ -80,7 +80,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                         bankCardBean.bank_name = item.content
                                     }
                                 }
-                                if (isCardType) {
+                                if (isDebitCard) {
                                     mIView?.bindResult(null, bankCardBean)
                                 } else {
                                     // The extra code 1113 tells the view that a non-debit card was
