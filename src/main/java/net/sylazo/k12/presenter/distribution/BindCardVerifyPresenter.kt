@@ -22,7 +22,7 @@ class BindCardVerifyPresenter : BindCardVerifyContract.Presenter() {
                         override fun onNext(baseBean: BaseBean<*>) {
                             // Countdown starts only after the server accepts the request. Each
                             // tick l counts from 0, so with mCount 60 the view shows 59 down to 0.
-                            mRxManager?.compositeDisposable?.add((mIModel as BindCardVerifyContract.Model).waitTime(mCount)
+                            mRxManager?.compositeDisposable?.add(mIModel.waitTime(mCount)
                                     .subscribe(
                                             { l ->
                                                 mIView?.updateSecond(mCount - l - 1)
