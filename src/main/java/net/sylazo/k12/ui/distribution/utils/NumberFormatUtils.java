@@ -20,7 +20,7 @@ public class NumberFormatUtils {
                 BigDecimal bd = new BigDecimal(str);
                 str = bd.toPlainString();
             }
-            double vv = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (Exception ex) {
             return "0.00";
         }
