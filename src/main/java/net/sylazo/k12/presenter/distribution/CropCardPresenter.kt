@@ -1,10 +1,12 @@
 package net.sylazo.k12.presenter.distribution
 
 import net.sylazo.k12.contract.distribution.CropCardContract
+import net.sylazo.k12.contract.distribution.ERR_TYPE_NOT_DEBIT
 import net.sylazo.k12.model.bean.BankCardBean
 import net.sylazo.k12.model.bean.CardRecognitionBean
 import net.sylazo.k12.model.bean.IDCardBean
 import net.sylazo.k12.model.distribution.CropCardModel
+import net.sylazo.k12.ui.distribution.CropCardActivity
 
 /**
  * @Description : 证件识别 presenter
@@ -30,7 +32,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                     if (it?.cardsinfo != null && !it.cardsinfo.isEmpty()) {
                         try {
                             val card = it.cardsinfo[0]
-                            if (type == 2) {
+                            if (type == CropCardActivity.TYPE_ID_CARD) {
                                 // Fields stay null when the matching label is absent from the
                                 // recognition items.
                                 val idCardBean = IDCardBean(null, null, null, null, null)
@@ -57,7 +59,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                 mIView?.bindResult(idCardBean, null)
                             } else {
                                 // 未识别出卡类型时按借记卡处理
-                                var isCardType = true
+                                var isDebitCard = true
                                 // The last argument defaults to "1" for every recognised bank
                                 // card.
                                 val bankCardBean = BankCardBean(null, null, null, null, "1")
@@ -68,7 +70,7 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                         // Any card type whose text lacks 借记卡 rejects the card,
                                         // even if number and bank name were read.
                                         if (!cardType.contains("借记卡")) {
-                                            isCardType = false
+                                            isDebitCard = false
                                         }
                                     }
                                     if ("卡号" == item.desc) {
@@ -78,12 +80,12 @@ class CropCardPresenter : CropCardContract.Presenter() {
                                         bankCardBean.bank_name = item.content
                                     }
                                 }
-                                if (isCardType) {
+                                if (isDebitCard) {
                                     mIView?.bindResult(null, bankCardBean)
                                 } else {
                                     // The extra code 1113 tells the view that a non-debit card was
                                     // recognised, distinct from a plain recognition failure.
-                                    mIView?.bindResult(null,null,1113)
+                                    mIView?.bindResult(null,null,ERR_TYPE_NOT_DEBIT)
                                 }
 
                             }

@@ -1,3 +1,5 @@
+@file:JvmName("BindCardVerifyActivityKt")
+
 package net.sylazo.k12.ui.distribution.card
 
 import android.app.Activity
@@ -20,6 +22,11 @@ import net.sylazo.k12.sdk.utils.ToastUtils
 
 import org.json.JSONObject
 
+/**
+ * Request code kept in a top-level constant so callers can match it in their result handling.
+ */
+const val REQUEST_CODE_BIND_VERIFY = 1115
+
 class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Presenter,
  BindCardVerifyContract.Model>(), BindCardVerifyContract.View {
 
@@ -41,7 +48,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
       tvMobile.text = mPhone
     }
     tvTime.setOnClickListener {
-      BuryPointCode()
+      buryPointCode()
       mPresenter?.getCode()
     }
     etCode.addTextChangedListener(object : TextWatcher {
@@ -88,7 +95,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
   override fun showVerifyResult(success: Boolean) {
     if (success) {
       // request code for BindCardActivity
-      startActivityForResult(BindCardActivity::class.java, null, 1021)
+      startActivityForResult(BindCardActivity::class.java, null, REQUEST_CODE_BIND_CARD)
     } else {
       ToastUtils.showToast("验证码输入有误，请重新验证")
     }
@@ -97,7 +104,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
   /**
    * --验证码点击事件 sylazo_app_sylazo_GetPhoneCode
    */
-  private fun BuryPointCode() {
+  private fun buryPointCode() {
     // Tracking failures are caught so the code request in the click handler still runs.
     try {
       val properties = JSONObject()
@@ -114,7 +121,7 @@ class BindCardVerifyActivity : BaseMVPCompatActivity<BindCardVerifyContract.Pres
     super.onActivityResult(requestCode, resultCode, data)
     // Only a successful return from the 1021 request closes this screen and passes RESULT_OK back;
     // cancelling leaves the user here to retry.
-    if (requestCode == 1021 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == REQUEST_CODE_BIND_CARD && resultCode == Activity.RESULT_OK) {
       setResult(Activity.RESULT_OK)
       finish()
     }
