@@ -34,7 +34,7 @@ public class IdentityJobTest extends DistributionTestCase {
         Intent crop = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(CropCardActivity.class.getName(), crop.getComponent().getClassName());
         // the card was not recognised: the user enters name and number by hand
-        shadowOf(scan).receiveResult(crop, 1031, null);
+        shadowOf(scan).receiveResult(crop, CropCardActivity.RESULT_CODE_INPUT, null);
     }
 
     private void submit(String name) {
