@@ -70,10 +70,10 @@ public abstract class AppTestCase {
      * anchor) while the next test's app is being set up, when there is no application yet.
      */
     @After
-    public void releaseBusSubscribers() throws Exception {
+    public void releaseSingletons() throws Exception {
         ((Map<?, ?>) field(RxBus.class, "subscribers").get(RxBus.get())).clear();
-        Map<?, ?> eventBus = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
-        for (Object subscriber : new ArrayList<>(eventBus.keySet())) EventBus.getDefault().unregister(subscriber);
+        Map<?, ?> typesBySubscriber = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(typesBySubscriber.keySet())) EventBus.getDefault().unregister(subscriber);
         ((Map<?, ?>) field(OkDownload.class, "TASKS").get(null)).clear();
         field(DownloadManager.class, "instance").set(null, null);
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
