@@ -131,14 +131,14 @@ public class CourseJobsTest extends AppTestCase {
         Intent qr = shadowOf(pay).getNextStartedActivity();
         assertEquals(QrcodePayActivity.class.getName(), qr.getComponent().getClassName());
 
-        QrcodePayActivity parent = Robolectric.buildActivity(QrcodePayActivity.class, qr).setup().get();
-        parent.findViewById(R.id.tvCommit).performClick();
+        QrcodePayActivity qrPay = Robolectric.buildActivity(QrcodePayActivity.class, qr).setup().get();
+        qrPay.findViewById(R.id.tvCommit).performClick();
         idleUntil(() -> "还未收到款项哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("立即报名", text(detail(3), R.id.tvSignup));
 
         markPaid(sn);
-        parent.findViewById(R.id.tvCommit).performClick();
-        nextStarted(parent, PayResultActivity.class);
+        qrPay.findViewById(R.id.tvCommit).performClick();
+        nextStarted(qrPay, PayResultActivity.class);
         assertEquals("开始学习", text(detail(3), R.id.tvSignup));
     }
 
