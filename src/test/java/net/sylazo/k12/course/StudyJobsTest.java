@@ -202,16 +202,16 @@ public class StudyJobsTest extends AppTestCase {
 
     /** Opens the folded chapters (the table loads on create and again on resume) until the lesson shows, and plays it. */
     private static void play(Activity a, String lesson, Class<?> room) {
-        RecyclerView weeks = a.findViewById(R.id.recyCourseTable);
+        RecyclerView chapters = a.findViewById(R.id.recyCourseTable);
         idleUntil(() -> {
-            CourseJobsTest.laidOut(weeks);
-            for (int i = 0; i < weeks.getChildCount(); i++) {
-                CourseTableBean chapter = ((CourseTableAdapter) weeks.getAdapter()).getItem(weeks.getChildAdapterPosition(weeks.getChildAt(i)));
-                if (chapter != null && !chapter.is_open) weeks.getChildAt(i).performClick();
+            CourseJobsTest.laidOut(chapters);
+            for (int i = 0; i < chapters.getChildCount(); i++) {
+                CourseTableBean chapter = ((CourseTableAdapter) chapters.getAdapter()).getItem(chapters.getChildAdapterPosition(chapters.getChildAt(i)));
+                if (chapter != null && !chapter.is_open) chapters.getChildAt(i).performClick();
             }
-            return find(CourseJobsTest.laidOut(weeks), lesson) != null;
+            return find(CourseJobsTest.laidOut(chapters), lesson) != null;
         });
-        View play = ((View) find(weeks, lesson).getParent().getParent()).findViewById(R.id.ivPlay);
+        View play = ((View) find(chapters, lesson).getParent().getParent()).findViewById(R.id.ivPlay);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(room.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
