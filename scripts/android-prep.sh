@@ -12,7 +12,7 @@ set -euo pipefail
 BASE=$1
 OUT=$2
 APP_PACKAGE=$3
-# packages of the first commit that read the app's R under their own name
+# other packages whose R the app's code imports; aapt writes them with the app's ids
 APP_EXTRA_PACKAGES=(net.sylazo.k12.sdk com.sobot.chat)
 
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
