@@ -20,11 +20,11 @@ public interface AddEditAddrContract {
          * Every field, the default flag included, is passed as a String, and the order matters
          * since all are the same type. Keep it matching the presenter.
          */
-        Observable<BaseBean<Object>> addEditAddr(String uId, String consignee, String phone, String provinceId, String cityId, String countyId, String address, String zipcode,String isDefault);
+        Observable<BaseBean<Object>> addEditAddr(String token, String name, String phone, String province, String city, String district, String detailAddress, String isDefault, String addressId);
     }
 
     abstract class Presenter extends BasePresenter<AddEditAddrContract.Model,AddEditAddrContract.View>{
-        public abstract void addEditAddr(String uId, String consignee, String phone, String provinceId, String cityId, String countyId, String address,String zipcode,String isDefault);
+        public abstract void addEditAddr(String token, String name, String phone, String province, String city, String district, String detailAddress, String isDefault, String addressId);
 
     }
 }

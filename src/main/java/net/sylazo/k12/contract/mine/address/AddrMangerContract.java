@@ -25,19 +25,15 @@ public interface AddrMangerContract {
     }
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<List<GetGoodAddrListBean>>> getAddrList(String userId);
-        /**
-         * The parameter is named id here and addressId in deleteAddr, and both are passed as
-         * Strings.
-         */
-        Observable<BaseBean<Object>> setDefaultAddr(String userId,String id );
-        Observable<BaseBean<Object>> deleteAddr(String userId,String addressId );
+        Observable<BaseBean<List<GetGoodAddrListBean>>> getAddrList(String token);
+        Observable<BaseBean<Object>> setDefaultAddr(String token,String addressId );
+        Observable<BaseBean<Object>> deleteAddr(String token,String addressId );
     }
 
     abstract class Presenter extends BasePresenter<AddrMangerContract.Model, AddrMangerContract.View> {
-        public abstract void getAddrList(String userId);
-        public abstract void setDefaultAddr(String userId,String id );
-        public abstract void deleteAddr(String userId,String addressId );
+        public abstract void getAddrList(String token);
+        public abstract void setDefaultAddr(String token,String addressId );
+        public abstract void deleteAddr(String token,String addressId );
 
     }
 }

@@ -18,10 +18,10 @@ public class AddEditAddrModel implements AddEditAddrContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> addEditAddr(String token, String address, String addrId, String city, String detailAddress, String area, String name, String phone, String isDefault) {
+    public Observable<BaseBean<Object>> addEditAddr(String token, String name, String phone, String province, String city, String district, String detailAddress, String isDefault, String addressId) {
         // Nine positional String parameters, including isDefault, which is a String rather than a
         // boolean. Any reordering compiles but sends fields to the wrong slots.
-        Observable<BaseBean<Object>> baseBeanObservable = RetrofitUtils.INSTANCE.getApiService().addEditAddr(token, address, addrId, city, detailAddress, area, name, phone, isDefault);
+        Observable<BaseBean<Object>> baseBeanObservable = RetrofitUtils.INSTANCE.getApiService().addEditAddr(token, name, phone, province, city, district, detailAddress, isDefault, addressId);
         return baseBeanObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

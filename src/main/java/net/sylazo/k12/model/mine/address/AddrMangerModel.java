@@ -31,20 +31,20 @@ public class AddrMangerModel implements AddrMangerContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setDefaultAddr(String token, String addrId) {
-        // The token comes first and addrId second, matching deleteAddr. Both are Strings, so keep
+    public Observable<BaseBean<Object>> setDefaultAddr(String token, String addressId) {
+        // The token comes first and addressId second, matching deleteAddr. Both are Strings, so keep
         // this order when editing.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setDefaultAddr(token, addrId);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setDefaultAddr(token, addressId);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> deleteAddr(String token, String addrId) {
+    public Observable<BaseBean<Object>> deleteAddr(String token, String addressId) {
         // Deletion is not tied to the list state in this model, so callers must refresh the list
         // themselves.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().deleteAddr(token, addrId);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().deleteAddr(token, addressId);
         // The request runs on an io thread and results are delivered on the main thread.
         return stringObservable
                 .subscribeOn(Schedulers.io())

@@ -31,10 +31,10 @@ public class AddEditAddrPresenter extends AddEditAddrContract.Presenter {
     }
 
     @Override
-    public void addEditAddr(String userId, String addrId, String addressee, String mobilePhone, String provinceId, String cityId, String countyId, String address, String defaultAddr) {
+    public void addEditAddr(String token, String name, String phone, String province, String city, String district, String detailAddress, String isDefault, String addressId) {
         // Registering with mRxManager lets the subscription be managed alongside the presenter's
         // other requests.
-        mRxManager.register(mIModel.addEditAddr(userId, addrId, addressee, mobilePhone, provinceId, cityId, countyId, address, defaultAddr)
+        mRxManager.register(mIModel.addEditAddr(token, name, phone, province, city, district, detailAddress, isDefault, addressId)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {

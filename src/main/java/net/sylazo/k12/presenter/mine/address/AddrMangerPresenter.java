@@ -29,10 +29,10 @@ public class AddrMangerPresenter extends AddrMangerContract.Presenter {
     }
 
     @Override
-    public void getAddrList(String userId) {
+    public void getAddrList(String token) {
         // The view gets the list only when status is 100000 and data is non-null; other responses
         // are dropped with no callback.
-        mRxManager.register(mIModel.getAddrList(userId)
+        mRxManager.register(mIModel.getAddrList(token)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {
@@ -50,10 +50,10 @@ public class AddrMangerPresenter extends AddrMangerContract.Presenter {
     }
 
     @Override
-    public void setDefaultAddr(String userId, String addrId) {
+    public void setDefaultAddr(String token, String addressId) {
         // A default change reports no data, only that status 100000 came back; the view must
         // refresh the list itself.
-        mRxManager.register(mIModel.setDefaultAddr(userId, addrId)
+        mRxManager.register(mIModel.setDefaultAddr(token, addressId)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {
@@ -69,9 +69,9 @@ public class AddrMangerPresenter extends AddrMangerContract.Presenter {
     }
 
     @Override
-    public void deleteAddr(String userId, String addrId) {
+    public void deleteAddr(String token, String addressId) {
         // Deletion is notified the same way; errors and other statuses produce no view call.
-        mRxManager.register(mIModel.deleteAddr(userId, addrId)
+        mRxManager.register(mIModel.deleteAddr(token, addressId)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {

@@ -185,7 +185,7 @@ public class AddExitAddrActivity extends BaseMVPCompatActivity<AddEditAddrContra
             case R.id.tvRight:
                 String username = tvName.getText().toString().trim();
                 String phoneNumber = tvPhone.getText().toString().trim();
-                String exitRegion = tvRegion.getText().toString().trim();
+                String region = tvRegion.getText().toString().trim();
                 String addressDetail = etAddress.getText().toString().trim();
                 // Checks run in this order, and only the first failure is shown. Each failure
                 // leaves the switch without calling the presenter.
@@ -193,7 +193,7 @@ public class AddExitAddrActivity extends BaseMVPCompatActivity<AddEditAddrContra
                     ToastUtils.showToast("手机号格式不对");
                     break ;
                 }
-                if ("".equals(exitRegion)) {
+                if ("".equals(region)) {
                     ToastUtils.showToast("请选择所在地区");
                     break ;
                 }
