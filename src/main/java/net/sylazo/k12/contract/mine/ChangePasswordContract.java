@@ -24,16 +24,16 @@ public interface ChangePasswordContract {
     }
 
     interface Model extends IBaseModel {
-       Observable<BaseBean<Object>> changePassword(String password, String confirm, String code);
+       Observable<BaseBean<Object>> changePassword(String mobile, String password, String code);
       /**
        * Same three-string shape as the sendCode in the register contract.
        */
-      Observable<BaseBean<Object>> sendCode(String phone, String type, String token);
+      Observable<BaseBean<Object>> sendCode(String phone, String type, String sign);
     }
 
     abstract class Presenter extends BasePresenter<ChangePasswordContract.Model, ChangePasswordContract.View> {
-        public abstract void changePassword(String password, String confirm, String code);
-        public abstract void sendCode(String phone, String type, String token);
+        public abstract void changePassword(String mobile, String password, String code);
+        public abstract void sendCode(String phone, String type, String sign);
 
     }
 }

@@ -19,19 +19,19 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
+    public Observable<BaseBean<Object>> sendCode(String phone, String type, String sign) {
+        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phone, type, sign);
         return codeObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> changePassword(String password, String newPassword, String phoneNumber) {
+    public Observable<BaseBean<Object>> changePassword(String mobile, String password, String code) {
         // Unlike most models here, the token is not a parameter. It is read from SpUtils each time
         // this method is called, so a token stored after the method returns is not used by an
         // Observable already built.
-        Observable<BaseBean<Object>> resetPasswordObservable = RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), password, newPassword, phoneNumber);
+        Observable<BaseBean<Object>> resetPasswordObservable = RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), mobile, password, code);
         // The work happens on an io thread and results are delivered on the main thread.
         return resetPasswordObservable
                 .subscribeOn(Schedulers.io())

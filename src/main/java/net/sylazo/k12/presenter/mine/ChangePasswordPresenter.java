@@ -21,8 +21,8 @@ public class ChangePasswordPresenter extends ChangePasswordContract.Presenter {
      * 获取验证码
      */
     @Override
-    public void sendCode(String phone, String activityId, String userId) {
-        mRxManager.register(mIModel.sendCode(phone, activityId, userId)
+    public void sendCode(String phone, String type, String sign) {
+        mRxManager.register(mIModel.sendCode(phone, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
