@@ -25,20 +25,20 @@ public interface SysSetContract {
 
     interface Model extends IBaseModel {
 
-        Observable<BaseBean<Object>> exitLogin(String userId);
-        Observable<BaseBean<Object>> cancellatUserInfo(String userId,String reason);
+        Observable<BaseBean<Object>> exitLogin(String token);
+        Observable<BaseBean<Object>> cancellatUserInfo(String token,String type);
         /**
          * The model can fetch the profile, but the view declares no callback that takes a
          * UserInfoBean.
          */
-        Observable<BaseBean<UserInfoBean>> getUserInfo(String userId);
+        Observable<BaseBean<UserInfoBean>> getUserInfo(String token);
     }
 
     abstract class Presenter extends BasePresenter<SysSetContract.Model, SysSetContract.View> {
 
-        public abstract void exitLogin(String userId);
-        public abstract void cancellatUserInfo(String userId,String reason);
-        public abstract void getUserInfo(String userId);
+        public abstract void exitLogin(String token);
+        public abstract void cancellatUserInfo(String token,String type);
+        public abstract void getUserInfo(String token);
 
     }
 }

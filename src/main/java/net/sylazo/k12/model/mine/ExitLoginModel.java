@@ -28,10 +28,8 @@ public class ExitLoginModel implements SysSetContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> cancellatUserInfo(String reason, String token) {
-        // Reason comes before token here, which is the reverse of the other methods. Both are
-        // Strings, so a swap is not caught at compile time.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().cancellatUserInfo(reason, token);
+    public Observable<BaseBean<Object>> cancellatUserInfo(String token, String type) {
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().cancellatUserInfo(token, type);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

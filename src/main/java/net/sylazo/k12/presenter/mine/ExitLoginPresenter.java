@@ -25,12 +25,12 @@ public class ExitLoginPresenter extends SysSetContract.Presenter {
 
     /**
      * 注销
-     * @param userName
-     * @param passWord
+     * @param token
+     * @param type
      */
     @Override
-    public void cancellatUserInfo(String userName, String passWord) {
-        mRxManager.register(mIModel.cancellatUserInfo(userName,passWord)
+    public void cancellatUserInfo(String token, String type) {
+        mRxManager.register(mIModel.cancellatUserInfo(token,type)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
