@@ -20,10 +20,10 @@ public interface GetUserInfoContract {
         /**
          * The bean arrives wrapped in BaseBean; the view receives only the unwrapped UserInfoBean.
          */
-        Observable<BaseBean<UserInfoBean>> getUserInfo(String userId);
+        Observable<BaseBean<UserInfoBean>> getUserInfo(String token);
     }
 
     abstract class  Presenter extends BasePresenter<GetUserInfoContract.Model,GetUserInfoContract.View>{
-        public abstract void getUserInfo(String userId);
+        public abstract void getUserInfo(String token);
     }
 }

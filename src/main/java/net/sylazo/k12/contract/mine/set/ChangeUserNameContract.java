@@ -20,10 +20,10 @@ public interface ChangeUserNameContract {
          * All five values go as Strings in this order. SetContract and SetPasswordContract declare
          * the same signature.
          */
-        Observable<BaseBean<Object>> setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region);
     }
 
     abstract class Presenter extends BasePresenter<ChangeUserNameContract.Model,ChangeUserNameContract.View>{
-        public abstract void setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        public abstract void setPersonMessage(String token, String nickname, String gender, String grade, String region);
     }
 }

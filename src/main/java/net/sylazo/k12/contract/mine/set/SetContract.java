@@ -24,18 +24,18 @@ public interface SetContract {
     }
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<UserInfoBean>> getUserInfo(String userId);
+        Observable<BaseBean<UserInfoBean>> getUserInfo(String token);
 
         /**
          * Same five-String signature as in ChangeUserNameContract.
          */
-        Observable<BaseBean<Object>> setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region);
     }
 
     abstract class Presenter extends BasePresenter<SetContract.Model, SetContract.View> {
-        public abstract void getUserInfo(String userId);
+        public abstract void getUserInfo(String token);
 
-        public abstract void setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        public abstract void setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
     }
 }

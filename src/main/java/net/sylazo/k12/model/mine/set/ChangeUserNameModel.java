@@ -19,10 +19,10 @@ public class ChangeUserNameModel  implements ChangeUserNameContract.Model{
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String action, String nickName, String yearAt, String semesterAt) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // Passes all five fields straight through in the same order the service method takes them;
         // swapping arguments would send them to the wrong fields.
-        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,action,nickName,yearAt,semesterAt)
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -26,10 +26,10 @@ public class SetModel implements SetContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String action, String nickName, String yearAt, String semesterAt) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // Same request as in ChangeUserNameModel; both must keep the argument order in step with
         // the service method.
-        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,action,nickName,yearAt,semesterAt)
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -22,10 +22,9 @@ public class ChageUserNamePresenter extends ChangeUserNameContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String userId, String nickName, String sex, String birthday, String personalSignature) {
-        // The other profile fields are sent alongside nickName, so callers must pass the current
-        // values to keep them.
-        mRxManager.register(mIModel.setPersonMessage(userId, nickName, sex, birthday, personalSignature)
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        // A null field is left out of the request, so callers pass null for the fields they keep.
+        mRxManager.register(mIModel.setPersonMessage(token, nickname, gender, grade, region)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {

@@ -24,8 +24,8 @@ public class SetPresenter extends SetContract.Presenter {
     }
 
     @Override
-    public void getUserInfo(String userId) {
-        mRxManager.register(mIModel.getUserInfo(userId)
+    public void getUserInfo(String token) {
+        mRxManager.register(mIModel.getUserInfo(token)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
@@ -47,8 +47,8 @@ public class SetPresenter extends SetContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String userId, String nickName, String sex, String birthday, String personalSignature) {
-        mRxManager.register(mIModel.setPersonMessage(userId, nickName, sex, birthday, personalSignature)
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        mRxManager.register(mIModel.setPersonMessage(token, nickname, gender, grade, region)
         .subscribeWith(createObserver(new HttpCallback() {
             @Override
             public void onNext(@NotNull BaseBean<?> t) {
