@@ -28,12 +28,12 @@ public interface MyOrderContract {
         /**
          * The page is an int, the status a String.
          */
-        Observable<BaseBean<List<OrderBean>>> getMyOrder(String uId, int page,String status);
+        Observable<BaseBean<List<OrderBean>>> getMyOrder(String token, int page,String status);
     }
 
     abstract class Presenter extends BasePresenter<MyOrderContract.Model, MyOrderContract.View> {
 
-        public abstract void getMyOrder(String uId, int page,String status);
+        public abstract void getMyOrder(String token, int page,String status);
 
     }
 }

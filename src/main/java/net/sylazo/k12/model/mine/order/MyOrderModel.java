@@ -19,10 +19,10 @@ public class MyOrderModel implements MyOrderContract.Model{
 
 
     @Override
-    public Observable<BaseBean<List<OrderBean>>> getMyOrder(String token, int action, String title ) {
+    public Observable<BaseBean<List<OrderBean>>> getMyOrder(String token, int page, String status ) {
             // The request runs on the IO scheduler and results arrive on the Android main thread,
             // so subscribers may touch views directly.
-            return RetrofitUtils.INSTANCE.getApiService().myOrderList(token,action,title)
+            return RetrofitUtils.INSTANCE.getApiService().myOrderList(token,page,status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
     }

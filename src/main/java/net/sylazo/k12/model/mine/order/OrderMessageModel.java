@@ -21,10 +21,10 @@ public class  OrderMessageModel implements OrdeMessageContract.Model {
         return new OrderMessageModel();
     }
     @Override
-    public Observable<BaseBean<OrderMessageBean>> getOrderMessage(String orderId) {
+    public Observable<BaseBean<OrderMessageBean>> getOrderMessage(String orderNo) {
         // Because the token is fetched on each call, a token changed after login is picked up by
         // the next request.
-        return RetrofitUtils.INSTANCE.getApiService().getOrderMessage(SpUtils.getToken(),orderId)
+        return RetrofitUtils.INSTANCE.getApiService().getOrderMessage(SpUtils.getToken(),orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -30,9 +30,9 @@ public class MyOrderPresenter extends MyOrderContract.Presenter {
     }
 
     @Override
-    public void getMyOrder(String userId, int pageNumber, String orderStatus) {
-        // The view needs pageNumber to place results, since the callback passes only the list.
-        mRxManager.register(mIModel.getMyOrder(userId, pageNumber, orderStatus)
+    public void getMyOrder(String token, int page, String status) {
+        // The view needs page to place results, since the callback passes only the list.
+        mRxManager.register(mIModel.getMyOrder(token, page, status)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {

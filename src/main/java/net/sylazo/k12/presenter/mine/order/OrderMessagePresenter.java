@@ -28,8 +28,8 @@ public class OrderMessagePresenter extends OrdeMessageContract.Presenter {
     }
 
     @Override
-    public void getOrderMessage(String userId) {
-        mRxManager.register(mIModel.getOrderMessage(userId)
+    public void getOrderMessage(String orderNo) {
+        mRxManager.register(mIModel.getOrderMessage(orderNo)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
