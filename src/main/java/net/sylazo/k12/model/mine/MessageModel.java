@@ -24,10 +24,10 @@ public class MessageModel implements MyMessageContract.Model {
 
     @NotNull
     @Override
-    public Observable<BaseBean<List<MessageBean>>> getMessageList(int page, int pageSize, long timestamp) {
-        // Page, pageSize and timestamp are forwarded unchanged. No bounds or zero checks are made
+    public Observable<BaseBean<List<MessageBean>>> getMessageList(int page, int category, long time) {
+        // Page, category and time are forwarded unchanged. No bounds or zero checks are made
         // here.
-        Observable<BaseBean<List<MessageBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getMessageList(page, pageSize, timestamp);
+        Observable<BaseBean<List<MessageBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getMessageList(page, category, time);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

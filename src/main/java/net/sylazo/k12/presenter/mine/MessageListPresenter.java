@@ -30,9 +30,9 @@ public class MessageListPresenter extends MyMessageContract.Presenter {
     }
 
     @Override
-    public void getMessageList(int pageNum, int pageSize, long type) {
-        // pageNum and pageSize go to the model unchanged, with no range check here.
-        mRxManager.register(mIModel.getMessageList(pageNum, pageSize, type)
+    public void getMessageList(int page, int category, long time) {
+        // page and category go to the model unchanged, with no range check here.
+        mRxManager.register(mIModel.getMessageList(page, category, time)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
