@@ -20,8 +20,7 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
 
     @Override
     public Observable<BaseBean<Object>> sendCode(String phone, String type, String sign) {
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phone, type, sign);
-        return codeObservable
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(phone, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -31,9 +30,8 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
         // Unlike most models here, the token is not a parameter. It is read from SpUtils each time
         // this method is called, so a token stored after the method returns is not used by an
         // Observable already built.
-        Observable<BaseBean<Object>> resetPasswordObservable = RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), mobile, password, code);
         // The work happens on an io thread and results are delivered on the main thread.
-        return resetPasswordObservable
+        return RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), mobile, password, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

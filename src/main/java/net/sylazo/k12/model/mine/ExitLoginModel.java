@@ -21,16 +21,14 @@ public class ExitLoginModel implements SysSetContract.Model {
     @Override
     public Observable<BaseBean<Object>> exitLogin(String token) {
         // The token passed in is sent as given. No stored token is consulted.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().exitLogin(token);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().exitLogin(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<BaseBean<Object>> cancellatUserInfo(String token, String type) {
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().cancellatUserInfo(token, type);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().cancellatUserInfo(token, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -39,8 +37,7 @@ public class ExitLoginModel implements SysSetContract.Model {
     public Observable<BaseBean<UserInfoBean>> getUserInfo(String token) {
         // This is the same request as GetUserInfoModel, repeated so this contract stays
         // self-contained.
-        Observable<BaseBean<UserInfoBean>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getUserInfo(token);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().getUserInfo(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

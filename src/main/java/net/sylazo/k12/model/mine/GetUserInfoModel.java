@@ -21,8 +21,7 @@ public class GetUserInfoModel implements GetUserInfoContract.Model {
   @Override
   public Observable<BaseBean<UserInfoBean>> getUserInfo(String token) {
       // Nothing is fetched until the caller subscribes. Each subscription refetches.
-      Observable<BaseBean<UserInfoBean>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getUserInfo(token);
-      return stringObservable
+      return RetrofitUtils.INSTANCE.getApiService().getUserInfo(token)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread());
   }

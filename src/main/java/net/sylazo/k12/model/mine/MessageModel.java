@@ -27,8 +27,7 @@ public class MessageModel implements MyMessageContract.Model {
     public Observable<BaseBean<List<MessageBean>>> getMessageList(int page, int category, long time) {
         // Page, category and time are forwarded unchanged. No bounds or zero checks are made
         // here.
-        Observable<BaseBean<List<MessageBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getMessageList(page, category, time);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().getMessageList(page, category, time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -37,8 +36,7 @@ public class MessageModel implements MyMessageContract.Model {
     @Override
     public Observable<BaseBean<MessageBean>> getMessageDetail(@NotNull String msgId) {
         // msgId is declared @NotNull and forwarded as is.
-        Observable<BaseBean<MessageBean>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getMessageDetail(msgId);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().getMessageDetail(msgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -21,8 +21,7 @@ public class AddEditAddrModel implements AddEditAddrContract.Model {
     public Observable<BaseBean<Object>> addEditAddr(String token, String name, String phone, String province, String city, String district, String detailAddress, String isDefault, String addressId) {
         // Nine positional String parameters, including isDefault, which is a String rather than a
         // boolean. Any reordering compiles but sends fields to the wrong slots.
-        Observable<BaseBean<Object>> baseBeanObservable = RetrofitUtils.INSTANCE.getApiService().addEditAddr(token, name, phone, province, city, district, detailAddress, isDefault, addressId);
-        return baseBeanObservable
+        return RetrofitUtils.INSTANCE.getApiService().addEditAddr(token, name, phone, province, city, district, detailAddress, isDefault, addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -24,8 +24,7 @@ public class AddrMangerModel implements AddrMangerContract.Model {
     @Override
     public Observable<BaseBean<List<GetGoodAddrListBean>>> getAddrList(String token) {
         // Note that the api method is getGetGoodAddrList, not getAddrList.
-        Observable<BaseBean<List<GetGoodAddrListBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getGetGoodAddrList(token);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().getGetGoodAddrList(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -34,8 +33,7 @@ public class AddrMangerModel implements AddrMangerContract.Model {
     public Observable<BaseBean<Object>> setDefaultAddr(String token, String addressId) {
         // The token comes first and addressId second, matching deleteAddr. Both are Strings, so keep
         // this order when editing.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setDefaultAddr(token, addressId);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().setDefaultAddr(token, addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -44,9 +42,8 @@ public class AddrMangerModel implements AddrMangerContract.Model {
     public Observable<BaseBean<Object>> deleteAddr(String token, String addressId) {
         // Deletion is not tied to the list state in this model, so callers must refresh the list
         // themselves.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().deleteAddr(token, addressId);
         // The request runs on an io thread and results are delivered on the main thread.
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().deleteAddr(token, addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
