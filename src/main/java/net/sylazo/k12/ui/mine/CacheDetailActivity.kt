@@ -41,7 +41,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
     private var isPause = false
     private var courseId: Long = 0
     private lateinit var tasks: List<Progress>
-    private lateinit var mAadpter: CacheDetailAdapter
+    private lateinit var mAdapter: CacheDetailAdapter
     private var mList = mutableListOf<FileEntity>()
     private lateinit var mFileEntityDao: FileEntityDao
 
@@ -58,12 +58,12 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
         tasks = DownloadManager.getInstance().all
         findViewById<RecyclerView>(R.id.cacheDetailList)
                 .layoutManager = LinearLayoutManager(this@CacheDetailActivity, LinearLayoutManager.VERTICAL, false)
-        mAadpter = CacheDetailAdapter()
+        mAdapter = CacheDetailAdapter()
         (findViewById<RecyclerView>(R.id.cacheDetailList).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        findViewById<RecyclerView>(R.id.cacheDetailList).adapter = mAadpter
-        mAadpter.setNewData(mList)
-        mAadpter.onItemChildClickListener = this
+        findViewById<RecyclerView>(R.id.cacheDetailList).adapter = mAdapter
+        mAdapter.setNewData(mList)
+        mAdapter.onItemChildClickListener = this
         findViewById<ImageView>(R.id.ivLoadState).setOnClickListener(this)
     }
 
@@ -93,7 +93,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                         // in the size column, e.g. 0.4567 may become "45.67%". The real size is
                         // written back only in onFinish.
                         bean.file_size = (NumberUtils.getNumber(progress?.fraction!!.toDouble()).toFloat() * 100).toString() + "%"
-                        mAadpter.notifyItemChanged(position)
+                        mAdapter.notifyItemChanged(position)
                     }
 
 
@@ -105,7 +105,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                         bean.file_size = FileUtils.getFormatSize(progress!!.totalSize)
                         var entity = FileEntity(courseId, bean.file_id, bean.file_title, bean.file_size, bean.file_type, bean.file_uri, bean.status)
                         mFileEntityDao.insertOrReplace(entity)
-                        mAadpter.notifyItemChanged(position)
+                        mAdapter.notifyItemChanged(position)
 
                     }
 
@@ -122,10 +122,10 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
         // Only an unfinished task is started; one already FINISH just has its row marked as status
         // 5 without downloading again.
         if (mTask.progress.status != Progress.FINISH) {
-            mTask!!.start()
+            mTask.start()
         } else {
             bean.status = 5
-            mAadpter.notifyItemChanged(position)
+            mAdapter.notifyItemChanged(position)
         }
     }
 
@@ -159,14 +159,14 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                         // main thread.
                         OkDownload.restore(tasks[item]).remove(true)
 
-                        mFileEntityDao!!.rx()
+                        mFileEntityDao.rx()
                                 .deleteByKey(bean.file_id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Action1<Void> {
                                     override fun call(t: Void?) {
                                         mList.remove(bean)
-                                        mAadpter.notifyDataSetChanged()
+                                        mAdapter.notifyDataSetChanged()
                                     }
                                 })
                     }
