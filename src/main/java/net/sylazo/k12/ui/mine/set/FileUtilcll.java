@@ -15,17 +15,16 @@ import java.util.Locale;
 public class FileUtilcll {
 
 
-    public static String saveFile(Context context, String path, Bitmap bm) {
+    public static String saveFile(Context context, String name, Bitmap bm) {
         // An empty folder makes the file go into a new time-stamped folder under external storage.
-        return saveFile(context, "", path, bm);
+        return saveFile(context, "", name, bm);
     }
 
     /**
      * The byte-array overload creates the folder, so this one only converts the bitmap.
      */
     public static String saveFile(Context context, String path, String name, Bitmap bm) {
-        String absPath = saveFile(context, path, name, bitmapToBytes(bm));
-        return absPath;
+        return saveFile(context, path, name, bitmapToBytes(bm));
     }
 
     public static byte[] bitmapToBytes(Bitmap bm) {

@@ -109,13 +109,11 @@ public class SelectGradeTwoActivity extends BaseMVPCompatActivity<SelectGradeCon
     private void merData(List<GradeBean> list){
         for (int i = 0;i<list.size();i++){
             GradeBean bean = list.get(i);
-            CustomGradeBean bean1 = new CustomGradeBean(0,bean.getGrade_id(),bean.getGrade_name());
             // data is never cleared, so a second getGrade call adds the list again.
-            data.add(bean1);
+            data.add(new CustomGradeBean(0,bean.getGrade_id(),bean.getGrade_name()));
             List<GradeBean> children = bean.getChildren();
             for (int j = 0;j<children.size();j++){
-                CustomGradeBean bean2 = new CustomGradeBean(1,children.get(j).getGrade_id(),children.get(j).getGrade_name());
-                data.add(bean2);
+                data.add(new CustomGradeBean(1,children.get(j).getGrade_id(),children.get(j).getGrade_name()));
             }
         }
         adapter =new GradeTwoAdapter(data, this, new GradeTwoAdapter.CallBack() {
