@@ -274,8 +274,6 @@ public class SysSetActivity extends BaseMVPCompatActivity<SysSetContract.Present
     @NotNull
     @Override
     public BasePresenter<?, ?> initPresenter() {
-        // The presenter comes from a shared ExitLoginPresenter.getInstance(), not a new one
-        // created for this screen.
         return ExitLoginPresenter.getInstance();
     }
 

@@ -17,8 +17,6 @@ public class SysSetActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public SysSetActivity_ViewBinding(SysSetActivity target) {
-    // With no source given, the activity's decor view is searched, so the layout must already be
-    // set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -26,8 +24,6 @@ public class SysSetActivity_ViewBinding implements Unbinder {
   public SysSetActivity_ViewBinding(SysSetActivity target, View source) {
     this.target = target;
 
-    // Each lookup must succeed and have the named type. The string names the field for the error
-    // raised when a view is missing or has a different type.
     target.titlelayout = Utils.findRequiredViewAsType(source, R.id.titlelayout, "field 'titlelayout'", RelativeLayout.class);
     target.rlChangePassword = Utils.findRequiredViewAsType(source, R.id.rlChangePassword, "field 'rlChangePassword'", RelativeLayout.class);
     target.rlClear = Utils.findRequiredViewAsType(source, R.id.rlClear, "field 'rlClear'", RelativeLayout.class);
@@ -43,7 +39,6 @@ public class SysSetActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     SysSetActivity target = this.target;
-    // A second unbind() throws, because target was already set to null on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -20,7 +20,6 @@ public class AddExitAddrActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public AddExitAddrActivity_ViewBinding(AddExitAddrActivity target) {
-    // With no source view, the activity's decor view is used as the root to search.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -43,9 +42,7 @@ public class AddExitAddrActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     AddExitAddrActivity target = this.target;
-    // A second unbind is treated as an error and is not ignored.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is cleared first, so a repeated call hits the check above.
     this.target = null;
 
     target.titlelayout = null;

@@ -17,7 +17,6 @@ public class AddrMangerActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public AddrMangerActivity_ViewBinding(AddrMangerActivity target) {
-    // Searches from the window's decor view when no source view is supplied.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -34,7 +33,6 @@ public class AddrMangerActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     AddrMangerActivity target = this.target;
-    // Calling unbind twice throws instead of being silently ignored.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -16,8 +16,6 @@ public class ChangeHeadActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ChangeHeadActivity_ViewBinding(ChangeHeadActivity target) {
-    // Binding an activity looks views up from its decor view, so the content view must already be
-    // set.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -33,9 +31,7 @@ public class ChangeHeadActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ChangeHeadActivity target = this.target;
-    // A second unbind is a caller error and fails loudly instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Clearing the target first makes any later unbind hit the check above.
     this.target = null;
 
     target.ivHead = null;

@@ -17,7 +17,6 @@ public class ChangeUserNameActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ChangeUserNameActivity_ViewBinding(ChangeUserNameActivity target) {
-    // The views are found under the window's decor view, so setContentView must have run first.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -34,12 +33,9 @@ public class ChangeUserNameActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ChangeUserNameActivity target = this.target;
-    // Unbinding twice throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is dropped before the fields so that a repeat call trips the check above.
     this.target = null;
 
-    // Nulling the fields drops view references after unbind; any use of them afterwards will fail.
     target.etName = null;
     target.ibClear = null;
     target.titlelayout = null;

@@ -16,7 +16,6 @@ public class SelectGradeTwoActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public SelectGradeTwoActivity_ViewBinding(SelectGradeTwoActivity target) {
-    // The views are found under the decor view, so the layout must be inflated before binding.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -32,9 +31,7 @@ public class SelectGradeTwoActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     SelectGradeTwoActivity target = this.target;
-    // Calling unbind twice throws instead of being ignored.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is cleared first so that a repeat call fails at the check above.
     this.target = null;
 
     target.titlelayout = null;
