@@ -19,21 +19,19 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
-        return codeObservable
+    public Observable<BaseBean<Object>> sendCode(String phone, String type, String sign) {
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(phone, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> changePassword(String password, String newPassword, String phoneNumber) {
+    public Observable<BaseBean<Object>> changePassword(String mobile, String password, String code) {
         // Unlike most models here, the token is not a parameter. It is read from SpUtils each time
         // this method is called, so a token stored after the method returns is not used by an
         // Observable already built.
-        Observable<BaseBean<Object>> resetPasswordObservable = RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), password, newPassword, phoneNumber);
         // The work happens on an io thread and results are delivered on the main thread.
-        return resetPasswordObservable
+        return RetrofitUtils.INSTANCE.getApiService().changePassword(SpUtils.getToken(), mobile, password, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
