@@ -20,10 +20,10 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<LoginBean>> login(String phone, String code, String wechatUnId, String wechatOpenId) {
+    public Observable<BaseBean<LoginBean>> login(String type, String mobile, String verifyCode, String password) {
         // Arguments are passed by position to the same api login method that LoginModel uses. All
         // four are Strings, so a swapped order still compiles.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, code, wechatUnId, wechatOpenId);
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
         // The network call runs on an io thread and results come back on the Android main thread,
         // so subscribers may touch views directly.
         return login.subscribeOn(Schedulers.io())

@@ -19,11 +19,11 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<LoginBean>> login(String phone, String password, String wechatUnId, String previousLogin) {
-        // This is the same api login call as the code login. Here the password fills the second
-        // slot and previousLogin fills the fourth, so the argument order must stay aligned with
-        // the api signature.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, password, wechatUnId, previousLogin);
+    public Observable<BaseBean<LoginBean>> login(String type, String mobile, String verifyCode, String password) {
+        // This is the same api login call as the code login. Here the password fills the fourth
+        // slot and verifyCode the third, so the argument order must stay aligned with the api
+        // signature.
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
         return login.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

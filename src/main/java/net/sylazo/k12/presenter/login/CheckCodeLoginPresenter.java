@@ -25,11 +25,11 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
      * 登录接口
      */
     @Override
-    public void login(String phone, String sendMessage, String activityId, String userId) {
+    public void login(String type, String mobile, String verifyCode, String password) {
         // Registering the subscription with mRxManager ties the request to this presenter, so it
         // can be disposed together with the other requests it holds.
         mRxManager.register(mIModel
-                .login(phone, sendMessage, activityId, userId)
+                .login(type, mobile, verifyCode, password)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

@@ -25,9 +25,9 @@ public class LoginPresenter extends LoginContract.Presenter {
      * 登录接口
      */
     @Override
-    public void login(String phone, String password, String activityId, String userId) {
+    public void login(String type, String mobile, String verifyCode, String password) {
         mRxManager.register(mIModel
-                .login(phone, password, activityId, userId)
+                .login(type, mobile, verifyCode, password)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
