@@ -39,7 +39,7 @@ public interface SetPasswordContract {
          */
         Observable<BaseBean<LoginBean>> setPassword(String uId, String pwd, String code);
 
-        Observable<BaseBean<Object>> sendCode(String phone, String type, String token);
+        Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign);
 
     }
 
@@ -48,6 +48,6 @@ public interface SetPasswordContract {
 
         public abstract void setPassword(String uId, String pwd, String code);
 
-        public abstract void sendCode(String phone, String type, String token);
+        public abstract void sendCode(String mobile, String type, String sign);
     }
 }

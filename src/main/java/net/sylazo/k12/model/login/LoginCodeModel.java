@@ -31,9 +31,9 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
+    public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
         // Nothing is sent until subscription. Each subscribe issues a fresh request.
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
+        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign);
         return codeObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

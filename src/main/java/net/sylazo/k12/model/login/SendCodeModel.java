@@ -18,10 +18,10 @@ public class SendCodeModel implements SendCodeContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
+    public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
         // The request is deferred until subscription. Resubscribing, for example on retry, sends
         // another code request.
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
+        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign);
         return codeObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -28,9 +28,9 @@ public class SetPasswordModel implements SetPasswordContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phone, String type, String picCode) {
-        // The type and picCode values are forwarded unchanged to the service.
-        return RetrofitUtils.INSTANCE.getApiService().sendCode(phone,type,picCode)
+    public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
+        // The type and sign values are forwarded unchanged to the service.
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(mobile,type,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -59,8 +59,8 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
      * 获取验证码
      */
     @Override
-    public void sendCode(String phone, String deviceId, String channel) {
-        mRxManager.register(mIModel.sendCode(phone, deviceId, channel)
+    public void sendCode(String mobile, String type, String sign) {
+        mRxManager.register(mIModel.sendCode(mobile, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

@@ -23,10 +23,10 @@ public class SendCodePresenter extends SendCodeContract.Presenter {
      * 获取验证码
      */
     @Override
-    public void sendCode(String phone, String activityId, String userId) {
-        // The second and third arguments are passed to the model under the names activityId and
-        // userId, in that order.
-        mRxManager.register(mIModel.sendCode(phone, activityId, userId)
+    public void sendCode(String mobile, String type, String sign) {
+        // The second and third arguments are passed to the model as type and sign, in that
+        // order.
+        mRxManager.register(mIModel.sendCode(mobile, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

@@ -32,10 +32,10 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void sendCode(String mobilePhone, String type, String version) {
+    public void sendCode(String mobile, String type, String sign) {
         // sendMessageBack fires only on status 100000, so the view must not start a resend
         // countdown before that callback.
-        mRxManager.register(mIModel.sendCode(mobilePhone, type, version)
+        mRxManager.register(mIModel.sendCode(mobile, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
