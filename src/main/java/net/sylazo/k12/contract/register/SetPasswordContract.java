@@ -32,7 +32,7 @@ public interface SetPasswordContract {
     }
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<Object>> setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
         /**
          * Takes uId, pwd and code, all Strings, so keep the argument order in step with callers.
@@ -44,7 +44,7 @@ public interface SetPasswordContract {
     }
 
     abstract class Presenter extends BasePresenter<SetPasswordContract.Model, SetPasswordContract.View> {
-        public abstract void setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        public abstract void setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
         public abstract void setPassword(String uId, String pwd, String code);
 

@@ -40,9 +40,9 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // The token is passed in by the caller. It is not read here.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -29,10 +29,10 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // This is the same profile update request as the other login models, with the same five
         // positional String arguments.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -32,10 +32,10 @@ public class SelectGradeModel implements SelectGradeContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
-        // Grade, name, school and subject are all Strings and positional, so their order must
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        // Nickname, gender, grade and region are all Strings and positional, so their order must
         // match the api method.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

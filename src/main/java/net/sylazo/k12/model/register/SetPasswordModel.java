@@ -36,8 +36,8 @@ public class SetPasswordModel implements SetPasswordContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String action, String nickName, String yearAt, String semesterAt) {
-        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,action,nickName,yearAt,semesterAt)
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -79,8 +79,8 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String nickname, String sex, String grade, String icon, String grades) {
-        mRxManager.register(mIModel.setPersonMessage(nickname,sex,grade,icon,grades)
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        mRxManager.register(mIModel.setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

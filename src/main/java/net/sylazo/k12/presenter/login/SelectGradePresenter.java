@@ -50,9 +50,9 @@ public class SelectGradePresenter extends SelectGradeContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String nickname, String sex, String grade, String icon, String grades) {
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         mRxManager.register(mIModel
-                .setPersonMessage(nickname,sex,grade,icon,grades)
+                .setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

@@ -79,9 +79,9 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String userId, String nickName, String sex, String birthday, String personalSignature) {
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // Profile saving here needs only status 100000 and passes no data to the view.
-        mRxManager.register(mIModel.setPersonMessage(userId, nickName, sex, birthday, personalSignature)
+        mRxManager.register(mIModel.setPersonMessage(token, nickname, gender, grade, region)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
