@@ -35,9 +35,10 @@ public interface SetPasswordContract {
         Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
         /**
-         * Takes uId, pwd and code, all Strings, so keep the argument order in step with callers.
+         * Takes mobile, verifyCode and password, all Strings, so keep the argument order in step
+         * with callers.
          */
-        Observable<BaseBean<LoginBean>> setPassword(String uId, String pwd, String code);
+        Observable<BaseBean<LoginBean>> setPassword(String mobile, String verifyCode, String password);
 
         Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign);
 
@@ -46,7 +47,7 @@ public interface SetPasswordContract {
     abstract class Presenter extends BasePresenter<SetPasswordContract.Model, SetPasswordContract.View> {
         public abstract void setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
-        public abstract void setPassword(String uId, String pwd, String code);
+        public abstract void setPassword(String mobile, String verifyCode, String password);
 
         public abstract void sendCode(String mobile, String type, String sign);
     }

@@ -20,9 +20,9 @@ public class SetPasswordModel implements SetPasswordContract.Model {
         return new SetPasswordModel();
     }
     @Override
-    public Observable<BaseBean<LoginBean>> setPassword(String phone, String password, String passwordRepesat) {
-        // Both password fields are sent as given; any check that they match is not made here.
-        return RetrofitUtils.INSTANCE.getApiService().setPassword(phone,password,passwordRepesat)
+    public Observable<BaseBean<LoginBean>> setPassword(String mobile, String verifyCode, String password) {
+        // The code and the password are sent as given; neither is checked here.
+        return RetrofitUtils.INSTANCE.getApiService().setPassword(mobile,verifyCode,password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -51,8 +51,8 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void setPassword(String mobilePhone, String password, String authCode) {
-        mRxManager.register(mIModel.setPassword(mobilePhone, password, authCode)
+    public void setPassword(String mobile, String verifyCode, String password) {
+        mRxManager.register(mIModel.setPassword(mobile, verifyCode, password)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {

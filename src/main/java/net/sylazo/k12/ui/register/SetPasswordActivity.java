@@ -251,17 +251,17 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
                 timer.start();
                 break;
             case R.id.btnLogin:
-                String yanzhengma = etCode.getText().toString().trim();
-                String mima = etPassword.getText().toString().trim();
-                if ("".equals(yanzhengma)) {
+                String code = etCode.getText().toString().trim();
+                String password = etPassword.getText().toString().trim();
+                if ("".equals(code)) {
                     ToastUtils.showToast("请输入验证码");
-                } else if ("".equals(mima)) {
+                } else if ("".equals(password)) {
                     ToastUtils.showToast("请输入密码");
                 } else {
-                    if (!(mima.length() >= 8 && mima.length() <= 20)) {
+                    if (!(password.length() >= 8 && password.length() <= 20)) {
                         ToastUtils.showToast("密码8-20位");
                     } else {
-                        mPresenter.setPassword(phone, yanzhengma, mima);
+                        mPresenter.setPassword(phone, code, password);
                     }
                 }
 
