@@ -96,10 +96,10 @@ public class CheckoutCodeLoginActivity extends BaseMVPCompatActivity<CheckCodeLo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnAgainGetCode:
-                String code = phone + "sylazo";
-                code = StringUtils.MD5Ecode(code);
-                code = code + "SIGN_SALT_PLACEHOLDER";
-                mPresenter.sendCode(phone, "login", code);
+                String sign = phone + "sylazo";
+                sign = StringUtils.MD5Ecode(sign);
+                sign = sign + "SIGN_SALT_PLACEHOLDER";
+                mPresenter.sendCode(phone, "login", sign);
                 btnAgainGetCode.setEnabled(false);
                 timer.start();
                 break;
@@ -188,7 +188,7 @@ public class CheckoutCodeLoginActivity extends BaseMVPCompatActivity<CheckCodeLo
         phone = getIntent().getStringExtra("phone");
         tvReminder.setText("短信验证码已发送至" + phone);
         timer.start();
-        ivBack = (ImageView) titlelayout.findViewById(R.id.ivBack);
+        ivBack = titlelayout.findViewById(R.id.ivBack);
         ivBack.setImageResource(R.mipmap.icon_close);
         titlelayout.findViewById(R.id.tvTitle).setVisibility(View.GONE);
         ivBack.setOnClickListener(this);

@@ -238,9 +238,8 @@ public class LoginCodeActivity extends BaseMVPCompatActivity<SendCodeContract.Pr
                 if (phone != null && phone.length() == 11 && RegexUtils.isMobileNO(phone)) {
                     if (checkBox.isChecked()){
                         // This value is computed but never passed on.
-                        String str = StringUtils.MD5Ecode(phone+ "sylazo") + "SIGN_SALT_PLACEHOLDER";
-                        String requestAction="login";
-                        SlideValidateActivity.Companion.start(LoginCodeActivity.this,phone,requestAction);
+                        String sign = StringUtils.MD5Ecode(phone+ "sylazo") + "SIGN_SALT_PLACEHOLDER";
+                        SlideValidateActivity.Companion.start(LoginCodeActivity.this,phone,"login");
                     }else {
                         ToastUtils.showToast("请您先阅读并同意用户协议及隐私政策的相关内容");
                     }

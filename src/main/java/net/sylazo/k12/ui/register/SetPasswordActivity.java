@@ -170,11 +170,11 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
         mDialog.setCancelable(false);
         initDialogView(view, msg, onLeft, onRight);
 
-        WindowManager.LayoutParams params1 = getWindow().getAttributes();
-        params1.alpha = 0.7f;
+        WindowManager.LayoutParams activityParams = getWindow().getAttributes();
+        activityParams.alpha = 0.7f;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        getWindow().setAttributes(params1);
+        getWindow().setAttributes(activityParams);
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -189,11 +189,11 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
     }
 
     private void initDialogView(View view, String msg, View.OnClickListener onLeft, View.OnClickListener onRight) {
-        final TextView msgView = (TextView) view.findViewById(R.id.tvReminder);
+        final TextView msgView = view.findViewById(R.id.tvReminder);
         msgView.setText(msg);
 
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnSure = (Button) view.findViewById(R.id.btn_sure);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnSure = view.findViewById(R.id.btn_sure);
         btnSure.setText("去登录 ");
         btnCancel.setOnClickListener(onLeft);
         btnSure.setOnClickListener(onRight);
@@ -229,7 +229,7 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
 
         titlelayout.findViewById(R.id.tvTitle).setVisibility(View.GONE);
         titlelayout.findViewById(R.id.iv_setting).setVisibility(View.GONE);
-        ivBack = (ImageView) titlelayout.findViewById(R.id.iv_back);
+        ivBack = titlelayout.findViewById(R.id.iv_back);
         ivBack.setImageResource(R.mipmap.icon_close);
         ivBack.setOnClickListener(this);
     }
@@ -246,8 +246,8 @@ public class SetPasswordActivity extends BaseMVPCompatActivity<SetPasswordContra
         switch (v.getId()) {
             case R.id.btnAgainGetCode:
                 btnAgainGetCode.setEnabled(false);
-                String encode = StringUtils.MD5Ecode(phone + "sylazo") + "SIGN_SUFFIX_PLACEHOLDER";
-                mPresenter.sendCode(phone, "register", encode);
+                String sign = StringUtils.MD5Ecode(phone + "sylazo") + "SIGN_SUFFIX_PLACEHOLDER";
+                mPresenter.sendCode(phone, "register", sign);
                 timer.start();
                 break;
             case R.id.btnLogin:
