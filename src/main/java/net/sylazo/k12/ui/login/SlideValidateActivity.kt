@@ -90,12 +90,12 @@ class SlideValidateActivity : BaseCompatActivity() {
 
     private fun initClient() {
         mWebView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(p0: com.tencent.smtt.sdk.WebView?, p1: Int) {
+            override fun onProgressChanged(view: com.tencent.smtt.sdk.WebView?, newProgress: Int) {
 
             }
 
-            override fun onConsoleMessage(p0: com.tencent.smtt.export.external.interfaces.ConsoleMessage?): Boolean {
-                return super.onConsoleMessage(p0)
+            override fun onConsoleMessage(consoleMessage: com.tencent.smtt.export.external.interfaces.ConsoleMessage?): Boolean {
+                return super.onConsoleMessage(consoleMessage)
             }
         }
         mWebView.webViewClient = object : WebViewClient() {
@@ -147,9 +147,9 @@ class SlideValidateActivity : BaseCompatActivity() {
         // The page calls this off the main thread, so all view work and activity navigation are
         // moved onto the UI thread.
         runOnUiThread {
-            val mJson = mGson.fromJson(result, BaseBean::class.java)
-            ToastUtils.showToast(mJson.msg)
-            if (mJson.code == 200) {
+            val resultBean = mGson.fromJson(result, BaseBean::class.java)
+            ToastUtils.showToast(resultBean.msg)
+            if (resultBean.code == 200) {
                 // An empty scene type means no follow-up step is known, so only the toast is shown
                 // before closing.
                 if (mSceneType.isNotBlank()){
@@ -160,10 +160,9 @@ class SlideValidateActivity : BaseCompatActivity() {
                             startActivity(CheckoutCodeLoginActivity::class.java, bundle)
                         }
                         "retrieve"->{
-                            val reset=SlideActivityBean()
                             // For "retrieve" the next step is left to whichever subscriber
                             // receives the posted event; this screen only closes.
-                            EventBus.getDefault().post(reset)
+                            EventBus.getDefault().post(SlideActivityBean())
                         }
                         "regist"->{
                             startActivity(SetPasswordActivity::class.java, bundle)
