@@ -32,22 +32,23 @@ public interface SetPasswordContract {
     }
 
     interface Model extends IBaseModel {
-        Observable<BaseBean<Object>> setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
         /**
-         * Takes uId, pwd and code, all Strings, so keep the argument order in step with callers.
+         * Takes mobile, verifyCode and password, all Strings, so keep the argument order in step
+         * with callers.
          */
-        Observable<BaseBean<LoginBean>> setPassword(String uId, String pwd, String code);
+        Observable<BaseBean<LoginBean>> setPassword(String mobile, String verifyCode, String password);
 
-        Observable<BaseBean<Object>> sendCode(String phone, String type, String token);
+        Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign);
 
     }
 
     abstract class Presenter extends BasePresenter<SetPasswordContract.Model, SetPasswordContract.View> {
-        public abstract void setPersonMessage(String userid, String name, String gender, String user_born, String address);
+        public abstract void setPersonMessage(String token, String nickname, String gender, String grade, String region);
 
-        public abstract void setPassword(String uId, String pwd, String code);
+        public abstract void setPassword(String mobile, String verifyCode, String password);
 
-        public abstract void sendCode(String phone, String type, String token);
+        public abstract void sendCode(String mobile, String type, String sign);
     }
 }

@@ -20,10 +20,10 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<LoginBean>> login(String phone, String code, String wechatUnId, String wechatOpenId) {
+    public Observable<BaseBean<LoginBean>> login(String type, String mobile, String verifyCode, String password) {
         // Arguments are passed by position to the same api login method that LoginModel uses. All
         // four are Strings, so a swapped order still compiles.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, code, wechatUnId, wechatOpenId);
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
         // The network call runs on an io thread and results come back on the Android main thread,
         // so subscribers may touch views directly.
         return login.subscribeOn(Schedulers.io())
@@ -31,18 +31,18 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phoneNumber, String type, String msg) {
+    public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
         // Nothing is sent until subscription. Each subscribe issues a fresh request.
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(phoneNumber, type, msg);
+        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign);
         return codeObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // The token is passed in by the caller. It is not read here.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

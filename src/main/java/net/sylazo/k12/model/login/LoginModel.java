@@ -19,20 +19,20 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<BaseBean<LoginBean>> login(String phone, String password, String wechatUnId, String previousLogin) {
-        // This is the same api login call as the code login. Here the password fills the second
-        // slot and previousLogin fills the fourth, so the argument order must stay aligned with
-        // the api signature.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(phone, password, wechatUnId, previousLogin);
+    public Observable<BaseBean<LoginBean>> login(String type, String mobile, String verifyCode, String password) {
+        // This is the same api login call as the code login. Here the password fills the fourth
+        // slot and verifyCode the third, so the argument order must stay aligned with the api
+        // signature.
+        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
         return login.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String grade, String name, String schoolName, String subject) {
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // This is the same profile update request as the other login models, with the same five
         // positional String arguments.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, grade, name, schoolName, subject);
+        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
         return stringObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -20,24 +20,24 @@ public class SetPasswordModel implements SetPasswordContract.Model {
         return new SetPasswordModel();
     }
     @Override
-    public Observable<BaseBean<LoginBean>> setPassword(String phone, String password, String passwordRepesat) {
-        // Both password fields are sent as given; any check that they match is not made here.
-        return RetrofitUtils.INSTANCE.getApiService().setPassword(phone,password,passwordRepesat)
+    public Observable<BaseBean<LoginBean>> setPassword(String mobile, String verifyCode, String password) {
+        // The code and the password are sent as given; neither is checked here.
+        return RetrofitUtils.INSTANCE.getApiService().setPassword(mobile,verifyCode,password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> sendCode(String phone, String type, String picCode) {
-        // The type and picCode values are forwarded unchanged to the service.
-        return RetrofitUtils.INSTANCE.getApiService().sendCode(phone,type,picCode)
+    public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
+        // The type and sign values are forwarded unchanged to the service.
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(mobile,type,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<BaseBean<Object>> setPersonMessage(String token, String action, String nickName, String yearAt, String semesterAt) {
-        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,action,nickName,yearAt,semesterAt)
+    public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

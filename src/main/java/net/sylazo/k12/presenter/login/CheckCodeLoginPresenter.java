@@ -25,11 +25,11 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
      * 登录接口
      */
     @Override
-    public void login(String phone, String sendMessage, String activityId, String userId) {
+    public void login(String type, String mobile, String verifyCode, String password) {
         // Registering the subscription with mRxManager ties the request to this presenter, so it
         // can be disposed together with the other requests it holds.
         mRxManager.register(mIModel
-                .login(phone, sendMessage, activityId, userId)
+                .login(type, mobile, verifyCode, password)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
@@ -59,8 +59,8 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
      * 获取验证码
      */
     @Override
-    public void sendCode(String phone, String deviceId, String channel) {
-        mRxManager.register(mIModel.sendCode(phone, deviceId, channel)
+    public void sendCode(String mobile, String type, String sign) {
+        mRxManager.register(mIModel.sendCode(mobile, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {
@@ -79,8 +79,8 @@ public class CheckCodeLoginPresenter extends CheckCodeLoginContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String nickname, String sex, String grade, String icon, String grades) {
-        mRxManager.register(mIModel.setPersonMessage(nickname,sex,grade,icon,grades)
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
+        mRxManager.register(mIModel.setPersonMessage(token,nickname,gender,grade,region)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> bean) {

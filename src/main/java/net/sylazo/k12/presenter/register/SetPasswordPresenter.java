@@ -32,10 +32,10 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void sendCode(String mobilePhone, String type, String version) {
+    public void sendCode(String mobile, String type, String sign) {
         // sendMessageBack fires only on status 100000, so the view must not start a resend
         // countdown before that callback.
-        mRxManager.register(mIModel.sendCode(mobilePhone, type, version)
+        mRxManager.register(mIModel.sendCode(mobile, type, sign)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
@@ -51,8 +51,8 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void setPassword(String mobilePhone, String password, String authCode) {
-        mRxManager.register(mIModel.setPassword(mobilePhone, password, authCode)
+    public void setPassword(String mobile, String verifyCode, String password) {
+        mRxManager.register(mIModel.setPassword(mobile, verifyCode, password)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
@@ -79,9 +79,9 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
     }
 
     @Override
-    public void setPersonMessage(String userId, String nickName, String sex, String birthday, String personalSignature) {
+    public void setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // Profile saving here needs only status 100000 and passes no data to the view.
-        mRxManager.register(mIModel.setPersonMessage(userId, nickName, sex, birthday, personalSignature)
+        mRxManager.register(mIModel.setPersonMessage(token, nickname, gender, grade, region)
                 .subscribeWith(createObserver(new HttpCallback() {
                     @Override
                     public void onNext(@NotNull BaseBean<?> t) {
