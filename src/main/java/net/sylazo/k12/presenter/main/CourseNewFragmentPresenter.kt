@@ -194,15 +194,15 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                     try {
                         newData = baseBean.data as MutableList<CategoryBean>
                         // true when the fresh list differs from the cached one
-                        var isEqual = false
+                        var isChanged = false
                         // An empty fresh list never replaces the cache or the view, so an empty
                         // response keeps whatever was shown from the cache.
                         if (!newData.isEmpty()) {
                             //新老数据进行比对
                             if (!(data?.size != null && data.size == newData.size)) {
-                                isEqual = true
+                                isChanged = true
                             }
-                            if (!isEqual) {
+                            if (!isChanged) {
                                 // Reached only when the cached list is non-null and the same size
                                 // as newData, so indexing both lists by the cached indices stays
                                 // in range.
@@ -211,12 +211,12 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                                             || data[index].category_name != newData[index].category_name
                                             || data[index].code != newData[index].code
                                     ) {
-                                        isEqual = true
+                                        isChanged = true
                                         break
                                     }
                                 }
                             }
-                            if (isEqual) {
+                            if (isChanged) {
                                 mIView?.setCategoryData(newData)
                                 CacheUtils.writeCache(newData, "CourseCategoryCache")
                             }
@@ -247,13 +247,13 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                     try {
                         data = baseBean.data as List<GradeBean>
                         // true when the fresh list differs from the cached one
-                        var isEqual = false
+                        var isChanged = false
                         if (!data.isEmpty()) {
                             //新老数据进行比对
                             if (!(gradeData?.size != null && gradeData!!.size == data.size)) {
-                                isEqual = true
+                                isChanged = true
                             }
-                            if (!isEqual) {
+                            if (!isChanged) {
                                 // Sizes already match here, so the cached indices are valid for
                                 // the fresh list too.
                                 for (index in gradeData!!.indices) {
@@ -265,13 +265,13 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                                             || gradeData!![index].children == null
                                             || data[index].children == null
                                     ) {
-                                        isEqual = true
+                                        isChanged = true
                                         break
                                     } else if (gradeData!![index].children!!.isEmpty()
                                             || data[index].children!!.isEmpty()
                                             || gradeData!![index].children!!.size != data[index].children!!.size
                                     ) {
-                                        isEqual = true
+                                        isChanged = true
                                         break
                                     } else {
                                         // Children are compared by position on grade_id and
@@ -282,14 +282,14 @@ class CourseNewFragmentPresenter : CourseNewFragmentContract.Presenter() {
                                             if (gradeData!![index].children!![child_index].grade_id != data[index].children!![child_index].grade_id
                                                     || gradeData!![index].children!![child_index].grade_name != data[index].children!![child_index].grade_name
                                             ) {
-                                                isEqual = true
+                                                isChanged = true
                                                 break
                                             }
                                         }
                                     }
                                 }
                             }
-                            if (isEqual) {
+                            if (isChanged) {
                                 mIView?.setGradeData(data)
                                 CacheUtils.writeCache(data, "GradeListCache")
                             }
