@@ -201,9 +201,9 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
             pop_coupon = PopupWindow()
             pop_coupon!!.width = ViewGroup.LayoutParams.MATCH_PARENT
             pop_coupon!!.height = ViewGroup.LayoutParams.MATCH_PARENT
-            val inflate = View.inflate(context, R.layout.pop_coupon, null)
-            pop_coupon!!.contentView = inflate
-            inflate.findViewById<ImageView>(R.id.iv_coupon).setOnClickListener {
+            val popView = View.inflate(context, R.layout.pop_coupon, null)
+            pop_coupon!!.contentView = popView
+            popView.findViewById<ImageView>(R.id.iv_coupon).setOnClickListener {
                 if ("" == SpUtils.getToken()) {
                     ToastUtils.showToast("请登录后抢优惠券")
                     startNewActivity(LoginCodeActivity::class.java)
@@ -211,7 +211,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
                     mPresenter.confirmCoupon(id, false)
                 }
             }
-            inflate.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener { dismissPopCoupon() }
+            popView.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener { dismissPopCoupon() }
         }
         if (pop_coupon != null && !pop_coupon!!.isShowing) {
             pop_coupon!!.showAsDropDown(rl_root)
@@ -281,17 +281,17 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
         if (list!!.size > 1) {
             courseChooseDialog?.clearJuniorMiddleSchoolData()
             courseChooseDialog?.clearHighSchoolData()
-            val version = list[0].children!!
-            val versionY = list[1].children!!
-            for (i in 0 until version.size) {
-                courseChooseDialog?.addJuniorMiddleSchoolData(version[i].grade_id, version[i].grade_name,
-                        SpUtils.getGradeId().equals(version[i].grade_id))
+            val juniorGrades = list[0].children!!
+            val highGrades = list[1].children!!
+            for (i in 0 until juniorGrades.size) {
+                courseChooseDialog?.addJuniorMiddleSchoolData(juniorGrades[i].grade_id, juniorGrades[i].grade_name,
+                        SpUtils.getGradeId().equals(juniorGrades[i].grade_id))
             }
             courseChooseDialog?.updateJuniorMiddleSchoolData()
 
-            for (i in 0 until versionY.size) {
-                courseChooseDialog?.addHighSchoolData(versionY[i].grade_id, versionY[i].grade_name,
-                        SpUtils.getGradeId().equals(versionY[i].grade_id))
+            for (i in 0 until highGrades.size) {
+                courseChooseDialog?.addHighSchoolData(highGrades[i].grade_id, highGrades[i].grade_name,
+                        SpUtils.getGradeId().equals(highGrades[i].grade_id))
             }
             courseChooseDialog?.updateHighSchoolData()
         }
@@ -318,8 +318,7 @@ class CourseNewFragment : BaseMVPCompatFragment<CourseNewFragmentContract.Presen
             tvGrade.text = gradeName
             RxBus.get().send(Event.RefreshHome())
             if (SpUtils.getToken().isNotEmpty()) {
-                val token = SpUtils.getToken()
-                mPresenter.setPersonMessage(token, null, null, gradeId, null)
+                mPresenter.setPersonMessage(SpUtils.getToken(), null, null, gradeId, null)
             }
         }
         RxBus.get()
