@@ -40,9 +40,9 @@ class MyCourseFragment : BaseCompatFragment() {
      * The three list fragments are created with the instance, so they are reused across view
      * recreation rather than rebuilt.
      */
-    private val fragment1 = MyCourseListFragment.newInstance("learning")
-    private val fragment2 = MyCourseListFragment.newInstance("unstart")
-    private val fragment3 = MyCourseListFragment.newInstance("expired")
+    private val learningFragment = MyCourseListFragment.newInstance("learning")
+    private val unstartFragment = MyCourseListFragment.newInstance("unstart")
+    private val expiredFragment = MyCourseListFragment.newInstance("expired")
 
     companion object {
         fun newInstance(): MyCourseFragment {
@@ -54,9 +54,9 @@ class MyCourseFragment : BaseCompatFragment() {
         //设置状态栏高度
         setStatusBarHeight(this.view!!.findViewById<View>(R.id.vStatusBarStub))
 
-        fragments.add(fragment1)
-        fragments.add(fragment2)
-        fragments.add(fragment3)
+        fragments.add(learningFragment)
+        fragments.add(unstartFragment)
+        fragments.add(expiredFragment)
         this.view!!.findViewById<ViewPager>(R.id.viewPager).adapter =
             MyCourseListPagerAdapter(childFragmentManager)
         // A limit of 2 keeps all three pages alive while either neighbour is shown, so no list is
