@@ -169,16 +169,16 @@ class CourseChildFragment : BaseMVPCompatFragment<CourseChildFragmentContract.Pr
                 properties.put("course_price", course.price.toInt())
             }
             properties.put("course_type", course.type_name)
-            val teacher_id = JSONArray()
-            val teacherNme = JSONArray()
+            val teacherIds = JSONArray()
+            val teacherNames = JSONArray()
             for (i in 0 until course.teachers.size) {
                 // A null teacher is recorded as the string "null" for the id and as JSON null for
                 // the name.
-                teacher_id.put(course.teachers[i]?.id.toString())
-                teacherNme.put(course.teachers[i]?.truename)
+                teacherIds.put(course.teachers[i]?.id.toString())
+                teacherNames.put(course.teachers[i]?.truename)
             }
-            properties.put("teacher_id", teacher_id)
-            properties.put("teacher_name", teacherNme)
+            properties.put("teacher_id", teacherIds)
+            properties.put("teacher_name", teacherNames)
             SensorsDataAPI.sharedInstance().track("sylazo_app_pc_sylazo_ClickCourse", properties)
         } catch (e: Exception) {
             e.printStackTrace()
