@@ -39,18 +39,18 @@ class NotificationsUtils {
                 btnSure.text="确定"
                 btnSure.setOnClickListener {
                     dialog?.cancel()
-                    val localIntent = Intent()
+                    val intent = Intent()
                     // NEW_TASK lets the settings screen start from whatever context was given.
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                        localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                        localIntent.data = Uri.fromParts("package", (context as BaseCompatActivity).packageName, null)
+                        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        intent.data = Uri.fromParts("package", context.packageName, null)
                     } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                        localIntent.action = Intent.ACTION_VIEW
-                        localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
-                        localIntent.putExtra("com.android.settings.ApplicationPkgName", (context as BaseCompatActivity).packageName)
+                        intent.action = Intent.ACTION_VIEW
+                        intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
+                        intent.putExtra("com.android.settings.ApplicationPkgName", context.packageName)
                     }
-                    context.startActivity(localIntent)
+                    context.startActivity(intent)
                 }
                 val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
                 btnCancel.text="取消"
