@@ -94,7 +94,7 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
             tvPendingCommission.withNumberFloat(frinfo?.myinfo?.trial)
             tvPendingCommission.setDuration(2000L)
             tvPendingCommission.start()
-        } else if (TextUtils.equals("2", frinfo?.rzlm ?: null)) {
+        } else if (TextUtils.equals("2", frinfo?.rzlm)) {
             linAlly.visibility = View.GONE
             tvStatus.visibility = View.VISIBLE
             ivCreateArrow.visibility = View.INVISIBLE
@@ -182,7 +182,7 @@ class MineFragment : BaseMVPCompatFragment<GetUserInfoContract.Presenter, GetUse
         }
         rlService.setOnClickListener {
             ZCSobotUtils.getInstance().setLogEnabled(true)
-            ZCSobotUtils.getInstance().startSobotChat(activity as Context?)
+            ZCSobotUtils.getInstance().startSobotChat(activity)
         }
         rlDownload.setOnClickListener {
             goToActivity(MyCacheActivity::class.java)
