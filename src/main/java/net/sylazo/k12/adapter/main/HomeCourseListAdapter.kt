@@ -59,10 +59,10 @@ class HomeCourseListAdapter : BaseQuickAdapter<CourseListBean, BaseViewHolder>(R
     override fun convert(helper: BaseViewHolder?, bean: CourseListBean?) {
         // Type 0 is the normal course card.
         if (helper != null && helper.getItemViewType() == 0) {
-            GlideUtils.showImage(mContext, bean?.teacher_img, R.mipmap.course_default_img, helper?.getView<ImageView>(R.id.ivTeachers))
+            GlideUtils.showImage(mContext, bean?.teacher_img, R.mipmap.course_default_img, helper.getView<ImageView>(R.id.ivTeachers))
             // A price that contains "免费" is shown as is. Any other price gets a ¥ prefix, so "99"
             // becomes "¥99". A null price throws here because of the !!.
-            helper?.setText(R.id.tvTitle, bean?.title)?.setText(R.id.tvOnline, if (bean?.price?.contains("免费")!!) bean.price else "¥" + bean.price)?.setVisible(R.id.tvFreePoor, bean?.is_poor_free == 1)
+            helper.setText(R.id.tvTitle, bean?.title)?.setText(R.id.tvOnline, if (bean?.price?.contains("免费")!!) bean.price else "¥" + bean.price)?.setVisible(R.id.tvFreePoor, bean?.is_poor_free == 1)
             // For "online" the lesson count is shown, so 12 becomes "12节课". Every other type shows
             // the duration text instead.
             if (TextUtils.equals("online", bean?.type)) {
@@ -85,9 +85,9 @@ class HomeCourseListAdapter : BaseQuickAdapter<CourseListBean, BaseViewHolder>(R
             addTeachers(helper.getView(R.id.labelLayout), bean)
             addTag(helper.getView(R.id.llCourseType), bean)
         } else if (helper != null && (helper.getItemViewType() == 2 || helper.getItemViewType() == 3)) {
-            GlideUtils.showImage(mContext, bean?.teacher_img, R.mipmap.course_default_img, helper?.getView<ImageView>(R.id.ivHeader))
-            helper?.setText(R.id.tvProject, bean?.title)
-            helper?.setText(R.id.tvApplyNum, "已报名" + bean?.sold_num + "人")
+            GlideUtils.showImage(mContext, bean?.teacher_img, R.mipmap.course_default_img, helper.getView<ImageView>(R.id.ivHeader))
+            helper.setText(R.id.tvProject, bean?.title)
+            helper.setText(R.id.tvApplyNum, "已报名" + bean?.sold_num + "人")
             helper.setGone(R.id.tvApplyNum, false)
             // Any value other than "1", including null, counts as not yet received.
             if (bean?.is_receive != "1") {
@@ -97,13 +97,13 @@ class HomeCourseListAdapter : BaseQuickAdapter<CourseListBean, BaseViewHolder>(R
                 helper.setText(R.id.tvFreeRecive, "已领取")
                 helper.setTextColor(R.id.tvFreeRecive, Color.GRAY)
             }
-            helper?.addOnClickListener(R.id.tvFreeRecive)
+            helper.addOnClickListener(R.id.tvFreeRecive)
             addTeachers(helper.getView(R.id.labelLayout), bean)
         } else if (helper != null && helper.getItemViewType() == 1) {
             // Only the "系统课" title row gets 5dp of top padding.
             helper.getView<RelativeLayout>(R.id.rlItemLayout).setPadding(0,if(bean?.tabName=="系统课") ScreenUtils.dip2px(5f) else 0, 0,0)
             // isShowBtn is force-unwrapped, so a title row needs a non-null bean.
-            helper?.setText(R.id.tvTitle, bean?.tabName)?.setGone(R.id.tvLookAll, bean!!.isShowBtn)?.addOnClickListener(R.id.tvLookAll)
+            helper.setText(R.id.tvTitle, bean?.tabName)?.setGone(R.id.tvLookAll, bean!!.isShowBtn)?.addOnClickListener(R.id.tvLookAll)
         }
 
     }
@@ -145,10 +145,10 @@ class HomeCourseListAdapter : BaseQuickAdapter<CourseListBean, BaseViewHolder>(R
         if (layout != null) {
             // The course-type tag is always added first. Because the layout has no children at
             // that point, it gets no left margin.
-            layout?.addView(createTagView(if (bean?.type == "offline") "直播" else "录播", layout.getChildCount() != 0))
+            layout.addView(createTagView(if (bean?.type == "offline") "直播" else "录播", layout.getChildCount() != 0))
         }
         if (bean?.subject != null && !bean.subject.isEmpty()) {
-            val size = bean!!.subject.size
+            val size = bean.subject.size
             // At most three subject tags are added, so a card shows up to four tags in all, each
             // after the first spaced 8dp.
             for (i in 0..minOf(size, 3) - 1) {
