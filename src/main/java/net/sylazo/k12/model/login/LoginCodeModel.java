@@ -23,18 +23,17 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     public Observable<BaseBean<LoginBean>> login(String type, String mobile, String verifyCode, String password) {
         // Arguments are passed by position to the same api login method that LoginModel uses. All
         // four are Strings, so a swapped order still compiles.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
         // The network call runs on an io thread and results come back on the Android main thread,
         // so subscribers may touch views directly.
-        return login.subscribeOn(Schedulers.io())
+        return RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
         // Nothing is sent until subscription. Each subscribe issues a fresh request.
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign);
-        return codeObservable
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -42,8 +41,7 @@ public class LoginCodeModel implements CheckCodeLoginContract.Model {
     @Override
     public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // The token is passed in by the caller. It is not read here.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -23,8 +23,8 @@ public class LoginModel implements LoginContract.Model {
         // This is the same api login call as the code login. Here the password fills the fourth
         // slot and verifyCode the third, so the argument order must stay aligned with the api
         // signature.
-        Observable<BaseBean<LoginBean>> login = RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password);
-        return login.subscribeOn(Schedulers.io())
+        return RetrofitUtils.INSTANCE.getApiService().login(type, mobile, verifyCode, password)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -32,8 +32,7 @@ public class LoginModel implements LoginContract.Model {
     public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // This is the same profile update request as the other login models, with the same five
         // positional String arguments.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

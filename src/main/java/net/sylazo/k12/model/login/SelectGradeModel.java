@@ -23,10 +23,9 @@ public class SelectGradeModel implements SelectGradeContract.Model {
     @Override
     public Observable<BaseBean<List<GradeBean>>> getGrade() {
         // The request takes no token or arguments. It is still only issued on subscription.
-        Observable<BaseBean<List<GradeBean>>> stringObservable = RetrofitUtils.INSTANCE.getApiService().getGradeList();
         // The io thread does the work and the main thread receives the result. Callers must not
         // add their own observeOn to the main thread before view updates.
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().getGradeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -35,8 +34,7 @@ public class SelectGradeModel implements SelectGradeContract.Model {
     public Observable<BaseBean<Object>> setPersonMessage(String token, String nickname, String gender, String grade, String region) {
         // Nickname, gender, grade and region are all Strings and positional, so their order must
         // match the api method.
-        Observable<BaseBean<Object>> stringObservable = RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region);
-        return stringObservable
+        return RetrofitUtils.INSTANCE.getApiService().setPersonMessage(token, nickname, gender, grade, region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

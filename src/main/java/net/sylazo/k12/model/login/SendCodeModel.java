@@ -21,8 +21,7 @@ public class SendCodeModel implements SendCodeContract.Model {
     public Observable<BaseBean<Object>> sendCode(String mobile, String type, String sign) {
         // The request is deferred until subscription. Resubscribing, for example on retry, sends
         // another code request.
-        Observable<BaseBean<Object>> codeObservable = RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign);
-        return codeObservable
+        return RetrofitUtils.INSTANCE.getApiService().sendCode(mobile, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
