@@ -88,7 +88,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                     }
 
                     override fun onProgress(progress: Progress?) {
-                        bean.status = 2
+                        bean.status = Progress.LOADING
                         // The fraction (0 to 1) is rounded and scaled to a percentage string shown
                         // in the size column, e.g. 0.4567 may become "45.67%". The real size is
                         // written back only in onFinish.
@@ -101,7 +101,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
                         // The finished row is stored again by insertOrReplace with the formatted
                         // total size, so a later open of this screen shows the size instead of the
                         // last percentage.
-                        bean.status = 5
+                        bean.status = Progress.FINISH
                         bean.file_size = FileUtils.getFormatSize(progress!!.totalSize)
                         var entity = FileEntity(courseId, bean.file_id, bean.file_title, bean.file_size, bean.file_type, bean.file_uri, bean.status)
                         mFileEntityDao.insertOrReplace(entity)
@@ -124,7 +124,7 @@ class CacheDetailActivity : BaseCompatActivity(), BaseQuickAdapter.OnItemChildCl
         if (mTask.progress.status != Progress.FINISH) {
             mTask.start()
         } else {
-            bean.status = 5
+            bean.status = Progress.FINISH
             mAdapter.notifyItemChanged(position)
         }
     }

@@ -134,7 +134,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                     if (all[j]?.status == Progress.FINISH) {
                         // Status 5 means downloaded. onItemClick opens a PDF only when the status
                         // is 5, and onProgress sets 2 while bytes arrive.
-                        mList[i].status = 5
+                        mList[i].status = Progress.FINISH
                         mFileDownloadAdapter.notifyItemChanged(i)
                     } else {
                         restoreDownload(mList[i], i)
@@ -237,7 +237,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val material = adapter?.getItem(position) as FileBean.MaterialsBean
-        if (material.status == 5 && material.type == "pdf") {
+        if (material.status == Progress.FINISH && material.type == "pdf") {
             startActivity(PdfLookActivity::class.java, Intent().putExtra("pdfpath", mPath + localFileName(material.title)))
         }
     }
@@ -271,7 +271,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                 .save()
                 .register(object : DownloadListener(material.fileUri + "/" + SpUtils.getUserId()) {
                     override fun onFinish(t: File?, progress: Progress?) {
-                        material.status = 5
+                        material.status = Progress.FINISH
                         // Once the download finishes, the percentage text in fileSize is replaced
                         // with the formatted total size. That size is stored in FileEntity.
                         material.fileSize = FileUtils.getFormatSize(progress!!.totalSize.toDouble())
@@ -293,7 +293,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
                         // fraction runs from 0 to 1. Multiplying by 100 turns it into the
                         // percentage that is shown in the fileSize field while the download runs.
                         val fraction: Float = NumberUtils.getNumber(progress?.fraction!!.toDouble()).toFloat()
-                        material.status = 2
+                        material.status = Progress.LOADING
                         material.fileSize = "${fraction * 100}%"
                         mFileDownloadAdapter.notifyItemChanged(position)
                     }
@@ -313,7 +313,7 @@ class FileListActivity : BaseMVPCompatActivity<FileListContract.Presenter, FileL
         // save() and register() may return a task that already finished. Restarting it would
         // download the file again, so it is only marked done.
         if (task.progress.status == Progress.FINISH) {
-            material.status = 5
+            material.status = Progress.FINISH
             mFileDownloadAdapter.notifyItemChanged(position)
         } else {
             task.start()
