@@ -21,9 +21,7 @@ class LocationPresenter: LocationContract.Presenter() {
         if (AppUtils.getApp().regionList.isNotEmpty()) {
             mIView?.setLocationData(AppUtils.getApp().regionList)
         } else {
-            // The model is cast rather than null-checked, so a null mIModel throws here instead of
-            // being skipped.
-            mRxManager?.register((mIModel as LocationContract.Model).requestRegionData()
+            mRxManager?.register(mIModel.requestRegionData()
                     .subscribeWith(createObserver(object : HttpCallback() {
                         override fun onNext(baseBean: BaseBean<*>) {
                             if (baseBean.data != null) {
