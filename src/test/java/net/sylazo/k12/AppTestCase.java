@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.Map;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okserver.OkDownload;
+import net.sylazo.k12.network.RetrofitUtils;
 import net.sylazo.k12.sdk.rxbus.RxBus;
+import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -66,11 +68,19 @@ public abstract class AppTestCase {
      * screens, so a test's screens would still receive the next test's events and its downloads
      * would stand in the next test's app: each test ends them as the end of the app's process would.
      * So does FileProvider's cache of its roots, which hold this test's own data folder.
-     * Its windows go too: a late reply would otherwise lay them out (a shown popup aligns to its
-     * anchor) while the next test's app is being set up, when there is no application yet.
+     * First the test's own replies land in it: it waits until the app's HTTP client has no call
+     * running and the io threads that read and post the replies rest, and runs what they posted to
+     * the main looper, so no reply reaches a screen of this test once its windows are gone.
+     * Then its windows go too: a late reply would otherwise lay them out (a shown popup aligns to
+     * its anchor) while the next test's app is being set up, when there is no application yet.
      */
     @After
     public void releaseSingletons() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(RetrofitUtils.class, "mOkHttpClient").get(null);
+        idleUntil(() -> (client == null || client.dispatcher().runningCallsCount() == 0)
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName()
+                        .startsWith("RxCachedThreadScheduler") && thread.getState() == Thread.State.RUNNABLE)
+                && shadowOf(Looper.getMainLooper()).isIdle());
         ((Map<?, ?>) field(RxBus.class, "subscribers").get(RxBus.get())).clear();
         Map<?, ?> typesBySubscriber = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
         for (Object subscriber : new ArrayList<>(typesBySubscriber.keySet())) EventBus.getDefault().unregister(subscriber);
